@@ -1,0 +1,131 @@
+package app.network.adapter;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Holds one required list field, id 1, of CustomConfigItem structs. Both read and write throw if
+ * it is absent.
+ */
+public final class CustomConfig implements ThriftObject, Serializable, Cloneable {
+	/**
+	 * Type 15 marks a list; id 1.
+	 */
+	public static final FieldHeader STRUCT_DESC = new FieldHeader((byte) 15, (short) 1);
+	public ArrayList customConfigs;
+
+	@Override
+	public final int compareTo(Object obj) {
+		int compareTo;
+		Class<?> cls = getClass();
+		CustomConfig other = (CustomConfig) obj;
+		if (!cls.equals(other.getClass())) {
+			return getClass().getName().compareTo(other.getClass().getName());
+		}
+		// Different classes are ordered by class name. A null list orders before a non-null one,
+		// since false compares below true.
+		int compareTo2 = Boolean.valueOf(customConfigs != null)
+				.compareTo(Boolean.valueOf(other.customConfigs != null));
+		if (compareTo2 != 0) {
+			return compareTo2;
+		}
+		ArrayList arrayList = customConfigs;
+		if (arrayList == null || (compareTo = ValueUtils.compareLists(arrayList, other.customConfigs)) == 0) {
+			return 0;
+		}
+		return compareTo;
+	}
+
+	@Override
+	public final boolean equals(Object obj) {
+		if (obj == null) {
+			return false;
+		}
+		if (!(obj instanceof CustomConfig)) {
+			return false;
+		}
+		CustomConfig other = (CustomConfig) obj;
+		boolean z = customConfigs != null;
+		boolean z2 = other.customConfigs != null;
+		// Two null lists count as equal.
+		return !(z || z2) || (z && z2 && customConfigs.equals(other.customConfigs));
+	}
+
+	@Override
+	public final int hashCode() {
+		return 0;
+	}
+
+	@Override
+	public final void read(Protocol protocol) throws ProtoException {
+		while (true) {
+			FieldHeader field = protocol.readFieldHeader();
+			byte b = field.type;
+			// Type 0 is the stop marker, and only then is the required field checked.
+			if (b == 0) {
+				if (customConfigs == null) {
+					throw new ProtocolValidationException("Required field 'customConfigs' was not present! Struct: "
+							+ toString());
+				}
+				return;
+			}
+			int i = field.id;
+			// Unknown ids, and id 1 with a non-list type, are skipped. A repeated field 1 replaces
+			// the earlier list.
+			if (i != 1) {
+				PushUtils.skipField(protocol, b);
+			} else if (b == 15) {
+				TagCount list = protocol.readListHeader();
+				// Negative counts are rejected before any list is allocated.
+				if (list.count < 0) {
+					throw new ProtocolValidationException("Negative list size: " + list.count);
+				}
+				this.customConfigs = new ArrayList();
+				for (int i2 = 0; i2 < list.count; i2++) {
+					CustomConfigItem item = new CustomConfigItem();
+					item.read(protocol);
+					this.customConfigs.add(item);
+				}
+			} else {
+				PushUtils.skipField(protocol, b);
+			}
+		}
+	}
+
+	@Override
+	public final void write(Protocol protocol) throws ProtocolValidationException {
+		if (customConfigs != null) {
+			if (customConfigs != null) {
+				protocol.writeFieldHeader(STRUCT_DESC);
+				ArrayList arrayList = customConfigs;
+				// Element type 12 marks structs; the count and the items follow.
+				protocol.writeByte((byte) 12);
+				protocol.writeInt(arrayList.size());
+				Iterator it = arrayList.iterator();
+				while (it.hasNext()) {
+					((CustomConfigItem) it.next()).write(protocol);
+				}
+			}
+			// This trailing 0 is the stop marker that read expects.
+			protocol.writeByte((byte) 0);
+			return;
+		}
+		// A null list throws before anything is written.
+		throw new ProtocolValidationException("Required field 'customConfigs' was not present! Struct: " + toString());
+	}
+
+	@Override
+	public final String toString() {
+		StringBuilder sb = new StringBuilder("XmPushActionCustomConfig(");
+		sb.append("customConfigs:");
+		ArrayList list = customConfigs;
+		if (list == null) {
+			sb.append("null");
+		} else {
+			sb.append(list);
+		}
+		sb.append(")");
+		return sb.toString();
+	}
+}

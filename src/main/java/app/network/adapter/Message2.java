@@ -1,0 +1,189 @@
+package app.network.adapter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.text.TextUtils;
+
+import com.xiaomi.push.service.receivers.NetworkStatusReceiver;
+
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import codec.CodedOutputWriter;
+import logging.Logger;
+
+public abstract class Message2
+{
+	public static final Object lock = new Object();
+	public static boolean registered;
+	public static volatile Handler fallbackHandler;
+	public static volatile Handler receiverHandler;
+	public static final byte[] ivBytes = new byte[]{100, 23, 84, 114, 72, 0, 4, 97, 73, 97, 2, 52, 84, 102, 18, 32};
+
+	public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, String hemisphere, Handler handlerNonNull, int systemRequired)
+	{
+		if (context == null || receiver == null)
+			return null;
+		if (Build.VERSION.SDK_INT >= 33)
+			return context.registerReceiver(receiver, filter, hemisphere, handlerNonNull, systemRequired);
+		else
+			return context.registerReceiver(receiver, filter, hemisphere, handlerNonNull);
+	}
+
+	public static String md5Hex(String text)
+	{
+		MessageDigest digest;
+		try
+		{
+			digest = MessageDigest.getInstance("MD5");
+		}
+		catch (NoSuchAlgorithmException ignore)
+		{
+			return null;
+		}
+
+		var sb = new StringBuffer();
+		digest.update(text.getBytes(), 0, text.length());
+		var bytes = digest.digest();
+		for (var i = 0; i < bytes.length; i++)
+		{
+			var unsigned = (bytes[i] & 127) + (bytes[i] < 0 ? 128 : 0);
+			var zeroPad = unsigned < 16 ? "0" : "";
+			var hex = Integer.toHexString(unsigned).toLowerCase();
+			sb.append(zeroPad + hex);
+		}
+		return sb.toString();
+	}
+
+	public static String getSystemProperty(String prop, String fallback)
+	{
+		try
+		{
+			var found = AppUtils.loadClass(null, "android.os.SystemProperties");
+			var method = found.getMethod("get", new Class[]{String.class, String.class});
+			var result = (String) method.invoke(null, prop, fallback);
+			return result;
+		}
+		catch (Exception e)
+		{
+			var message = "SystemProperties.get: " + e;
+			Logger.log(message);
+			return fallback;
+		}
+	}
+
+	public static void registerNetworkReceiver(Context context, NetworkStatusReceiver receiver, IntentFilter filter)
+	{
+		if (receiverHandler == null)
+			synchronized (Message2.class)
+			{
+				if (receiverHandler == null)
+				{
+					var thread = new HandlerThread("handle_receiver");
+					thread.start();
+					receiverHandler = new Handler(thread.getLooper());
+				}
+			}
+		registerReceiverCompat(context, receiver, filter, null, receiverHandler, 2);
+	}
+
+	public static byte[] md5Bytes(String text)
+	{
+		if (!TextUtils.isEmpty(text))
+			try
+			{
+				var digest = MessageDigest.getInstance("MD5");
+				digest.update(text.getBytes());
+				return digest.digest();
+			}
+			catch (Exception ignore)
+			{
+				return null;
+			}
+
+		return null;
+	}
+
+	public static byte[] aesDecrypt(byte[] key128bit, byte[] mixed)
+		throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
+	{
+		var skey = new SecretKeySpec(key128bit, "AES");
+		var ivParameterSpec = new IvParameterSpec(ivBytes);
+		var cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(2, skey, ivParameterSpec);
+		var decrypted = cipher.doFinal(mixed);
+		return decrypted;
+	}
+
+	public abstract int computeSerializedSize();
+
+	public abstract void writeFields(CodedOutputWriter output) throws IOException;
+
+	public abstract Message2 mergeFrom(CodedInputReader input);
+
+	public abstract int getCachedSize();
+
+	public void writeTo(byte[] data, int offset, int length)
+	{
+		try
+		{
+			var output = new CodedOutputWriter(data, offset, length);
+			writeFields(output);
+			if (output.position - output.limit != 0)
+				throw new IllegalStateException("Did not write as much data as expected.");
+		}
+		catch (IOException e)
+		{
+			throw new RuntimeException("Serializing to a byte array threw an IOException (should never happen).");
+		}
+	}
+
+	public byte[] toByteArray()
+	{
+		var size = computeSerializedSize();
+		var result = new byte[size];
+		writeTo(result, 0, size);
+		return result;
+	}
+
+	public void parseFrom(int offset, int end, byte[] data)
+	{
+		try
+		{
+			var input = new CodedInputReader(data, offset, end);
+			mergeFrom(input);
+			if (input.lastTag != 0)
+				throw new ProtocolException("Protocol message end-group tag did not match expected tag.");
+		}
+		catch (ProtocolException e)
+		{
+			throw sneakyThrow(e);
+		}
+		catch (IOException e)
+		{
+			throw new RuntimeException("Reading from a byte array threw an IOException (should never happen).");
+		}
+	}
+
+	// Rethrows a checked exception without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,8 @@
+package app.worker2;
+
+/**
+ * Predicate over any value; the boxed result may be null, not only true or false.
+ */
+public interface BooleanCheck {
+    Boolean check(Object value);
+}

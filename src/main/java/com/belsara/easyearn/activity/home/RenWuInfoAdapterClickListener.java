@@ -1,0 +1,34 @@
+package com.belsara.easyearn.activity.home;
+
+import android.view.View;
+
+public final class RenWuInfoAdapterClickListener implements View.OnClickListener {
+
+    public final RenWuInfoActivity.MyAdapter adapter;
+    public final int position;
+    public final int kind;
+
+    public RenWuInfoAdapterClickListener(RenWuInfoActivity.MyAdapter adapter, int position, int kind) {
+        this.kind = kind;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                RenWuInfoActivity.MyAdapter.zoomStepImage(adapter, position, view);
+                break;
+            case 1:
+                RenWuInfoActivity.MyAdapter.zoomStepImageThird(adapter, position, view);
+                break;
+            case 2:
+                RenWuInfoActivity.MyAdapter.zoomStepImageSecond(adapter, position, view);
+                break;
+            default:
+                RenWuInfoActivity.MyAdapter.zoomOptionImage(adapter, position, view);
+                break;
+        }
+    }
+}

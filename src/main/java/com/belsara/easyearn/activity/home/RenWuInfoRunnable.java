@@ -1,0 +1,27 @@
+package com.belsara.easyearn.activity.home;
+
+public final class RenWuInfoRunnable implements Runnable {
+
+    public final RenWuInfoActivity activity;
+    public final int kind;
+
+    public RenWuInfoRunnable(RenWuInfoActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                RenWuInfoActivity.notifySaveSuccess(activity);
+                break;
+            case 1:
+                RenWuInfoActivity.showSaveSuccessToast(activity);
+                break;
+            default:
+                RenWuInfoActivity.showSaveFailedToast(activity);
+                break;
+        }
+    }
+}
