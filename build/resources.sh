@@ -1,0 +1,43 @@
+#!/usr/bin/env bash
+# Links the app's resources with the AARs' resources (Debian's aapt v1), makes R for the app and
+# for each AAR package, puts each AAR's classes on the class path (target/classes) and writes the
+# test_config.properties through which Robolectric finds the manifest and the resources.
+set -euo pipefail
+target=$1
+top=$(cd "$(dirname "$0")/.." && pwd)
+framework=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$target/classes" "$target/generated-sources/r" "$target/aar-res" \
+  "$target/generated-test-resources/com/android/tools"
+sources=(-S "$top/src/main/res")
+packages=()
+for aar in "$target"/aar/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$target/aar/$name
+  if [ ! -e "$target/aar-res/$name.done" ]; then
+    rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"; done
+    # Material's values use <macro>, which aapt v1 cannot read; its classes need no resources
+    # unless a Material widget or theme is inflated.
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$name" != material ]; then
+      rm -rf "$target/aar-res/$name"
+      cp -r "$dir/res" "$target/aar-res/$name"
+      find "$target/aar-res/$name" -name '*.xml' -exec sed -i \
+        -e '/android:lStar/d' -e 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
+    fi
+    touch "$target/aar-res/$name.done"
+  fi
+  if [ -d "$target/aar-res/$name" ]; then
+    sources+=(-S "$target/aar-res/$name")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m -M "$top/src/main/AndroidManifest.xml" "${sources[@]}" --auto-add-overlay \
+  -I "$framework" -F "$target/resources.ap_" -J "$target/generated-sources/r" \
+  --extra-packages "$extra"
+cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$top/src/main/AndroidManifest.xml
+android_resource_apk=$target/resources.ap_
+android_custom_package=com.belsara.easyearn
+PROPS
