@@ -2,7 +2,11 @@ package com.belsara.easyearn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
@@ -45,6 +49,28 @@ public final class Backend {
                 throw new AssertionError("timed out waiting for the server's reply");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** The texts that the activity's window shows, one a line. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        visibleTexts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void visibleTexts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visibleTexts(group.getChildAt(i), out);
+            }
         }
     }
 }

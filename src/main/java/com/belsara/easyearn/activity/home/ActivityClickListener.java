@@ -16,7 +16,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ImageUploadDoneTask.handleClick((ImageUploadDoneTask) target, view);
+                ((ImageUploadDoneTask) target).showUploadedImage(view);
                 break;
             case 1:
                 JieDanShengMingActivity.handleFanClick((JieDanShengMingActivity) target, view);

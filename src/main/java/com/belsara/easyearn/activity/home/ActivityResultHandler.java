@@ -20,10 +20,10 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
     public final void onActivityResult(Object result) {
         switch (kind) {
             case 0:
-                NewTaskActivity.onLocationPermissionResult((NewTaskActivity) activity, (Map) result);
+                ((NewTaskActivity) activity).handleLocationPermissionResult((Map) result);
                 break;
             default:
-                RenWuInfoActivity.handlePickedImage((RenWuInfoActivity) activity,(Uri) result);
+                ((RenWuInfoActivity) activity).handlePickedImage((Uri) result);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.belsara.easyearn.activity.home;
 
-import common.RequestParams;
+import params.RequestParams;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -27,8 +27,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.e_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -37,6 +39,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.home.bean.ChatInfoBean;
 import com.belsara.easyearn.util.App;
@@ -56,10 +59,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.filter.JsonParser;
-import transform.AvatarTransform;
-import alert.AlertDialogBuilder;
-import permissionrequest.PermissionRequester;
-import permissioncheck.PermissionChecker;
 
 public class ChatInfoActivity extends AppCompatActivity {
     private static final int REQUEST_CODE_READ_STORAGE = 101;
@@ -87,7 +86,7 @@ public class ChatInfoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chatinfo);
+        setContentView(R.layout.activity_chat_info);
 
         main = findViewById(R.id.main);
         rv = findViewById(R.id.rv);
@@ -108,13 +107,13 @@ public class ChatInfoActivity extends AppCompatActivity {
         msgInfo();
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         finish();
     }
 
-    private void onPickImageClick(View v) {
+    void onPickImageClick(View v) {
         if (Build.VERSION.SDK_INT < 33) {
-            if (PermissionChecker.check(ChatInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(ChatInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 showDialog();
             } else {
@@ -122,7 +121,7 @@ public class ChatInfoActivity extends AppCompatActivity {
                 openImageChooser();
             }
         } else {
-            if (PermissionChecker.check(ChatInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES)
+            if (ContextCompat.checkSelfPermission(ChatInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES)
                     != PackageManager.PERMISSION_GRANTED) {
                 showDialog();
             } else {
@@ -132,7 +131,7 @@ public class ChatInfoActivity extends AppCompatActivity {
         }
     }
 
-    private void onSendClick(View v) {
+    void onSendClick(View v) {
         if (RequestParams.isEmpty(chat, "")) {
             ToastUtil.makeText(this, "请输入内容");
         } else {
@@ -156,25 +155,24 @@ public class ChatInfoActivity extends AppCompatActivity {
 
     private void showDialog() {
 
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
-        e_2 params = (e_2) dialogBuilder.params;
-        params.d = "需要存储权限";
-        params.f = "该功能需要存储权限，用户上传图片等场景。";
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle("需要存储权限");
+        dialogBuilder.setMessage("该功能需要存储权限，用户上传图片等场景。");
         dialogBuilder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 if (Build.VERSION.SDK_INT < 33) {
-                    if (PermissionChecker.check(ChatInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(ChatInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
-                        PermissionRequester.request(ChatInfoActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_READ_STORAGE);
+                        ActivityCompat.requestPermissions(ChatInfoActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_READ_STORAGE);
                     } else {
                         // 已授予权限，执行存储操作
                         openImageChooser();
                     }
                 } else {
-                    if (PermissionChecker.check(ChatInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES)
+                    if (ContextCompat.checkSelfPermission(ChatInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES)
                             != PackageManager.PERMISSION_GRANTED) {
-                        PermissionRequester.request(ChatInfoActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_CODE_READ_STORAGE);
+                        ActivityCompat.requestPermissions(ChatInfoActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_CODE_READ_STORAGE);
                     } else {
                         // 已授予权限，执行存储操作
                         openImageChooser();
@@ -238,10 +236,10 @@ public class ChatInfoActivity extends AppCompatActivity {
     // 显示放大的图片
     private void showZoomedImage(String sss) {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(R.layout.dialog_zoom_image);
+        dialog.setContentView(R.layout.dialog_zoomed_image);
 
         ImageView imageView = dialog.findViewById(R.id.zoomed_image);
-        Glide.c(this).c(this).l(sss).t(imageView);
+        Glide.with(this).load(sss).into(imageView);
 
         // 点击图片关闭对话框
         imageView.setOnClickListener(v -> dialog.dismiss());
@@ -300,7 +298,7 @@ public class ChatInfoActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
-                RequestParams.putToken("token", params);
+                RequestParams.addToken("token", params);
                 params.put("message_id", getIntent().getStringExtra("message_id"));
                 params.put("page", "1");
                 params.put("size", "1000");
@@ -348,7 +346,7 @@ public class ChatInfoActivity extends AppCompatActivity {
 
             if (view == null) {
                 viewHolder = new ViewHolder();
-                view = getLayoutInflater().inflate(R.layout.item_chatinfo, null);
+                view = getLayoutInflater().inflate(R.layout.item_chat, null);
                 viewHolder.lv = view.findViewById(R.id.lv);
                 viewHolder.name = view.findViewById(R.id.name);
                 viewHolder.nikename = view.findViewById(R.id.nikename);
@@ -370,7 +368,7 @@ public class ChatInfoActivity extends AppCompatActivity {
                 viewHolder.lv.setVisibility(View.GONE);
                 viewHolder.lv1.setVisibility(View.VISIBLE);
                 viewHolder.nikename1.setText(mList.get(i).getUser_info().getNickname());
-                Glide.e(ChatInfoActivity.this).l(mList.get(i).getUser_info().getTx()).n(new AvatarTransform(), true).t(viewHolder.tx1);
+                Glide.with(ChatInfoActivity.this).load(mList.get(i).getUser_info().getTx()).transform(new CircleCrop()).into(viewHolder.tx1);
                 if (mList.get(i).getType().equals("1")) {
                     viewHolder.name1.setVisibility(View.VISIBLE);
                     viewHolder.img2.setVisibility(View.GONE);
@@ -382,7 +380,7 @@ public class ChatInfoActivity extends AppCompatActivity {
                     viewHolder.img2.setVisibility(View.VISIBLE);
                     viewHolder.tx3.setVisibility(View.GONE);
                     viewHolder.tx2.setVisibility(View.GONE);
-                    Glide.e(ChatInfoActivity.this).l(mList.get(i).getContent()).t(viewHolder.img2);
+                    Glide.with(ChatInfoActivity.this).load(mList.get(i).getContent()).into(viewHolder.img2);
                     viewHolder.img2.setOnClickListener(v -> onSelfImageClick(i, v));
                 }
 
@@ -390,7 +388,7 @@ public class ChatInfoActivity extends AppCompatActivity {
                 viewHolder.lv.setVisibility(View.VISIBLE);
                 viewHolder.lv1.setVisibility(View.GONE);
                 viewHolder.nikename.setText(mList.get(i).getUser_info().getNickname());
-                Glide.e(ChatInfoActivity.this).l(mList.get(i).getUser_info().getTx()).n(new AvatarTransform(), true).t(viewHolder.tx);
+                Glide.with(ChatInfoActivity.this).load(mList.get(i).getUser_info().getTx()).transform(new CircleCrop()).into(viewHolder.tx);
                 if (mList.get(i).getType().equals("1")) {
                     viewHolder.name.setVisibility(View.VISIBLE);
                     viewHolder.tx2.setVisibility(View.VISIBLE);
@@ -402,7 +400,7 @@ public class ChatInfoActivity extends AppCompatActivity {
                     viewHolder.img1.setVisibility(View.VISIBLE);
                     viewHolder.tx3.setVisibility(View.GONE);
                     viewHolder.tx2.setVisibility(View.GONE);
-                    Glide.e(ChatInfoActivity.this).l(mList.get(i).getContent()).t(viewHolder.img1);
+                    Glide.with(ChatInfoActivity.this).load(mList.get(i).getContent()).into(viewHolder.img1);
                     viewHolder.img1.setOnClickListener(v -> onOtherImageClick(i, v));
                 }
             }
@@ -410,11 +408,11 @@ public class ChatInfoActivity extends AppCompatActivity {
             return view;
         }
 
-        private void onOtherImageClick(int i, View view) {
+        void onOtherImageClick(int i, View view) {
             showZoomedImage(mList.get(i).getContent());
         }
 
-        private void onSelfImageClick(int i, View view) {
+        void onSelfImageClick(int i, View view) {
             showZoomedImage(mList.get(i).getContent());
 
         }
@@ -509,7 +507,7 @@ public class ChatInfoActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
-                RequestParams.putToken("token", params);
+                RequestParams.addToken("token", params);
                 params.put("message_id", getIntent().getStringExtra("message_id"));
                 params.put("content", string);
                 params.put("type", type);

@@ -18,10 +18,10 @@ public final class ChatInfoAdapterClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ChatInfoActivity.MyAdapter1.onSelfImageClick(adapter, position, view);
+                adapter.onSelfImageClick(position, view);
                 break;
             default:
-                ChatInfoActivity.MyAdapter1.onOtherImageClick(adapter, position, view);
+                adapter.onOtherImageClick(position, view);
                 break;
         }
     }

@@ -16,13 +16,13 @@ public final class ChatInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ChatInfoActivity.onBackClick(activity, view);
+                activity.onBackClick(view);
                 break;
             case 1:
-                ChatInfoActivity.onPickImageClick(activity, view);
+                activity.onPickImageClick(view);
                 break;
             default:
-                ChatInfoActivity.onSendClick(activity, view);
+                activity.onSendClick(view);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.belsara.easyearn.activity.home;
 
-import common.RequestParams;
+import params.RequestParams;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -124,9 +124,9 @@ public class DaiChuLIActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public Map<String, String> getParams() {
                 // Volley calls this when it builds the POST body. The "token" entry comes from
-                // RequestParams.putParam.
+                // RequestParams.addToken.
                 HashMap<String, String> hashMap = new HashMap<>();
-                RequestParams.putParam("token", hashMap);
+                RequestParams.addToken("token", hashMap);
                 return hashMap;
             }
         });
@@ -169,7 +169,7 @@ public class DaiChuLIActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.activity_dcl);
+        setContentView(R.layout.activity_dai_chu_liactivity);
         this.main = (LinearLayout) findViewById(R.id.main);
         this.fan = (LinearLayout) findViewById(R.id.fan);
         this.tab1 = (RelativeLayout) findViewById(R.id.tab1);
@@ -202,8 +202,8 @@ public class DaiChuLIActivity extends AppCompatActivity implements View.OnClickL
         this.text55 = (TextView) findViewById(R.id.text55);
         // onCreate needs MainActivity.getInstance() to return a live activity. A null result would
         // throw here, before any listener is set.
-        this.layoutC = (RelativeLayout) MainActivity.getInstance().findViewById(R.id.layoutC);
-        // setOnClickListener throws if activity_dcl lacks any of these ids, because findViewById
+        this.layoutC = (RelativeLayout) MainActivity.getInstance().findViewById(R.id.layout_c);
+        // setOnClickListener throws if activity_dai_chu_liactivity lacks any of these ids, because findViewById
         // then returned null.
         this.fan.setOnClickListener(this);
         this.tab1.setOnClickListener(this);

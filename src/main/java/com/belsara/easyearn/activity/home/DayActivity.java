@@ -1,6 +1,6 @@
 package com.belsara.easyearn.activity.home;
 
-import common.RequestParams;
+import params.RequestParams;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -91,7 +91,7 @@ public class DayActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
-                RequestParams.putParam("token", hashMap);
+                RequestParams.addToken("token", hashMap);
                 hashMap.put("id", id);
                 return hashMap;
             }
@@ -155,7 +155,7 @@ public class DayActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
-                RequestParams.putParam("token", hashMap);
+                RequestParams.addToken("token", hashMap);
                 return hashMap;
             }
         });
@@ -233,7 +233,7 @@ public class DayActivity extends AppCompatActivity {
             // only once per inflated row.
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = getLayoutInflater().inflate(R.layout.item_dcl, null);
+                convertView = getLayoutInflater().inflate(R.layout.item_meirijiangli, null);
                 holder.xuhao = (TextView) convertView.findViewById(R.id.xuhao);
                 holder.title = (TextView) convertView.findViewById(R.id.title);
                 holder.money = (TextView) convertView.findViewById(R.id.money);

@@ -16,19 +16,29 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int id) {
         switch (kind) {
             case 0:
-                NewTaskActivity.onOpenSettingsClick((NewTaskActivity) target, dialog, id);
+                ((NewTaskActivity) target).openAppSettingsAndDismiss(dialog, id);
                 break;
             case 1:
-                NewTaskActivity.onAcceptTimeItemClick((NewTaskActivity) target, dialog, id);
+                NewTaskActivity a1 = (NewTaskActivity) target;
+                a1.accTime.setText(a1.item1[id]);
+                a1.acc_time = a1.itema[id];
+                dialog.cancel();
                 break;
             case 2:
-                NewTaskActivity.onReviewTimeItemClick((NewTaskActivity) target, dialog, id);
+                NewTaskActivity a2 = (NewTaskActivity) target;
+                a2.shTime.setText(a2.item2[id]);
+                a2.sh_time = a2.itemb[id];
+                dialog.cancel();
                 break;
             case 3:
-                NewTaskActivity.onRepeatCountItemClick((NewTaskActivity) target, dialog, id);
+                NewTaskActivity a3 = (NewTaskActivity) target;
+                a3.cfNum.setText(a3.item4[id]);
+                a3.cf_num = a3.itemd[id];
+                dialog.cancel();
                 break;
             default:
-                HomeFragment.onOpenSettingsClick((HomeFragment) target, dialog, id);
+                dialog.dismiss();
+                ((HomeFragment) target).openAppSettings();
                 break;
         }
     }

@@ -17,13 +17,13 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ChatInfoActivity.onZoomDialogClick(dialog, view);
+                dialog.dismiss();
                 break;
             case 1:
-                NewTaskActivity.dismissDialogOnClick(dialog, view);
+                dialog.dismiss();
                 break;
             default:
-                RenWuInfoActivity.dismissZoomedImage(dialog, view);
+                RenWuInfoActivity.closeDialog(dialog, view);
                 break;
         }
     }

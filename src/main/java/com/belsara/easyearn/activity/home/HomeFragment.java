@@ -1,6 +1,6 @@
 package com.belsara.easyearn.activity.home;
 
-import request.RequestParams;
+import params.RequestParams;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -48,6 +48,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.home.bean.GuangGaoBean;
 import com.belsara.easyearn.activity.home.bean.ZhiDingBean;
@@ -103,7 +104,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.homeframent, container, false);
+        View view = inflater.inflate(R.layout.activity_home_fragment, container, false);
         sousuo=view.findViewById(R.id.sousuo);
         add=view.findViewById(R.id.add);
         recycler=view.findViewById(R.id.recycler);
@@ -112,7 +113,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         lv3=view.findViewById(R.id.lv3);
         lv4=view.findViewById(R.id.lv4);
         lv5=view.findViewById(R.id.lv5);
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         imggong=view.findViewById(R.id.imggong);
         gonggao=view.findViewById(R.id.gonggao);
         more=view.findViewById(R.id.more);
@@ -298,7 +299,7 @@ private void checkAndRequestNotificationPermission() {
                 .setNegativeButton("取消", null)
                 .show();
     }
-    private void openAppSettings() {
+    void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
         startActivity(intent);
@@ -502,7 +503,7 @@ private void checkAndRequestNotificationPermission() {
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
 
-                RequestParams.putSessionId("token", map);
+                RequestParams.addToken("token", map);
                 return map;
             }
         };
@@ -564,7 +565,7 @@ private void checkAndRequestNotificationPermission() {
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
 
-              RequestParams.putSessionId("token", map);
+              RequestParams.addToken("token", map);
                 return map;
             }
         };
@@ -630,7 +631,7 @@ private void checkAndRequestNotificationPermission() {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // 创建RecyclerView的条目视图
-            View listItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card_view, parent, false);
+            View listItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zhiding, parent, false);
             return new MyViewHolder(listItemView);
         }
 
@@ -646,7 +647,7 @@ private void checkAndRequestNotificationPermission() {
                     if (getActivity()!=null){
                         Glide.with(HomeFragment.this.requireActivity())
                                 .load(list.get(position).getJob().getTx())
-                                .transform(new image.AvatarTransform())
+                                .transform(new CircleCrop())
                                 .into(holder.img);
 
                     }
@@ -704,8 +705,8 @@ private void checkAndRequestNotificationPermission() {
                 img=view.findViewById(R.id.img);
                 money=view.findViewById(R.id.money);
                 label=view.findViewById(R.id.label);
-                className=view.findViewById(R.id.className);
-                projectName=view.findViewById(R.id.projectName);
+                className=view.findViewById(R.id.class_name);
+                projectName=view.findViewById(R.id.project_name);
                 huo=view.findViewById(R.id.huo);
                 bao=view.findViewById(R.id.bao);
                 ding=view.findViewById(R.id.ding);
@@ -766,13 +767,13 @@ private void checkAndRequestNotificationPermission() {
             if (convertView == null) {
                 // 如果convertView为空，则填充item布局作为convertView
                 viewHolder=new ViewHolder();
-                convertView = getLayoutInflater().inflate(R.layout.item_card_view1, null);
+                convertView = getLayoutInflater().inflate(R.layout.item_tuijian, null);
                 viewHolder.rv=convertView.findViewById(R.id.rv);
                 viewHolder.img=convertView.findViewById(R.id.img);
                 viewHolder.money=convertView.findViewById(R.id.money);
                 viewHolder.label=convertView.findViewById(R.id.label);
-                viewHolder.className=convertView.findViewById(R.id.className);
-                viewHolder.projectName=convertView.findViewById(R.id.projectName);
+                viewHolder.className=convertView.findViewById(R.id.class_name);
+                viewHolder.projectName=convertView.findViewById(R.id.project_name);
                 viewHolder.huo=convertView.findViewById(R.id.huo);
                 viewHolder.bao=convertView.findViewById(R.id.bao);
                 viewHolder.ding=convertView.findViewById(R.id.ding);
@@ -792,7 +793,7 @@ private void checkAndRequestNotificationPermission() {
 
                 Glide.with(HomeFragment.this.requireActivity())
                         .load(list1.get(position).getTx())
-                        .transform(new image.AvatarTransform())
+                        .transform(new CircleCrop())
                         .into(viewHolder.img);
             }
             viewHolder.yi.setText(list1.get(position).getCount()+"人已完成");

@@ -34,7 +34,7 @@ class ImageUploadDoneTask implements Runnable {
 
     }
 
-    private void showUploadedImage(View view) {
+    void showUploadedImage(View view) {
         task.activity.showZoomedImage(task.activity.imgurl);
     }
 }

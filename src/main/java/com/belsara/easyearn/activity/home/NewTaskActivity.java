@@ -44,9 +44,12 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.o0_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +83,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.filter.JsonParser;
-import v1.l_2;
 
 /**
  * 多任务发布：创建 发布 多任务的类
@@ -145,7 +147,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
     private TextView name, jiang;
     private EditText label, describe, money, name1;
     private TextView amountMoney;
-    private TextView accTime, shTime, cfNum;
+    TextView accTime, shTime, cfNum;
     private EditText num;
     /**
      * An empty project_id means no project has been picked yet; the commit check rejects it.
@@ -160,12 +162,12 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
 
     private List<PeiZhiBean.ClassBean> list = new ArrayList<>();
 
-    private String[] item1, item2, item4, itema, itemb, itemd;
+    String[] item1, item2, item4, itema, itemb, itemd;
     /**
      * These hold the server ids sent in fbJob, not the labels shown on screen. They stay "" until
      * the matching picker is used, and the commit checks test for "".
      */
-    private String acc_time = "", sh_time = "", cf_num = "";
+    String acc_time = "", sh_time = "", cf_num = "";
     private RelativeLayout chongfu, addbu;
     private String[] item3, itemc;
     private RecyclerView recycler, listview;
@@ -193,29 +195,29 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
     @SuppressLint("SuspiciousIndentation")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.newtask);
+        setContentView(R.layout.activity_new_task);
         // 初始化 LocationManager
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         main = findViewById(R.id.main);
         fan = findViewById(R.id.fan);//返回
         recycler = findViewById(R.id.recycler);//类型
-        lv1She = findViewById(R.id.lv1She);//设备选项
-        img1She = findViewById(R.id.img1She);
-        lv2She = findViewById(R.id.lv2She);
-        img2She = findViewById(R.id.img2She);
-        lv3She = findViewById(R.id.lv3She);
-        img3She = findViewById(R.id.img3She);
+        lv1She = findViewById(R.id.lv1_she);//设备选项
+        img1She = findViewById(R.id.img1_she);
+        lv2She = findViewById(R.id.lv2_she);
+        img2She = findViewById(R.id.img2_she);
+        lv3She = findViewById(R.id.lv3_she);
+        img3She = findViewById(R.id.img3_she);
         name = findViewById(R.id.name);//项目名称
         label = findViewById(R.id.label);//任务标题
         describe = findViewById(R.id.describe);//任务描述
         accTime = findViewById(R.id.acc_time);//接单限时
         shTime = findViewById(R.id.sh_time);//审核限时
-        rv1Num = findViewById(R.id.rv1Num);
-        img1Num = findViewById(R.id.img1Num);
-        rv2Num = findViewById(R.id.rv2Num);
-        img2Num = findViewById(R.id.img2Num);
-        rv3Num = findViewById(R.id.rv3Num);
-        img3Num = findViewById(R.id.img3Num);
+        rv1Num = findViewById(R.id.rv1_num);
+        img1Num = findViewById(R.id.img1_num);
+        rv2Num = findViewById(R.id.rv2_num);
+        img2Num = findViewById(R.id.img2_num);
+        rv3Num = findViewById(R.id.rv3_num);
+        img3Num = findViewById(R.id.img3_num);
         chongfu = findViewById(R.id.chongfu);
         cfNum = findViewById(R.id.cf_num);//重复次数
         money = findViewById(R.id.money);//悬赏单价
@@ -319,7 +321,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
         // before the activity is started. Registering later, for example in a click handler,
         // throws.
         activityResultLauncher = registerForActivityResult(
-                new o0_2(3), new ActivityResultCallback<ActivityResult>() {
+                new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
                         if (result.getResultCode() == RESULT_OK) {
@@ -342,7 +344,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
         boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         // Registered before checkAndRequestLocationPermission runs, because the explanation dialog
         // it may open launches this launcher.
-        requestPermissionLauncher = registerForActivityResult(new o0_2(2), this::handleLocationPermissionResult);
+        requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this::handleLocationPermissionResult);
         if (isGPSEnabled || isNetworkEnabled) {
             checkAndRequestLocationPermission();
         }
@@ -559,7 +561,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                                 // list backs MyAdapter1. The grid shows four classes per row, and
                                 // tapping one sets class_id.
                                 list = JsonParser.parseList(PeiZhiBean.ClassBean.class, obj.getJSONObject("data").getJSONArray("classData").toString());
-                                GridLayoutManager layoutManager = new GridLayoutManager(4);
+                                GridLayoutManager layoutManager = new GridLayoutManager(NewTaskActivity.this, 4);
                                 recycler.setLayoutManager(layoutManager);
                                 MyAdapter1 adapter = new MyAdapter1();
                                 recycler.setAdapter(adapter);
@@ -619,7 +621,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void checkAndRequestLocationPermission() {
         // 检查权限 获取最后一个定位过的地址&&刷新定位的地址
-        boolean granted = y.e_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean granted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if (granted) {
             Log.d("ssssssssss", "定位的provider:gps");
             try {
@@ -661,7 +663,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
      * coarse. Both run the same lookup on the GPS provider, and if neither is granted the denied
      * dialog opens.
      */
-    private void handleLocationPermissionResult(Map<String, Boolean> permissions) {
+    void handleLocationPermissionResult(Map<String, Boolean> permissions) {
 
         // 定位权限请求结果处理
         if (Boolean.TRUE.equals(permissions.get(Manifest.permission.ACCESS_FINE_LOCATION))) {
@@ -729,12 +731,11 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
      * the result arrives in handleLocationPermissionResult.
      */
     private void showPermissionExplanationDialog() {
-        l_2 builder = new l_2(this);
-        androidx.appcompat.app.e_2 params = (androidx.appcompat.app.e_2) builder.b;
-        params.d = "需要定位权限";
-        params.f = "发布任务功能需要访问您的位置信息，以便为您匹配附近的资源。";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("需要定位权限");
+        builder.setMessage("发布任务功能需要访问您的位置信息，以便为您匹配附近的资源。");
 
-        builder.k("同意", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -749,7 +750,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
 
         // Declining here never reaches the system prompt. It goes straight to the dialog that
         // offers the app settings screen.
-        builder.j("拒绝", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -760,7 +761,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         // 显示对话框
-        builder.m();
+        builder.show();
     }
 
     /**
@@ -768,17 +769,16 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
      * by hand; "取消" only closes the dialog.
      */
     private void showPermissionDeniedDialog() {
-        l_2 builder = new l_2(this);
-        androidx.appcompat.app.e_2 params = (androidx.appcompat.app.e_2) builder.b;
-        params.d = "权限被拒绝";
-        params.f = "您拒绝了定位权限，部分功能可能无法使用。";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("权限被拒绝");
+        builder.setMessage("您拒绝了定位权限，部分功能可能无法使用。");
 
-        builder.k("去设置", this::openAppSettingsAndDismiss);
+        builder.setPositiveButton("去设置", this::openAppSettingsAndDismiss);
 
-        builder.j("取消", null);
+        builder.setNegativeButton("取消", null);
 
         // 显示对话框
-        builder.m();
+        builder.show();
     }
 
     private static void dismissDialog(Dialog dialog, View v) {
@@ -794,7 +794,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
     private void showPopupWindow(View anchorView) {
 
         var inflater = LayoutInflater.from(this);
-        var popupLayout = inflater.inflate(R.layout.list_item, null);
+        var popupLayout = inflater.inflate(R.layout.popup_window_layout, null);
 
         // Set the width and height of the PopupWindow
         int width = 300;
@@ -810,10 +810,10 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
         popupWindow.setOutsideTouchable(true);
 
         // Find the ListView in the custom layout
-        ListView listView = popupLayout.findViewById(R.id.listView);
+        ListView listView = popupLayout.findViewById(R.id.popup_list_view);
 
         // Set up the ListView adapter and item click listener
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.list_item_layout, item3);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.popup_list_item, item3);
         listView.setAdapter(adapter);
 
         // Handle item clicks as needed
@@ -1067,21 +1067,21 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.fan:
                 finish();
                 break;
-            case R.id.lv1She: //设备选项
+            case R.id.lv1_she: //设备选项
                 img1She.setBackgroundResource(R.mipmap.d2);
-                img2She.setBackgroundResource(R.mipmap.d2t);
-                img3She.setBackgroundResource(R.mipmap.d2t);
+                img2She.setBackgroundResource(R.mipmap.d1);
+                img3She.setBackgroundResource(R.mipmap.d1);
                 device = "1";
                 break;
-            case R.id.lv2She: //设备选项
-                img1She.setBackgroundResource(R.mipmap.d2t);
+            case R.id.lv2_she: //设备选项
+                img1She.setBackgroundResource(R.mipmap.d1);
                 img2She.setBackgroundResource(R.mipmap.d2);
-                img3She.setBackgroundResource(R.mipmap.d2t);
+                img3She.setBackgroundResource(R.mipmap.d1);
                 device = "2";
                 break;
-            case R.id.lv3She: //设备选项
-                img1She.setBackgroundResource(R.mipmap.d2t);
-                img2She.setBackgroundResource(R.mipmap.d2t);
+            case R.id.lv3_she: //设备选项
+                img1She.setBackgroundResource(R.mipmap.d1);
+                img2She.setBackgroundResource(R.mipmap.d1);
                 img3She.setBackgroundResource(R.mipmap.d2);
                 device = "3";
                 break;
@@ -1099,23 +1099,23 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             // Option 1 needs no repeat count, so the cf_num row is hidden. Options 2 and 3 show
             // it, and the commit check then requires cf_num to be set.
-            case R.id.rv1Num: //重复次数
+            case R.id.rv1_num: //重复次数
                 img1Num.setBackgroundResource(R.mipmap.d2);
-                img2Num.setBackgroundResource(R.mipmap.d2t);
-                img3Num.setBackgroundResource(R.mipmap.d2t);
+                img2Num.setBackgroundResource(R.mipmap.d1);
+                img3Num.setBackgroundResource(R.mipmap.d1);
                 zd_num = "1";
                 chongfu.setVisibility(View.GONE);
                 break;
-            case R.id.rv2Num: //重复次数
-                img1Num.setBackgroundResource(R.mipmap.d2t);
+            case R.id.rv2_num: //重复次数
+                img1Num.setBackgroundResource(R.mipmap.d1);
                 img2Num.setBackgroundResource(R.mipmap.d2);
-                img3Num.setBackgroundResource(R.mipmap.d2t);
+                img3Num.setBackgroundResource(R.mipmap.d1);
                 zd_num = "2";
                 chongfu.setVisibility(View.VISIBLE);
                 break;
-            case R.id.rv3Num: //重复次数
-                img1Num.setBackgroundResource(R.mipmap.d2t);
-                img2Num.setBackgroundResource(R.mipmap.d2t);
+            case R.id.rv3_num: //重复次数
+                img1Num.setBackgroundResource(R.mipmap.d1);
+                img2Num.setBackgroundResource(R.mipmap.d1);
                 img3Num.setBackgroundResource(R.mipmap.d2);
                 zd_num = "3";
                 chongfu.setVisibility(View.VISIBLE);
@@ -1124,9 +1124,9 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
             // Shows the labels from item1 and stores the id at the same index from itema. Both
             // arrays exist only after getConfing has succeeded.
             case R.id.acc_time:
-                l_2 builder1 = new l_2(this);
-                ((androidx.appcompat.app.e_2) builder1.b).d = "接单限时";
-                builder1.l(item1, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                builder1.setTitle("接单限时");
+                builder1.setItems(item1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         accTime.setText(item1[which]);
@@ -1134,12 +1134,12 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.cancel();
                     }
                 });
-                builder1.m();
+                builder1.show();
                 break;
             case R.id.sh_time:
-                l_2 builder2 = new l_2(this);
-                ((androidx.appcompat.app.e_2) builder2.b).d = "审核限时";
-                builder2.l(item2, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+                builder2.setTitle("审核限时");
+                builder2.setItems(item2, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         shTime.setText(item2[which]);
@@ -1147,13 +1147,13 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.cancel();
                     }
                 });
-                builder2.m();
+                builder2.show();
                 break;
 
             case R.id.cf_num:
-                l_2 builder4 = new l_2(this);
-                ((androidx.appcompat.app.e_2) builder4.b).d = "重复次数";
-                builder4.l(item4, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder4 = new AlertDialog.Builder(this);
+                builder4.setTitle("重复次数");
+                builder4.setItems(item4, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         cfNum.setText(item4[which]);
@@ -1162,7 +1162,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
 
                     }
                 });
-                builder4.m();
+                builder4.show();
                 break;
             case R.id.name:
                 intent = new Intent(NewTaskActivity.this, ProjectActivity.class);
@@ -1248,7 +1248,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
             EditText name = findViewById(R.id.name);
             EditText describe = findViewById(R.id.content);
             TextView close = findViewById(R.id.quxiao);
-            TextView commit = findViewById(R.id.queren);
+            TextView commit = findViewById(R.id.queding1);
 
             // item3 has the same order as the popup, so the title matches the chosen step type.
             biaoti.setText(item3[position]);
@@ -1290,7 +1290,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
 
                             // A new adapter is set each time so the list rebinds and every row's
                             // click handlers capture the current positions.
-                            GridLayoutManager layoutManager = new GridLayoutManager(1);
+                            GridLayoutManager layoutManager = new GridLayoutManager(NewTaskActivity.this, 1);
                             listview.setLayoutManager(layoutManager);
                             MyAdapter adapter = new NewTaskActivity.MyAdapter();
                             listview.setAdapter(adapter);
@@ -1310,7 +1310,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                             bean.setRes(describe.getText().toString());
                             buzhou.add(bean);
 
-                            GridLayoutManager layoutManager = new GridLayoutManager(1);
+                            GridLayoutManager layoutManager = new GridLayoutManager(NewTaskActivity.this, 1);
                             listview.setLayoutManager(layoutManager);
                             MyAdapter adapter = new NewTaskActivity.MyAdapter();
                             listview.setAdapter(adapter);
@@ -1327,7 +1327,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                             bean.setRes(describe.getText().toString());
                             buzhou.add(bean);
 
-                            GridLayoutManager layoutManager = new GridLayoutManager(1);
+                            GridLayoutManager layoutManager = new GridLayoutManager(NewTaskActivity.this, 1);
                             listview.setLayoutManager(layoutManager);
                             MyAdapter adapter = new NewTaskActivity.MyAdapter();
                             listview.setAdapter(adapter);
@@ -1356,7 +1356,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
             TextView quxiao = findViewById(R.id.quxiao);
             img = findViewById(R.id.img);
             TextView xuanzhong = findViewById(R.id.content);
-            TextView queren = findViewById(R.id.queren);
+            TextView queren = findViewById(R.id.queding1);
 
             biaoti.setText(item3[position]);
             biaoti.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1370,14 +1370,14 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     // first.
                     if (Build.VERSION.SDK_INT < 33) {
                         // Check for storage permission
-                        if (y.e_2.a(NewTaskActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(NewTaskActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             showDialog();
                         } else {
                             openImageChooser();
                         }
                     } else {
                         //判断是否已经赋予权限
-                        if (y.e_2.a(NewTaskActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(NewTaskActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                             showDialog();
                         } else {
                             openImageChooser();
@@ -1413,7 +1413,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                             buzhou.add(bean);
 
 
-                            GridLayoutManager layoutManager = new GridLayoutManager(1);
+                            GridLayoutManager layoutManager = new GridLayoutManager(NewTaskActivity.this, 1);
                             listview.setLayoutManager(layoutManager);
                             MyAdapter adapter = new NewTaskActivity.MyAdapter();
                             listview.setAdapter(adapter);
@@ -1432,7 +1432,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                             bean.setSort((buzhou.size() + 1) + "");
                             bean.setRes(imgurl);
                             buzhou.add(bean);
-                            GridLayoutManager layoutManager = new GridLayoutManager(1);
+                            GridLayoutManager layoutManager = new GridLayoutManager(NewTaskActivity.this, 1);
                             listview.setLayoutManager(layoutManager);
                             MyAdapter adapter = new NewTaskActivity.MyAdapter();
                             listview.setAdapter(adapter);
@@ -1452,7 +1452,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                             bean.setSort((buzhou.size() + 1) + "");
                             bean.setRes(imgurl);
                             buzhou.add(bean);
-                            GridLayoutManager layoutManager = new GridLayoutManager(1);
+                            GridLayoutManager layoutManager = new GridLayoutManager(NewTaskActivity.this, 1);
                             listview.setLayoutManager(layoutManager);
                             MyAdapter adapter = new NewTaskActivity.MyAdapter();
                             listview.setAdapter(adapter);
@@ -1479,7 +1479,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
             setContentView(R.layout.dialog_hint1);
             TextView dialog_text = findViewById(R.id.msg);
             TextView cancel = findViewById(R.id.quxiao);
-            TextView ok = findViewById(R.id.queren);
+            TextView ok = findViewById(R.id.queding1);
 
             if (Build.VERSION.SDK_INT < 33) {
                 dialog_text.setText("请前往权限管理开启存储权限");
@@ -1519,7 +1519,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
             img = findViewById(R.id.img);
             TextView quxiao = findViewById(R.id.quxiao);
 
-            TextView queren = findViewById(R.id.queren);
+            TextView queren = findViewById(R.id.queding1);
 
             Log.e("sssssssssss", Integer.parseInt(buzhou.get(position).getType()) + "");
             // The title index is the type id minus one, so type "5" shows item3[4]. This assumes
@@ -1539,14 +1539,14 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
 
                     if (Build.VERSION.SDK_INT < 33) {
                         // Check for storage permission
-                        if (y.e_2.a(NewTaskActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(NewTaskActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             showDialog();
                         } else {
                             openImageChooser();
                         }
                     } else {
                         //判断是否已经赋予权限
-                        if (y.e_2.a(NewTaskActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(NewTaskActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                             showDialog();
                         } else {
                             openImageChooser();
@@ -1594,7 +1594,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     buzhou.get(position).setLabel(name1.getText().toString());
                     buzhou.get(position).setRes(imgurl);
 
-                    GridLayoutManager layoutManager = new GridLayoutManager(1);
+                    GridLayoutManager layoutManager = new GridLayoutManager(NewTaskActivity.this, 1);
                     listview.setLayoutManager(layoutManager);
                     NewTaskActivity.MyAdapter adapter = new NewTaskActivity.MyAdapter();
                     listview.setAdapter(adapter);
@@ -1618,7 +1618,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
             EditText name = findViewById(R.id.name);
             EditText describe = findViewById(R.id.content);
             TextView close = findViewById(R.id.quxiao);
-            TextView commit = findViewById(R.id.queren);
+            TextView commit = findViewById(R.id.queding1);
 
             Log.e("ssssssssss", Integer.parseInt(buzhou.get(position).getType()) + "");
             // Same index rule as CustomDialog4: type id minus one into item3.
@@ -1672,7 +1672,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     // as "".
                     buzhou.get(position).setRes(describe.getText().toString());
 
-                    GridLayoutManager layoutManager = new GridLayoutManager(1);
+                    GridLayoutManager layoutManager = new GridLayoutManager(NewTaskActivity.this, 1);
                     listview.setLayoutManager(layoutManager);
                     NewTaskActivity.MyAdapter adapter = new NewTaskActivity.MyAdapter();
                     listview.setAdapter(adapter);
@@ -1689,18 +1689,17 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
      * fits the API level under code 101, or opens the chooser at once if it is already granted.
      */
     private void showDialog() {
-        l_2 builder = new l_2(this);
-        androidx.appcompat.app.e_2 params = (androidx.appcompat.app.e_2) builder.b;
-        params.d = "需要存储权限";
-        params.f = "该功能需要存储权限，用户上传图片或二维码等场景。";
-        builder.k("同意", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("需要存储权限");
+        builder.setMessage("该功能需要存储权限，用户上传图片或二维码等场景。");
+        builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (Build.VERSION.SDK_INT < 33) {
                     // Check for storage permission
-                    if (y.e_2.a(NewTaskActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(NewTaskActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Permission is not granted, request it
-                        w.e_2.c(
+                        ActivityCompat.requestPermissions(
                                 NewTaskActivity.this,
                                 new String[]{
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -1714,10 +1713,10 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } else {
                     //判断是否已经赋予权限
-                    if (y.e_2.a(NewTaskActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(NewTaskActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                         // From API 33 only READ_MEDIA_IMAGES is requested, since the old storage
                         // permissions no longer grant access to images there.
-                        w.e_2.c(
+                        ActivityCompat.requestPermissions(
                                 NewTaskActivity.this,
                                 new String[]{
                                         Manifest.permission.READ_MEDIA_IMAGES
@@ -1731,12 +1730,12 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
 
             }
         });
-        builder.j("拒绝", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.m();
+        builder.show();
 
     }
 
@@ -1754,7 +1753,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
      * Same as openAppSettings, but with the dialog click-listener signature so it can be passed as
      * a method reference.
      */
-    private void openAppSettingsAndDismiss(DialogInterface dialog, int which) {
+    void openAppSettingsAndDismiss(DialogInterface dialog, int which) {
         dialog.dismiss();
         openAppSettings();
     }
@@ -1823,7 +1822,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
         @NonNull
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pro_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_class, parent, false);
             return new MyViewHolder(view);
         }
 
@@ -1834,7 +1833,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
             if (items[position].equals("1")) {
                 holder.img.setBackgroundResource(R.mipmap.d2);
             } else {
-                holder.img.setBackgroundResource(R.mipmap.d2t);
+                holder.img.setBackgroundResource(R.mipmap.d1);
             }
             holder.rv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1897,7 +1896,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
         @NonNull
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bubian, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_buzhou, parent, false);
             return new MyViewHolder(view);
         }
 
@@ -2041,7 +2040,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
             return buzhou.size();
         }
 
-        private void showZoomedImageAt(int position, View view) {
+        void showZoomedImageAt(int position, View view) {
             // 显示该步骤的放大图片
             showZoomedImage(buzhou.get(position).getRes());
         }
@@ -2095,7 +2094,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
         Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.dialog_zoomed_image);
 
-        ImageView zoomedImageView = dialog.findViewById(R.id.zoomedImageView);
+        ImageView zoomedImageView = dialog.findViewById(R.id.zoomed_image);
         Glide.with(this).load(imageUrl).into(zoomedImageView);
 
         zoomedImageView.setOnClickListener(v -> dismissDialog(dialog, v));

@@ -18,13 +18,13 @@ public final class NewTaskAdapterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                NewTaskActivity.MyAdapter.onStepImageClickType2(adapter, position, view);
+                adapter.showZoomedImageAt(position, view);
                 break;
             case 1:
-                NewTaskActivity.MyAdapter.onStepImageClickType3(adapter, position, view);
+                adapter.showZoomedImageAt(position, view);
                 break;
             default:
-                NewTaskActivity.MyAdapter.onStepImageClickType5(adapter, position, view);
+                adapter.showZoomedImageAt(position, view);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.belsara.easyearn.activity.home;
 
-import request.RequestParams;
+import params.RequestParams;
 import app.filter.JsonParser;
 
 import android.annotation.SuppressLint;
@@ -160,7 +160,7 @@ public class ProjectActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams(){
                 HashMap<String,String> params=new HashMap<>();
-                RequestParams.putToken("token", params);
+                RequestParams.addToken("token", params);
                 // Volley calls getParams when it builds the request body. The label is therefore
                 // the box's text at send time, not when getProjects was called.
                 params.put("label",name.getText().toString());
@@ -216,7 +216,7 @@ public class ProjectActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams(){
                 HashMap<String,String> params=new HashMap<>();
-                RequestParams.putToken("token", params);
+                RequestParams.addToken("token", params);
                 params.put("label",name.getText().toString());
                 return params;
             }
@@ -278,7 +278,7 @@ public class ProjectActivity extends AppCompatActivity {
             ViewHolder holder = null;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = getLayoutInflater().inflate(R.layout.mulu_item, null);
+                convertView = getLayoutInflater().inflate(R.layout.item_project, null);
                 holder.name = (TextView) convertView.findViewById(R.id.name);
                 convertView.setTag(holder);
             } else {

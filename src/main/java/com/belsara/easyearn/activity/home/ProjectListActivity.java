@@ -1,7 +1,6 @@
 package com.belsara.easyearn.activity.home;
 
 import app.filter.JsonParser;
-import image.AvatarTransform;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -29,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.home.bean.ZhiDingBean;
 import com.belsara.easyearn.util.App;
@@ -346,13 +346,13 @@ public class ProjectListActivity extends AppCompatActivity implements View.OnCli
             ViewHolder holder = null;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = getLayoutInflater().inflate(R.layout.task_list_item, null);
+                convertView = getLayoutInflater().inflate(R.layout.item_tuijian, null);
                 holder.rv = (RelativeLayout) convertView.findViewById(R.id.rv);
                 holder.img = (ImageView) convertView.findViewById(R.id.img);
                 holder.money = (TextView) convertView.findViewById(R.id.money);
                 holder.label = (TextView) convertView.findViewById(R.id.label);
-                holder.className = (TextView) convertView.findViewById(R.id.className);
-                holder.projectName = (TextView) convertView.findViewById(R.id.projectName);
+                holder.className = (TextView) convertView.findViewById(R.id.class_name);
+                holder.projectName = (TextView) convertView.findViewById(R.id.project_name);
                 holder.huo = (ImageView) convertView.findViewById(R.id.huo);
                 holder.bao = (ImageView) convertView.findViewById(R.id.bao);
                 holder.ding = (ImageView) convertView.findViewById(R.id.ding);
@@ -368,7 +368,7 @@ public class ProjectListActivity extends AppCompatActivity implements View.OnCli
             holder.money.setText("¥" + list1.get(position).getMoney());
             holder.projectName.setText(list1.get(position).getProject_name());
             holder.className.setText(list1.get(position).getClass_name());
-            Glide.with(getApplicationContext()).load(list1.get(position).getTx()).transform(new AvatarTransform()).into(holder.img);
+            Glide.with(getApplicationContext()).load(list1.get(position).getTx()).transform(new CircleCrop()).into(holder.img);
             holder.yi.setText(list1.get(position).getCount() + "人已完成");
             holder.wei.setText("剩余数:" + list1.get(position).getNum());
             // Recycled rows keep the previous visibility. Each badge is therefore set both ways,

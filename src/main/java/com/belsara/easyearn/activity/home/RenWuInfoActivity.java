@@ -41,7 +41,10 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +55,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.gson.Gson;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.home.bean.ProjectInfoBean;
@@ -78,12 +82,8 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialog.AlertDialogBuilder;
-import checker.PermissionChecker;
-import requester.PermissionRequester;
 import params.RequestParams;
 import app.filter.JsonParser;
-import transform.AvatarTransform;
 
 /**
  * Shows one task's details, its ordered steps and an action button for the current user state. It
@@ -225,14 +225,14 @@ public class RenWuInfoActivity extends AppCompatActivity {
         }
     }
 
-    private void notifySaveSuccess() {
+    void notifySaveSuccess() {
         // 在这里通知保存成功，如显示一个Toast
         ToastUtil.makeText(RenWuInfoActivity.this, "图片保存成功");
     }
-    private void showSaveSuccessToast() {
+    void showSaveSuccessToast() {
         ToastUtil.makeText(RenWuInfoActivity.this, "图片保存成功");
     }
-    private void showSaveFailedToast() {
+    void showSaveFailedToast() {
         ToastUtil.makeText(RenWuInfoActivity.this, "图片保存失败");
     }
     /**
@@ -257,7 +257,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
      */
     private void showPopupWindow(View v) {
         // Inflate the popup_layout.xml (the layout for the popup window)
-        View popupView = LayoutInflater.from(this).inflate(R.layout.popup_layout, null);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.popup_window_layout, null);
 
         // Create the PopupWindow
         popupWindow = new PopupWindow(popupView, 300, WindowManager.LayoutParams.WRAP_CONTENT, true);
@@ -267,8 +267,8 @@ public class RenWuInfoActivity extends AppCompatActivity {
         popupWindow.setOutsideTouchable(true);
 
         // Set up the ListView within the popup window
-        ListView listView = popupView.findViewById(R.id.popup_menu_list);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.list_item_white_text, item3);
+        ListView listView = popupView.findViewById(R.id.popup_list_view);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.popup_list_item, item3);
         listView.setAdapter(adapter);
 
         // Handle item clicks
@@ -291,7 +291,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
                     startActivity(intent);
                 } else if (position == 3) {
                     Log.e("sssssss", "sssssss");
-                    UMImage image = new UMImage(RenWuInfoActivity.this, R.drawable.share);
+                    UMImage image = new UMImage(RenWuInfoActivity.this, R.mipmap.fenxiang);
                     UMWeb web = new UMWeb("https://server.example/api/Agreement/index");
                     web.setTitle("This is music title");//标题
                     web.setThumb(image);  //缩略图
@@ -359,17 +359,17 @@ public class RenWuInfoActivity extends AppCompatActivity {
      */
     private boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return PermissionChecker.checkPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
         } else {
-            return PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_CODE_READ_STORAGE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_CODE_READ_STORAGE);
         } else {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_READ_STORAGE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_READ_STORAGE);
         }
     }
 
@@ -447,9 +447,9 @@ public class RenWuInfoActivity extends AppCompatActivity {
      * choosing.
      */
     private final ActivityResultLauncher<PickVisualMediaRequest> pickImageLauncher = registerForActivityResult(
-            new ActivityResultContracts.PickVisualMedia(), new ActivityResultCallback<Uri>() {
-                @Override
-                public void onActivityResult(Uri uri) {
+            new ActivityResultContracts.PickVisualMedia(), this::handlePickedImage);
+
+    void handlePickedImage(Uri uri) {
                     if (uri != null) {
                         selectedImageUri = uri;
                         Log.e("ssssssssssss", "" + selectedImageUri);
@@ -467,9 +467,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
                     } else {
                         Log.e("ImagePicker", "未选择图片");
                     }
-                }
-            }
-    );
+    }
 
     /**
      * Opens the system photo picker limited to images. The result arrives in pickImageLauncher.
@@ -530,7 +528,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_renwuinfo);
+        setContentView(R.layout.activity_ren_wu_info);
         main = findViewById(R.id.main);
         fan = findViewById(R.id.fan);
         rv = findViewById(R.id.rv);
@@ -547,13 +545,13 @@ public class RenWuInfoActivity extends AppCompatActivity {
         ztgl = findViewById(R.id.ztgl);
         lv = findViewById(R.id.lv);
         tgnum = findViewById(R.id.tgnum);
-        rjTime = findViewById(R.id.rjTime);
-        pjshTime = findViewById(R.id.pjshTime);
+        rjTime = findViewById(R.id.rj_time);
+        pjshTime = findViewById(R.id.pjsh_time);
         shengyu = findViewById(R.id.shengyu);
-        accTime = findViewById(R.id.accTime);
-        shTime = findViewById(R.id.shTime);
+        accTime = findViewById(R.id.acc_time);
+        shTime = findViewById(R.id.sh_time);
         head = findViewById(R.id.head);
-        zdNum = findViewById(R.id.zdNum);
+        zdNum = findViewById(R.id.zd_num);
         describe = findViewById(R.id.describe);
         recycler = findViewById(R.id.recycler);
         bar = findViewById(R.id.bar);
@@ -645,7 +643,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
                             if (object.getInt("code") == 200) {
                                 // The whole data object maps to the bean, and the step array is
                                 // parsed separately into list1.
-                                projectInfoBean = JsonParser.fromJson(ProjectInfoBean.class, object.getJSONObject("data").toString());
+                                projectInfoBean = JsonParser.parseObject(ProjectInfoBean.class, object.getJSONObject("data").toString());
                                 // Both lists start over on each load, so answers typed or uploaded
                                 // before a reload are discarded.
                                 list1.clear();
@@ -663,7 +661,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
                                     }
                                 }
                                 Log.e("ssssssssssss", list.size()+"");
-                                Glide.with(getApplicationContext()).load(projectInfoBean.getTx()).transform(new AvatarTransform()).into(head);
+                                Glide.with(getApplicationContext()).load(projectInfoBean.getTx()).transform(new CircleCrop()).into(head);
                                 label.setText(projectInfoBean.getLabel());
                                 // is_zd and is_tj equal to "1" show the two badges. Any other
                                 // value hides them.
@@ -781,7 +779,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
-                RequestParams.addHeader("token", map);
+                RequestParams.addToken("token", map);
                 map.put("job_id", getIntent().getStringExtra("id"));
                 Log.e("ssssssss", map.toString());
                 return map;
@@ -829,7 +827,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
-                RequestParams.addHeader("token", map);
+                RequestParams.addToken("token", map);
                 map.put("user_id", projectInfoBean.getUser_id());
                 return map;
             }
@@ -875,7 +873,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
-                RequestParams.addHeader("token", map);
+                RequestParams.addToken("token", map);
                 map.put("job_id", getIntent().getStringExtra("id"));
                 return map;
             }
@@ -922,7 +920,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
-                RequestParams.addHeader("token", map);
+                RequestParams.addToken("token", map);
                 map.put("bm_id", projectInfoBean.getBm_id());
                 // list goes out as one JSON array in the res field, one element per type "5" or
                 // "6" step.
@@ -945,7 +943,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
         @NonNull
         @Override
         public MyAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_image_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_buzhou1, parent, false);
             MyAdapter.MyViewHolder viewHolder = new MyAdapter.MyViewHolder(view);
             return viewHolder;
         }
@@ -1211,7 +1209,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
                             // from 13 on READ_MEDIA_IMAGES does. Without it, an explanation dialog
                             // comes first.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                                per = PermissionChecker.checkPermission(RenWuInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                                per = ContextCompat.checkSelfPermission(RenWuInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                                 if (per != PackageManager.PERMISSION_GRANTED) {
                                     showDialog();
                                 } else {
@@ -1219,7 +1217,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
                                 }
 
                             } else {
-                                per = PermissionChecker.checkPermission(RenWuInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES);
+                                per = ContextCompat.checkSelfPermission(RenWuInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES);
                                 if (per != PackageManager.PERMISSION_GRANTED) {
                                     showDialog();
                                 } else {
@@ -1272,18 +1270,18 @@ public class RenWuInfoActivity extends AppCompatActivity {
         /**
          * The view argument is unused. The four zoom helpers differ only in which URL they open.
          */
-        private void zoomStepImage(int position, View view) {
+        void zoomStepImage(int position, View view) {
             showZoomedImage(list1.get(position).getRes());
         }
 
-        private void zoomStepImageThird(int position, View view) {
+        void zoomStepImageThird(int position, View view) {
             showZoomedImage(list1.get(position).getRes());
         }
 
-        private void zoomStepImageSecond(int position, View view) {
+        void zoomStepImageSecond(int position, View view) {
             showZoomedImage(list1.get(position).getRes());
         }
-        private void zoomOptionImage(int position, View view) {
+        void zoomOptionImage(int position, View view) {
             showZoomedImage(list1.get(position).getOption().getRes());
         }
         @Override
@@ -1382,7 +1380,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
      */
     private void showDialog() {
         // 创建对话框构建器实例
-        AlertDialogBuilder builder = new AlertDialogBuilder(RenWuInfoActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(RenWuInfoActivity.this);
 
         // 设置对话框的标题和消息
         builder.setTitle("需要存储权限");
@@ -1394,17 +1392,17 @@ public class RenWuInfoActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    int per = PermissionChecker.checkPermission(RenWuInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int per = ContextCompat.checkSelfPermission(RenWuInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (per != PackageManager.PERMISSION_GRANTED) {
-                        PermissionRequester.requestPermissions(RenWuInfoActivity.this,  new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_READ_STORAGE);
+                        ActivityCompat.requestPermissions(RenWuInfoActivity.this,  new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_READ_STORAGE);
                     } else {
                         openImageChooser();
                     }
 
                 } else {
-                    int per = PermissionChecker.checkPermission(RenWuInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES);
+                    int per = ContextCompat.checkSelfPermission(RenWuInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES);
                     if (per != PackageManager.PERMISSION_GRANTED) {
-                        PermissionRequester.requestPermissions(RenWuInfoActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_CODE_READ_STORAGE);
+                        ActivityCompat.requestPermissions(RenWuInfoActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_CODE_READ_STORAGE);
                     } else {
                         openImageChooser();
                     }
@@ -1448,14 +1446,14 @@ public class RenWuInfoActivity extends AppCompatActivity {
      */
     final void showZoomedImage(String imageResId) {
         Dialog d = new Dialog(RenWuInfoActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        d.setContentView(R.layout.dialog_image_preview);
-        ImageView imageView = d.findViewById(R.id.dialog_image_view);
+        d.setContentView(R.layout.dialog_zoomed_image);
+        ImageView imageView = d.findViewById(R.id.zoomed_image);
         Glide.with(this).load(imageResId).into(imageView);
         imageView.setOnClickListener((v) -> closeDialog(d, v));
         d.show();
     }
 
-    private static void closeDialog(Dialog d, View v) {
+    static void closeDialog(Dialog d, View v) {
         d.dismiss();
     }
 }

@@ -18,16 +18,16 @@ public final class RenWuInfoAdapterClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                RenWuInfoActivity.MyAdapter.zoomStepImage(adapter, position, view);
+                adapter.zoomStepImage(position, view);
                 break;
             case 1:
-                RenWuInfoActivity.MyAdapter.zoomStepImageThird(adapter, position, view);
+                adapter.zoomStepImageThird(position, view);
                 break;
             case 2:
-                RenWuInfoActivity.MyAdapter.zoomStepImageSecond(adapter, position, view);
+                adapter.zoomStepImageSecond(position, view);
                 break;
             default:
-                RenWuInfoActivity.MyAdapter.zoomOptionImage(adapter, position, view);
+                adapter.zoomOptionImage(position, view);
                 break;
         }
     }

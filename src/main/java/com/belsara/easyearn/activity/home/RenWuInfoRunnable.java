@@ -14,13 +14,13 @@ public final class RenWuInfoRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                RenWuInfoActivity.notifySaveSuccess(activity);
+                activity.notifySaveSuccess();
                 break;
             case 1:
-                RenWuInfoActivity.showSaveSuccessToast(activity);
+                activity.showSaveSuccessToast();
                 break;
             default:
-                RenWuInfoActivity.showSaveFailedToast(activity);
+                activity.showSaveFailedToast();
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.belsara.easyearn.activity.home;
 
-import request.RequestParams;
+import params.RequestParams;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -32,7 +32,7 @@ import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.home.bean.ZhiDingBean;
 import com.belsara.easyearn.util.ToastUtil;
 
-import transform.AvatarTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_search_layout);
+        setContentView(R.layout.activity_search);
 
         fan = findViewById(R.id.fan);
         title = findViewById(R.id.title);
@@ -122,7 +122,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                RequestParams.putParam("token", map);
+                RequestParams.addToken("token", map);
                 map.put("name", nickname);
                 map.put("page", "1");
                 map.put("size", "1000");
@@ -153,7 +153,7 @@ public class SearchActivity extends AppCompatActivity {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_list_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tuijian, parent, false);
             MyViewHolder holder = new MyViewHolder(view);
 
             return holder;
@@ -167,7 +167,7 @@ public class SearchActivity extends AppCompatActivity {
             holder.projectName.setText(list1.get(position).getProject_name());
             holder.className.setText(list1.get(position).getClass_name());
             if (getApplicationContext() != null) {
-                com.bumptech.glide.Glide.with(getApplicationContext()).load((list1.get(position).getTx())).n(new AvatarTransform(), true).into(holder.img);
+                com.bumptech.glide.Glide.with(getApplicationContext()).load((list1.get(position).getTx())).transform(new CircleCrop()).into(holder.img);
             }
             holder.yi.setText(list1.get(position).getCount() + "人已完成");
             holder.wei.setText("剩余数:" + list1.get(position).getNum());
@@ -213,8 +213,8 @@ public class SearchActivity extends AppCompatActivity {
                 img = itemView.findViewById(R.id.img);
                 label = itemView.findViewById(R.id.label);
                 money = itemView.findViewById(R.id.money);
-                className = itemView.findViewById(R.id.className);
-                projectName = itemView.findViewById(R.id.projectName);
+                className = itemView.findViewById(R.id.class_name);
+                projectName = itemView.findViewById(R.id.project_name);
                 huo = itemView.findViewById(R.id.huo);
                 bao = itemView.findViewById(R.id.bao);
                 ding = itemView.findViewById(R.id.ding);

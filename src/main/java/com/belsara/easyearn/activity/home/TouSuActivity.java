@@ -11,6 +11,6 @@ public class TouSuActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tous_suku6_laout);
+        setContentView(R.layout.activity_tou_su);
     }
 }

@@ -15,7 +15,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                JuBaoInfoActivity$2.onZoomClick((JuBaoInfoActivity$2) this.target, view);
+                ((JuBaoInfoActivity) this.target).showZoomedImage(((JuBaoInfoActivity) this.target).bean.getImage());
                 return;
             case 1:
                 ChongZhiActivity.finishFromClick((ChongZhiActivity) this.target, view);

@@ -16,7 +16,7 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                JuBaoInfoActivity.dismissDialog(this.dialog, view);
+                this.dialog.dismiss();
                 return;
             default:
                 ShenHeInfoActivity.dismissDialog(this.dialog, view);

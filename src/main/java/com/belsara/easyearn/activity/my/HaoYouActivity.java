@@ -23,11 +23,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.my.bean.HaoyaiqingBean;
 import com.belsara.easyearn.util.ToastUtil;
-
-import transform.AvatarTransform;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
 
 import app.filter.JsonParser;
 
-import request.RequestParams;
+import params.RequestParams;
 
 /**
  * Lists the users tied to the current account, one tab per value of type. Rows come from the yqhy
@@ -103,7 +102,7 @@ public class HaoYouActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_haoyou);
+        setContentView(R.layout.activity_hao_you);
         fan = findViewById(R.id.fan);
         text1 = findViewById(R.id.text1);
         text2 = findViewById(R.id.text2);
@@ -240,7 +239,7 @@ public class HaoYouActivity extends AppCompatActivity implements View.OnClickLis
             // there is no convertView.
             if (convertView == null) {
                 holder = new ViewHolder();
-                view = getLayoutInflater().inflate(R.layout.haoxx, null);
+                view = getLayoutInflater().inflate(R.layout.item_haoyouyaoqing, null);
                 holder.tx = view.findViewById(R.id.tx);
                 holder.name = view.findViewById(R.id.name);
                 holder.data = view.findViewById(R.id.data);
@@ -250,7 +249,7 @@ public class HaoYouActivity extends AppCompatActivity implements View.OnClickLis
                 view = convertView;
                 holder = (ViewHolder) view.getTag();
             }
-            Glide.with(getApplicationContext()).load(mList.get(position).getTx()).transform(new AvatarTransform()).into(holder.tx);
+            Glide.with(getApplicationContext()).load(mList.get(position).getTx()).transform(new CircleCrop()).into(holder.tx);
             // A nickname "abc" with invitation code "1024" shows as "abc(UID:1024)".
             holder.name.setText(mList.get(position).getNickname() + "(UID:" + mList.get(position).getInvitation_code() + ")");
             holder.phone.setText("手机号码:" + mList.get(position).getPhone());

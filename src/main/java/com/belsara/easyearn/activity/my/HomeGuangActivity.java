@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,12 +25,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.home.RenWuInfoActivity;
 import com.belsara.easyearn.activity.my.bean.GuangGaoBean;
 import com.belsara.easyearn.util.ToastUtil;
-
-import transform.AvatarTransform;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,9 +41,7 @@ import org.json.JSONObject;
 
 import app.filter.JsonParser;
 
-import request.RequestParams;
-
-import ui.AlertDialogBuilder;
+import params.RequestParams;
 
 /**
  * Shows placement slots in a two-column grid. A slot either holds a task, when its position has an
@@ -135,7 +133,7 @@ public class HomeGuangActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_homeguang);
+        setContentView(R.layout.activity_home_guang);
         main = (LinearLayout) findViewById(R.id.main);
         fan = (LinearLayout) findViewById(R.id.fan);
         zhihuan = (TextView) findViewById(R.id.zhihuan);
@@ -181,7 +179,7 @@ public class HomeGuangActivity extends AppCompatActivity {
                 holder.className.setText(list.get(position).getPosition().getClass_name());
                 Glide.with(getApplicationContext())
                         .load(list.get(position).getPosition().getTx())
-                        .transform(new AvatarTransform()).into(holder.img);
+                        .transform(new CircleCrop()).into(holder.img);
                 holder.yi.setText(list.get(position).getPosition().getCount() + "人已完成");
                 holder.wei.setText("剩余数:" + list.get(position).getPosition().getNum());
                 // Only the string "1" shows a badge and any other value hides it, so a recycled
@@ -240,7 +238,7 @@ public class HomeGuangActivity extends AppCompatActivity {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated against the parent with attachToRoot false, so the grid's layout params
             // apply and RecyclerView does the attaching.
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.syrich3, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xuni, parent, false);
             return new MyViewHolder(v);
         }
 
@@ -257,8 +255,8 @@ public class HomeGuangActivity extends AppCompatActivity {
                 img = itemView.findViewById(R.id.img);
                 money = itemView.findViewById(R.id.money);
                 label = itemView.findViewById(R.id.label);
-                className = itemView.findViewById(R.id.className);
-                projectName = itemView.findViewById(R.id.projectName);
+                className = itemView.findViewById(R.id.class_name);
+                projectName = itemView.findViewById(R.id.project_name);
                 huo = itemView.findViewById(R.id.huo);
                 bao = itemView.findViewById(R.id.bao);
                 ding = itemView.findViewById(R.id.ding);
@@ -372,8 +370,8 @@ public class HomeGuangActivity extends AppCompatActivity {
                             item2[i] = jsonObject.getJSONArray("data").getJSONObject(i).getString("id");
                         }
 
-                        AlertDialogBuilder dialog = new AlertDialogBuilder(HomeGuangActivity.this);
-                        ((androidx.appcompat.app.e_2) dialog.params).d = "选择需要置顶任务";
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(HomeGuangActivity.this);
+                        dialog.setTitle("选择需要置顶任务");
                         dialog.setItems(item1, (dialog1, which) -> {
                             // The price passed is the first entry's money, the same value shown in
                             // the price line.

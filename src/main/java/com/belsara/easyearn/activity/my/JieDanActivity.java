@@ -24,12 +24,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.home.RenWuInfoActivity;
 import com.belsara.easyearn.activity.my.bean.JieDanBean;
-
-import transform.AvatarTransform;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +54,7 @@ public class JieDanActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_jiedan);
+        setContentView(R.layout.activity_jie_dan);
         fan = findViewById(R.id.fan);
         tab1 = findViewById(R.id.tab1);
         view1 = findViewById(R.id.view1);
@@ -191,7 +190,7 @@ public class JieDanActivity extends AppCompatActivity implements View.OnClickLis
                     if (code == 200) {
                         list.clear();
                         list = JsonParser.parseList(JieDanBean.class, jsonObject.getJSONObject("data").getJSONArray("data").toString());
-                        GridLayoutManager layoutManager2 = new GridLayoutManager(1);
+                        GridLayoutManager layoutManager2 = new GridLayoutManager(JieDanActivity.this, 1);
                         listview.setLayoutManager(layoutManager2);
                         MyAdapter2 adapter2 = new MyAdapter2();
                         listview.setAdapter(adapter2);
@@ -214,7 +213,7 @@ public class JieDanActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                RequestParams.putValue("token", map);
+                RequestParams.addToken("token", map);
                 map.put("status", status);
                 map.put("page", "1");
                 map.put("size", "200");
@@ -254,7 +253,7 @@ public class JieDanActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                RequestParams.putValue("token", map);
+                RequestParams.addToken("token", map);
                 map.put("job_id",job_id);
                 return map;
             }
@@ -312,7 +311,7 @@ public class JieDanActivity extends AppCompatActivity implements View.OnClickLis
                 holder.fangqi.setVisibility(View.GONE);
                 holder.reason.setVisibility(View.GONE);
             }
-            b_2.e(JieDanActivity.this).l(list.get(position).getTx()).n(new AvatarTransform(), true).t(holder.img);
+            Glide.with(JieDanActivity.this).load(list.get(position).getTx()).transform(new CircleCrop()).into(holder.img);
             holder.rv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -359,8 +358,8 @@ public class JieDanActivity extends AppCompatActivity implements View.OnClickLis
                 money = itemView.findViewById(R.id.money);
 
                 lv2 = itemView.findViewById(R.id.lv2);
-                className = itemView.findViewById(R.id.className);
-                projectName = itemView.findViewById(R.id.projectName);
+                className = itemView.findViewById(R.id.class_name);
+                projectName = itemView.findViewById(R.id.project_name);
                 time = itemView.findViewById(R.id.time);
                 tijiao = itemView.findViewById(R.id.tijiao);
                 fangqi = itemView.findViewById(R.id.fangqi);

@@ -16,7 +16,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.my.bean.JuBaoBean;
 import com.belsara.easyearn.util.ToastUtil;
@@ -31,8 +32,6 @@ import app.filter.JsonParser;
 
 import params.RequestParams;
 
-import transform.AvatarTransform;
-
 public class JuBaoInfoActivity extends AppCompatActivity {
     private LinearLayout main,fan;
     ImageView tx,img;//头像
@@ -41,7 +40,7 @@ public class JuBaoInfoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_jubaoinfo);
+        setContentView(R.layout.activity_ju_bao_info);
         main = findViewById(R.id.main);
         fan = findViewById(R.id.fan);
         tx = findViewById(R.id.tx);
@@ -72,13 +71,13 @@ public class JuBaoInfoActivity extends AppCompatActivity {
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
                         bean = (JuBaoBean) JsonParser.parseObject(JuBaoBean.class, jsonObject.getJSONObject("data").toString());
-                        b_2.d(getApplicationContext()).l(bean.getUser().getTx()).n(new AvatarTransform(), true).t(tx);
+                        Glide.with(getApplicationContext()).load(bean.getUser().getTx()).transform(new CircleCrop()).into(tx);
                         name.setText(bean.getUser().getNickname());
                         data.setText(bean.getCreate_time());
                         label.setText(bean.getJob().getLabel());
                         title.setText(bean.getTitle());
                         content.setText(bean.getContent());
-                        b_2.d(getApplicationContext()).l(bean.getImage()).t(img);
+                        Glide.with(getApplicationContext()).load(bean.getImage()).into(img);
                         img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -103,7 +102,7 @@ public class JuBaoInfoActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                RequestParams.putValue("token", map);
+                RequestParams.addToken("token", map);
                 map.put("id", getIntent().getStringExtra("id"));
                 return map;
             }
@@ -114,8 +113,8 @@ public class JuBaoInfoActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.dialog_zoomed_image);
 
-        ImageView zoomedImageView = dialog.findViewById(R.id.zoomedImageView);
-        b_2.c(this).c(this).l(imageResourceId).t(zoomedImageView);
+        ImageView zoomedImageView = dialog.findViewById(R.id.zoomed_image);
+        Glide.with(this).load(imageResourceId).into(zoomedImageView);
         zoomedImageView.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
     }

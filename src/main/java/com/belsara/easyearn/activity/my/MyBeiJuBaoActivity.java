@@ -23,12 +23,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.my.bean.JuBaoBean;
 import com.belsara.easyearn.util.App;
 import com.belsara.easyearn.util.ToastUtil;
-
-import transform.AvatarTransform;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +63,7 @@ public class MyBeiJuBaoActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.getInt("code") == 200) {
-                        list.addAll(JsonParser.parseArray(JuBaoBean.class, jsonObject.getJSONObject("data").getJSONArray("data").toString()));
+                        list.addAll(JsonParser.parseList(JuBaoBean.class, jsonObject.getJSONObject("data").getJSONArray("data").toString()));
                         count=jsonObject.getJSONObject("data").getInt("total");
                         if(list.size()>0){
                             wu.setVisibility(View.GONE);
@@ -107,7 +106,7 @@ public class MyBeiJuBaoActivity extends AppCompatActivity {
         listview=(ListView)findViewById(R.id.listview);
 
 
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipe);
+        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
         fan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +168,7 @@ public class MyBeiJuBaoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mytousu_list);
+        setContentView(R.layout.activity_my_bei_ju_bao);
         initialize();
 
 
@@ -229,7 +228,7 @@ public class MyBeiJuBaoActivity extends AppCompatActivity {
             viewHolder.data.setText(mList.get(position).getCreate_time());
             Glide.with(getApplicationContext()).
                     load(mList.get(position).getUser().getTx())
-                    .transform(new AvatarTransform())
+                    .transform(new CircleCrop())
                     .into(viewHolder.tx);
             return convertView;
         }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
@@ -22,13 +23,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.home.bean.PeiZhiBean;
 import com.belsara.easyearn.activity.my.bean.UserInfoBean;
 import com.belsara.easyearn.util.App;
 import com.umeng.message.PushAgent;
-
-import transform.AvatarTransform;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,8 +37,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.filter.JsonParser;
-
-import dialog.AlertDialogBuilder;
 
 public class MyFragment extends Fragment implements View.OnClickListener {
     private LinearLayout main;
@@ -135,7 +133,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                     name.setText(userInfoBean.getNickname());
                                     nameid.setText("ID:" + userInfoBean.getInvitation_code());
                                     Glide.with(requireActivity()).load(userInfoBean.getTx())
-                                            .transform(new AvatarTransform()).into(head);
+                                            .transform(new CircleCrop()).into(head);
                                     income.setText(userInfoBean.getMoney());
                                     income2.setText(userInfoBean.getMoneynum());
                                     if (userInfoBean.getIs_member().equals("0")) {
@@ -200,7 +198,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.framgnet_my, container, false);
+        View view = inflater.inflate(R.layout.activity_my_fragment, container, false);
         main = (LinearLayout) view.findViewById(R.id.main);
         head = (ImageView) view.findViewById(R.id.head);
         hui = (ImageView) view.findViewById(R.id.hui);
@@ -215,7 +213,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         income2 = (TextView) view.findViewById(R.id.income2);
         mingxi = (TextView) view.findViewById(R.id.mingxi);
         guize = (TextView) view.findViewById(R.id.guize);
-        vipImage = (ImageView) view.findViewById(R.id.vipImage);
+        vipImage = (ImageView) view.findViewById(R.id.vip_image);
         vip = (RelativeLayout) view.findViewById(R.id.vip);
         guang = (RelativeLayout) view.findViewById(R.id.guang);
         xiaoxi = (RelativeLayout) view.findViewById(R.id.xiaoxi);
@@ -247,7 +245,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             case R.id.you:
                 startActivity(new Intent(getActivity(), UpdateMyActivity.class));
                 break;
-            case R.id.vipImage:
+            case R.id.vip_image:
                 startActivity(new Intent(getActivity(), VipKaiActivity.class));
                 break;
             case R.id.zhangdan:
@@ -284,7 +282,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), JieDanActivity.class));
                 break;
             case R.id.kefu:
-                AlertDialogBuilder builder1 = new AlertDialogBuilder(getContext());
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
                 builder1.setTitle("联系我们").setMessage(peiZhiBean.getConfig().getLifs());
                 builder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

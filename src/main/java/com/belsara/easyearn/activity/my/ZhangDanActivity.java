@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.swiperefreshlayout.widget.j_2;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -57,12 +56,12 @@ public class ZhangDanActivity extends AppCompatActivity {
         setContentView(R.layout.activity_zhang_dan);
         main = (LinearLayout) findViewById(R.id.main);
         fan = (LinearLayout) findViewById(R.id.fan);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swip);
-        listview = (ListView) findViewById(R.id.list_view);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        listview = (ListView) findViewById(R.id.listview);
         fan.setOnClickListener(new ActivityClickListener(6,this));
         adapter = new ZhangDanActivity.MyAdapter(list);
         listview.setAdapter(adapter);
-        swipeRefreshLayout.setOnRefreshListener(new j_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 current=1;
@@ -127,7 +126,7 @@ public class ZhangDanActivity extends AppCompatActivity {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = getLayoutInflater().inflate(R.layout.layout_zhangdan_item, null);
+                convertView = getLayoutInflater().inflate(R.layout.item_xuanzhang, null);
                 holder.name = (TextView) convertView.findViewById(R.id.name);
                 holder.money = (TextView) convertView.findViewById(R.id.money);
                 holder.data = (TextView) convertView.findViewById(R.id.data);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,12 +26,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.my.bean.ZhiHuanBean;
 import com.belsara.easyearn.util.App;
 import com.belsara.easyearn.util.ToastUtil;
-
-import transform.AvatarTransform;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,8 +41,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.filter.JsonParser;
-
-import dialog.AlertDialogBuilder;
 
 public class ZhiHuanActivity extends AppCompatActivity {
     private LinearLayout rvwu;
@@ -60,7 +58,7 @@ public class ZhiHuanActivity extends AppCompatActivity {
         main = (LinearLayout) findViewById(R.id.main);
         fan = (LinearLayout) findViewById(R.id.fan);
         rvwu = (LinearLayout) findViewById(R.id.rvwu);
-        recycler = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler = (RecyclerView) findViewById(R.id.recycler);
         fan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,8 +103,8 @@ public class ZhiHuanActivity extends AppCompatActivity {
                             item1[i] = object.getJSONArray("data").getJSONObject(i).getString("label");
                             item2[i] = object.getJSONArray("data").getJSONObject(i).getString("id");
                         }
-                        AlertDialogBuilder builder = new AlertDialogBuilder(ZhiHuanActivity.this);
-                        ((androidx.appcompat.app.e_2) builder.params).d = "选择需要置顶任务";
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ZhiHuanActivity.this);
+                        builder.setTitle("选择需要置顶任务");
                         //设置对话框显示的内容。
                         builder.setItems(item1, (dialog, which) -> {
                             //根据下标获取到选择的字符串
@@ -232,7 +230,7 @@ public class ZhiHuanActivity extends AppCompatActivity {
     public class MyAdapter2 extends RecyclerView.Adapter<ZhiHuanActivity.MyAdapter2.MyViewHolder> {
         @Override
         public ZhiHuanActivity.MyAdapter2.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wode_paihang_item, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zhihuan, parent, false);
             return new ZhiHuanActivity.MyAdapter2.MyViewHolder(itemView);
         }
 
@@ -244,7 +242,7 @@ public class ZhiHuanActivity extends AppCompatActivity {
             holder.className.setText(list1.get(position).getInfo().getLabel().getClass_name());
             holder.start.setText(list1.get(position).getSxtime()+"至");
             holder.end.setText(list1.get(position).getXx_time());
-            Glide.with(getApplicationContext()).load(list1.get(position).getInfo().getLabel().getTx()).transform(new AvatarTransform()).into(holder.img);
+            Glide.with(getApplicationContext()).load(list1.get(position).getInfo().getLabel().getTx()).transform(new CircleCrop()).into(holder.img);
             holder.yi.setText(list1.get(position).getInfo().getLabel().getCount()+"人已完成");
             holder.wei.setText("剩余数:"+list1.get(position).getInfo().getLabel().getNum());
             holder.zhihuan.setText(list1.get(position).getPosition()+"号位置换");
@@ -288,8 +286,8 @@ public class ZhiHuanActivity extends AppCompatActivity {
                 img=itemView.findViewById(R.id.img);
                 label = itemView.findViewById(R.id.label);
                 money = itemView.findViewById(R.id.money);
-                projectName = itemView.findViewById(R.id.projectName);
-                className = itemView.findViewById(R.id.className);
+                projectName = itemView.findViewById(R.id.project_name);
+                className = itemView.findViewById(R.id.class_name);
                 huo = itemView.findViewById(R.id.huo);
                 bao = itemView.findViewById(R.id.bao);
                 ding = itemView.findViewById(R.id.ding);
@@ -305,7 +303,7 @@ public class ZhiHuanActivity extends AppCompatActivity {
 
         public CustomDialog2(Context context, int themeResId, int position) {
             super(context, themeResId);
-            setContentView(R.layout.weilong_dialog_zhihuan);
+            setContentView(R.layout.dialog_zhihuan);
             TextView tijiao =(TextView) findViewById(R.id.tijiao);
             TextView close =(TextView) findViewById(R.id.close);
             close.setOnClickListener(new View.OnClickListener() {

@@ -32,13 +32,13 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.my.ShenHeInfoActivity;
 import com.belsara.easyearn.activity.my.bean.ShenHeBean;
 import com.belsara.easyearn.util.ToastUtil;
 
-import api.ApiManager;
-import image.AvatarTransform;
+import params.RequestParams;
 import app.filter.JsonParser;
 
 import java.io.Serializable;
@@ -79,8 +79,8 @@ public class PiLiangActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_piliang);
-        fan = findViewById(R.id.llZiBack);
+        setContentView(R.layout.activity_pi_liang);
+        fan = findViewById(R.id.fan);
         select = findViewById(R.id.select);
         listview = findViewById(R.id.listview);
         jujue = findViewById(R.id.jujue);
@@ -184,7 +184,7 @@ public class PiLiangActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                ApiManager.putParam("token", map);
+                RequestParams.addToken("token", map);
                 map.put("user_job_id", ids);
                 map.put("status", status);
                 map.put("reason", reason);
@@ -230,7 +230,7 @@ public class PiLiangActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                ApiManager.putParam("token", map);
+                RequestParams.addToken("token", map);
                 map.put("status", status);
                 map.put("job_id", getIntent().getStringExtra("id"));
                 map.put("page", "1");
@@ -318,7 +318,7 @@ public class PiLiangActivity extends AppCompatActivity {
                 holder.reason.setVisibility(View.GONE);
             }
 
-            Glide.with(PiLiangActivity.this).load(list.get(position).getTx()).transform(new AvatarTransform()).into(holder.img);
+            Glide.with(PiLiangActivity.this).load(list.get(position).getTx()).transform(new CircleCrop()).into(holder.img);
             holder.rv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -345,7 +345,7 @@ public class PiLiangActivity extends AppCompatActivity {
         @NonNull
         @Override
         public MyAdapter2.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_shenhe, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_piliang, parent, false);
             return new MyViewHolder(view);
         }
 
@@ -366,8 +366,8 @@ public class PiLiangActivity extends AppCompatActivity {
                 label = itemView.findViewById(R.id.label);
                 money = itemView.findViewById(R.id.money);
                 lv2 = itemView.findViewById(R.id.lv2);
-                className = itemView.findViewById(R.id.className);
-                projectName = itemView.findViewById(R.id.projectName);
+                className = itemView.findViewById(R.id.class_name);
+                projectName = itemView.findViewById(R.id.project_name);
                 time = itemView.findViewById(R.id.time);
                 tijiao = itemView.findViewById(R.id.tijiao);
                 fangqi = itemView.findViewById(R.id.fangqi);

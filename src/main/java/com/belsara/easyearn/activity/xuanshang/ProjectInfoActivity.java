@@ -36,9 +36,11 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.e_2;
-import androidx.fragment.app.o0_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,11 +73,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import checker.PermissionUtil;
-import common.FormUtil;
-import dialog.AlertDialogBuilder;
-import json.JsonUtil;
-import requester.PermissionRequester;
+import app.filter.JsonParser;
+import params.RequestParams;
 
 public class ProjectInfoActivity extends AppCompatActivity implements View.OnClickListener {
     private LinearLayout main;
@@ -206,10 +205,10 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             if (num.getText().toString().equals("")) {
                 amountMoney.setText("");
             } else {
-                if (FormUtil.isTextEqual(editText, "")) {
+                if (RequestParams.isEmpty(editText, "")) {
                     amountMoney.setText("");
                 } else {
-                    if (FormUtil.isTextEqual(editText, "0.")) {
+                    if (RequestParams.isEmpty(editText, "0.")) {
                         amountMoney.setText("0");
                     } else {
                         if (!editText.getText().toString().substring(editText.getText().toString().length() - 1, editText.getText().toString().length()).equals(".")) {
@@ -242,32 +241,32 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_xuanshang_project_info);
+        setContentView(R.layout.activity_project_info);
 
         main = findViewById(R.id.main);
         fan = findViewById(R.id.fan);
         recycler = findViewById(R.id.recycler);
-        lv1She = findViewById(R.id.lv_1_she);
-        img1She = findViewById(R.id.img_1_she);
-        lv2She = findViewById(R.id.lv_2_she);
-        img2She = findViewById(R.id.img_2_she);
-        lv3She = findViewById(R.id.lv_3_she);
-        img3She = findViewById(R.id.img_3_she);
+        lv1She = findViewById(R.id.lv1_she);
+        img1She = findViewById(R.id.img1_she);
+        lv2She = findViewById(R.id.lv2_she);
+        img2She = findViewById(R.id.img2_she);
+        lv3She = findViewById(R.id.lv3_she);
+        img3She = findViewById(R.id.img3_she);
 
         name = findViewById(R.id.name);
         label = findViewById(R.id.label);
         describe = findViewById(R.id.describe);
-        accTime = findViewById(R.id.project_deng_time_number);
-        shTime = findViewById(R.id.project_num2);
+        accTime = findViewById(R.id.acc_time);
+        shTime = findViewById(R.id.sh_time);
 
-        rv1Num = findViewById(R.id.rv_1_num);
-        img1Num = findViewById(R.id.img_1_num);
-        rv2Num = findViewById(R.id.rv_2_num);
-        img2Num = findViewById(R.id.img_2_num);
-        rv3Num = findViewById(R.id.rv_3_num);
-        img3Num = findViewById(R.id.img_3_num);
+        rv1Num = findViewById(R.id.rv1_num);
+        img1Num = findViewById(R.id.img1_num);
+        rv2Num = findViewById(R.id.rv2_num);
+        img2Num = findViewById(R.id.img2_num);
+        rv3Num = findViewById(R.id.rv3_num);
+        img3Num = findViewById(R.id.img3_num);
         chongfu = findViewById(R.id.chongfu);
-        cfNum = findViewById(R.id.project_num3);
+        cfNum = findViewById(R.id.cf_num);
 
         money = findViewById(R.id.money);
         num = findViewById(R.id.num);
@@ -345,7 +344,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        activityResultLauncher = registerForActivityResult(new o0_2(3), new ActivityResultCallback<ActivityResult>() {
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == RESULT_OK) {
@@ -378,7 +377,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("code") == 200) {
-                                peiZhiBean = JsonUtil.parseObject(PeiZhiBean.class, jsonObject.getJSONObject("data").toString());
+                                peiZhiBean = JsonParser.parseObject(PeiZhiBean.class, jsonObject.getJSONObject("data").toString());
                                 item1 = new String[peiZhiBean.getTime().size()];
                                 itema = new String[peiZhiBean.getTime().size()];
                                 item2 = new String[peiZhiBean.getTime().size()];
@@ -405,9 +404,9 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
 
                                 Log.e("ssssssssssss", item3.length + "");
 
-                                list = JsonUtil.parseArray(PeiZhiBean.ClassBean.class, jsonObject.getJSONObject("data").getJSONArray("classData").toString());
+                                list = JsonParser.parseList(PeiZhiBean.ClassBean.class, jsonObject.getJSONObject("data").getJSONArray("classData").toString());
 
-                                GridLayoutManager layoutManager = new GridLayoutManager(4);
+                                GridLayoutManager layoutManager = new GridLayoutManager(ProjectInfoActivity.this, 4);
                                 recycler.setLayoutManager(layoutManager);
                                 myAdapter1 = new MyAdapter1();
                                 recycler.setAdapter(myAdapter1);
@@ -434,7 +433,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                FormUtil.putToken("token", params);//登录token
+                RequestParams.addToken("token", params);//登录token
 
                 return params;
             }
@@ -457,7 +456,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("code") == 200) {
-                                projectBean = JsonUtil.parseObject(ProjectBean.class, jsonObject.getJSONObject("data").toString());
+                                projectBean = JsonParser.parseObject(ProjectBean.class, jsonObject.getJSONObject("data").toString());
 
                                 project_id = projectBean.getProject_id();
 
@@ -483,47 +482,47 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                                 myAdapter1.notifyDataSetChanged();
 
                                 if (device.equals("1")) {
-                                    img1She.setBackgroundResource(R.drawable.chong_chong);
-                                    img2She.setBackgroundResource(R.drawable.chong_sel1);
-                                    img3She.setBackgroundResource(R.drawable.chong_sel1);
+                                    img1She.setBackgroundResource(R.mipmap.d2);
+                                    img2She.setBackgroundResource(R.mipmap.d1);
+                                    img3She.setBackgroundResource(R.mipmap.d1);
                                 } else {
                                     if (device.equals("2")) {
-                                        img1She.setBackgroundResource(R.drawable.chong_sel1);
-                                        img2She.setBackgroundResource(R.drawable.chong_chong);
-                                        img3She.setBackgroundResource(R.drawable.chong_sel1);
+                                        img1She.setBackgroundResource(R.mipmap.d1);
+                                        img2She.setBackgroundResource(R.mipmap.d2);
+                                        img3She.setBackgroundResource(R.mipmap.d1);
                                     } else {
                                         if (device.equals("3")) {
-                                            img1She.setBackgroundResource(R.drawable.chong_sel1);
-                                            img2She.setBackgroundResource(R.drawable.chong_sel1);
-                                            img3She.setBackgroundResource(R.drawable.chong_chong);
+                                            img1She.setBackgroundResource(R.mipmap.d1);
+                                            img2She.setBackgroundResource(R.mipmap.d1);
+                                            img3She.setBackgroundResource(R.mipmap.d2);
                                         }
                                     }
                                 }
                                 if (zd_num.equals("1")) {
-                                    img1Num.setBackgroundResource(R.drawable.chong_chong);
-                                    img2Num.setBackgroundResource(R.drawable.chong_sel1);
-                                    img3Num.setBackgroundResource(R.drawable.chong_sel1);
+                                    img1Num.setBackgroundResource(R.mipmap.d2);
+                                    img2Num.setBackgroundResource(R.mipmap.d1);
+                                    img3Num.setBackgroundResource(R.mipmap.d1);
                                     chongfu.setVisibility(View.GONE);
                                 } else {
                                     if (zd_num.equals("2")) {
-                                        img1Num.setBackgroundResource(R.drawable.chong_sel1);
-                                        img2Num.setBackgroundResource(R.drawable.chong_chong);
-                                        img3Num.setBackgroundResource(R.drawable.chong_sel1);
+                                        img1Num.setBackgroundResource(R.mipmap.d1);
+                                        img2Num.setBackgroundResource(R.mipmap.d2);
+                                        img3Num.setBackgroundResource(R.mipmap.d1);
                                         chongfu.setVisibility(View.VISIBLE);
                                     } else {
                                         if (zd_num.equals("3")) {
-                                            img1Num.setBackgroundResource(R.drawable.chong_sel1);
-                                            img2Num.setBackgroundResource(R.drawable.chong_sel1);
-                                            img3Num.setBackgroundResource(R.drawable.chong_chong);
+                                            img1Num.setBackgroundResource(R.mipmap.d1);
+                                            img2Num.setBackgroundResource(R.mipmap.d1);
+                                            img3Num.setBackgroundResource(R.mipmap.d2);
                                             chongfu.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 }
                                 device = "1";
 
-                                buzhou = JsonUtil.parseArray(BuzhouBean.class, jsonObject.getJSONObject("data").getJSONArray("step").toString());
+                                buzhou = JsonParser.parseList(BuzhouBean.class, jsonObject.getJSONObject("data").getJSONArray("step").toString());
 
-                                GridLayoutManager layoutManager = new GridLayoutManager(1);
+                                GridLayoutManager layoutManager = new GridLayoutManager(ProjectInfoActivity.this, 1);
                                 listview.setLayoutManager(layoutManager);
                                 listview.setAdapter(new MyAdapter());
 
@@ -550,7 +549,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                FormUtil.putToken("token", params);//登录token
+                RequestParams.addToken("token", params);//登录token
                 params.put("job_id", getIntent().getStringExtra("id"));
 
                 return params;
@@ -580,7 +579,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_xuanshang_project_pz, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_buzhou, parent, false);
             return new MyViewHolder(view);
         }
 
@@ -764,16 +763,16 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                 rv = itemView.findViewById(R.id.rv);
                 xuhao = itemView.findViewById(R.id.xuhao);
                 title = itemView.findViewById(R.id.title);
-                type1 = itemView.findViewById(R.id.type_1);
-                type2 = itemView.findViewById(R.id.type_2);
+                type1 = itemView.findViewById(R.id.type1);
+                type2 = itemView.findViewById(R.id.type2);
                 image2 = itemView.findViewById(R.id.image2);
-                type3 = itemView.findViewById(R.id.type_3);
+                type3 = itemView.findViewById(R.id.type3);
                 image3 = itemView.findViewById(R.id.image3);
-                type4 = itemView.findViewById(R.id.type_4);
+                type4 = itemView.findViewById(R.id.type4);
                 text4 = itemView.findViewById(R.id.text4);
-                type5 = itemView.findViewById(R.id.type_5);
+                type5 = itemView.findViewById(R.id.type5);
                 image5 = itemView.findViewById(R.id.image5);
-                type6 = itemView.findViewById(R.id.type_6);
+                type6 = itemView.findViewById(R.id.type6);
                 update = itemView.findViewById(R.id.update);
                 up = itemView.findViewById(R.id.up);
                 down = itemView.findViewById(R.id.down);
@@ -786,7 +785,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_xuanshang_project_native2_2, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_class, parent, false);
             return new MyViewHolder(view);
         }
 
@@ -796,9 +795,9 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             holder.name.setText(list.get(position).getLabel());
 
             if (items[position].equals("1")) {
-                holder.img.setBackgroundResource(R.drawable.chong_chong);
+                holder.img.setBackgroundResource(R.mipmap.d2);
             } else {
-                holder.img.setBackgroundResource(R.drawable.chong_sel1);
+                holder.img.setBackgroundResource(R.mipmap.d1);
             }
 
             holder.rv.setOnClickListener(new View.OnClickListener() {
@@ -848,8 +847,8 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             TextView title = (TextView) findViewById(R.id.title);
             EditText name1 = (EditText) findViewById(R.id.name);
             EditText content = (EditText) findViewById(R.id.content);
-            TextView off = (TextView) findViewById(R.id.off);
-            TextView ok = (TextView) findViewById(R.id.ok);
+            TextView off = (TextView) findViewById(R.id.quxiao);
+            TextView ok = (TextView) findViewById(R.id.queding1);
 
             title.setText(item3[index]);
 
@@ -874,21 +873,21 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     if (index == 0) {
-                        if (FormUtil.isTextEqual(name1, "")) {
+                        if (RequestParams.isEmpty(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                         }
-                        if (FormUtil.isTextEqual(content,"")) {
+                        if (RequestParams.isEmpty(content,"")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写网址");
                         }
                     } else if (index == 3) {
-                        if (FormUtil.isTextEqual(name1, "")) {
+                        if (RequestParams.isEmpty(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                         }
-                        if (FormUtil.isTextEqual(content, "")) {
+                        if (RequestParams.isEmpty(content, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写数据内容");
                         }
                     } else if (index == 5) {
-                        if (FormUtil.isTextEqual(name1, "")) {
+                        if (RequestParams.isEmpty(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                         }
                     }
@@ -901,7 +900,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
 
                     buzhou.add(buzhouBean);
 
-                    GridLayoutManager layoutManager = new GridLayoutManager(1);
+                    GridLayoutManager layoutManager = new GridLayoutManager(ProjectInfoActivity.this, 1);
                     listview.setLayoutManager(layoutManager);
                     listview.setAdapter(new MyAdapter());
                     dismiss();
@@ -922,8 +921,8 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             TextView title = (TextView) findViewById(R.id.title);
             EditText name1 = (EditText) findViewById(R.id.name);
             EditText content1 = (EditText) findViewById(R.id.content);
-            TextView off = (TextView) findViewById(R.id.off);
-            TextView ok = (TextView) findViewById(R.id.ok);
+            TextView off = (TextView) findViewById(R.id.quxiao);
+            TextView ok = (TextView) findViewById(R.id.queding1);
 
             title.setText(item3[Integer.parseInt(buzhou.get(position).getType())]);
 
@@ -951,21 +950,21 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     if (buzhou.get(position).getType().equals("1")) {
-                        if (FormUtil.isTextEqual(name1, "")) {
+                        if (RequestParams.isEmpty(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                         }
-                        if (FormUtil.isTextEqual(content1, "")) {
+                        if (RequestParams.isEmpty(content1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写网址");
                         }
                     } else if (buzhou.get(position).getType().equals("4")) {
-                        if (FormUtil.isTextEqual(name1, "")) {
+                        if (RequestParams.isEmpty(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                         }
-                        if (FormUtil.isTextEqual(content1, "")) {
+                        if (RequestParams.isEmpty(content1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写数据内容");
                         }
                     } else if (buzhou.get(position).getType().equals("6")) {
-                        if (FormUtil.isTextEqual(name1, "")) {
+                        if (RequestParams.isEmpty(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                         }
                     }
@@ -973,7 +972,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                     buzhou.get(position).setLabel(name1.getText().toString());
                     buzhou.get(position).setRes(content1.getText().toString());
 
-                    GridLayoutManager layoutManager = new GridLayoutManager(1);
+                    GridLayoutManager layoutManager = new GridLayoutManager(ProjectInfoActivity.this, 1);
                     listview.setLayoutManager(layoutManager);
                     listview.setAdapter(new MyAdapter());
                     dismiss();
@@ -996,8 +995,8 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             name1 = (EditText) findViewById(R.id.name);
             TextView content = (TextView) findViewById(R.id.content);
             img = findViewById(R.id.img);
-            TextView off = (TextView) findViewById(R.id.off);
-            TextView ok = (TextView) findViewById(R.id.ok);
+            TextView off = (TextView) findViewById(R.id.quxiao);
+            TextView ok = (TextView) findViewById(R.id.queding1);
 
             title.setText(item3[Integer.parseInt(buzhou.get(index).getType())]);
 
@@ -1013,7 +1012,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                        if (PermissionUtil.check(ProjectInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(ProjectInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // 没有权限，提示用户
                             showDialog();
                         } else {
@@ -1021,7 +1020,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                             openImageChooser();
                         }
                     } else {
-                        if (PermissionUtil.check(ProjectInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(ProjectInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                             // 没有权限，提示用户
                             showDialog();
                         } else {
@@ -1068,7 +1067,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                     buzhou.get(index).setLabel(name1.getText().toString());
                     buzhou.get(index).setRes(imgurl);
 
-                    GridLayoutManager layoutManager = new GridLayoutManager(1);
+                    GridLayoutManager layoutManager = new GridLayoutManager(ProjectInfoActivity.this, 1);
                     listview.setLayoutManager(layoutManager);
                     listview.setAdapter(new MyAdapter());
                     dismiss();
@@ -1091,8 +1090,8 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             name1 = (EditText) findViewById(R.id.name);
             TextView content = (TextView) findViewById(R.id.content);
             img = findViewById(R.id.img);
-            TextView off = (TextView) findViewById(R.id.off);
-            TextView ok = (TextView) findViewById(R.id.ok);
+            TextView off = (TextView) findViewById(R.id.quxiao);
+            TextView ok = (TextView) findViewById(R.id.queding1);
 
             title.setText(item3[index]);
 
@@ -1102,7 +1101,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                        if (PermissionUtil.check(ProjectInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(ProjectInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // 没有权限，提示用户
                             showDialog();
                         } else {
@@ -1110,7 +1109,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                             openImageChooser();
                         }
                     } else {
-                        if (PermissionUtil.check(ProjectInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(ProjectInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                             // 没有权限，提示用户
                             showDialog();
                         } else {
@@ -1162,7 +1161,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
 
                     buzhou.add(buzhouBean);
 
-                    GridLayoutManager layoutManager = new GridLayoutManager(1);
+                    GridLayoutManager layoutManager = new GridLayoutManager(ProjectInfoActivity.this, 1);
                     listview.setLayoutManager(layoutManager);
                     listview.setAdapter(new MyAdapter());
                     dismiss();
@@ -1182,8 +1181,8 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             setContentView(R.layout.dialog_per_set);
 
             TextView title = (TextView) findViewById(R.id.text);
-            TextView off = (TextView) findViewById(R.id.off);
-            TextView ok = (TextView) findViewById(R.id.ok);
+            TextView off = (TextView) findViewById(R.id.quxiao);
+            TextView ok = (TextView) findViewById(R.id.queding1);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 title.setText("请前往权限管理开启存储权限");
@@ -1222,84 +1221,78 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             case R.id.fan:
                 finish();
                 break;
-            case R.id.lv_1_she:
-                img1She.setBackgroundResource(R.drawable.chong_chong);
-                img2She.setBackgroundResource(R.drawable.chong_sel1);
-                img3She.setBackgroundResource(R.drawable.chong_sel1);
+            case R.id.lv1_she:
+                img1She.setBackgroundResource(R.mipmap.d2);
+                img2She.setBackgroundResource(R.mipmap.d1);
+                img3She.setBackgroundResource(R.mipmap.d1);
                 device = "1";
                 break;
-            case R.id.lv_2_she:
-                img1She.setBackgroundResource(R.drawable.chong_sel1);
-                img2She.setBackgroundResource(R.drawable.chong_chong);
-                img3She.setBackgroundResource(R.drawable.chong_sel1);
+            case R.id.lv2_she:
+                img1She.setBackgroundResource(R.mipmap.d1);
+                img2She.setBackgroundResource(R.mipmap.d2);
+                img3She.setBackgroundResource(R.mipmap.d1);
                 device = "2";
                 break;
-            case R.id.lv_3_she:
-                img1She.setBackgroundResource(R.drawable.chong_sel1);
-                img2She.setBackgroundResource(R.drawable.chong_sel1);
-                img3She.setBackgroundResource(R.drawable.chong_chong);
+            case R.id.lv3_she:
+                img1She.setBackgroundResource(R.mipmap.d1);
+                img2She.setBackgroundResource(R.mipmap.d1);
+                img3She.setBackgroundResource(R.mipmap.d2);
                 device = "3";
                 break;
             case R.id.name:
                 Intent intent3 = new Intent(this, ProjectActivity.class);
                 activityResultLauncher.launch(intent3);
                 break;
-            case R.id.rv_1_num:
-                img1Num.setBackgroundResource(R.drawable.chong_chong);
-                img2Num.setBackgroundResource(R.drawable.chong_sel1);
-                img3Num.setBackgroundResource(R.drawable.chong_sel1);
+            case R.id.rv1_num:
+                img1Num.setBackgroundResource(R.mipmap.d2);
+                img2Num.setBackgroundResource(R.mipmap.d1);
+                img3Num.setBackgroundResource(R.mipmap.d1);
                 zd_num = "1";
                 chongfu.setVisibility(View.GONE);
                 break;
-            case R.id.rv_2_num:
-                img1Num.setBackgroundResource(R.drawable.chong_sel1);
-                img2Num.setBackgroundResource(R.drawable.chong_chong);
-                img3Num.setBackgroundResource(R.drawable.chong_sel1);
+            case R.id.rv2_num:
+                img1Num.setBackgroundResource(R.mipmap.d1);
+                img2Num.setBackgroundResource(R.mipmap.d2);
+                img3Num.setBackgroundResource(R.mipmap.d1);
                 zd_num = "2";
                 chongfu.setVisibility(View.VISIBLE);
                 break;
-            case R.id.rv_3_num:
-                img1Num.setBackgroundResource(R.drawable.chong_sel1);
-                img2Num.setBackgroundResource(R.drawable.chong_sel1);
-                img3Num.setBackgroundResource(R.drawable.chong_chong);
+            case R.id.rv3_num:
+                img1Num.setBackgroundResource(R.mipmap.d1);
+                img2Num.setBackgroundResource(R.mipmap.d1);
+                img3Num.setBackgroundResource(R.mipmap.d2);
                 zd_num = "3";
                 chongfu.setVisibility(View.VISIBLE);
                 break;
-            case R.id.project_deng_time_number:
-                AlertDialogBuilder builder = new AlertDialogBuilder(ProjectInfoActivity.this);
-                ((e_2) builder.params).d = "接单限时";
+            case R.id.acc_time:
+                AlertDialog.Builder builder = new AlertDialog.Builder(ProjectInfoActivity.this);
+                builder.setTitle("接单限时");
                 builder.setItems(item1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        accTime.setText(item1[which]);
-                        acc_time = itema[which];
-                        dialog.cancel();
+                        selectAccTime(ProjectInfoActivity.this, dialog, which);
                     }
                 });
                 builder.show();
                 break;
-            case R.id.project_num2:
-                AlertDialogBuilder builder2 = new AlertDialogBuilder(ProjectInfoActivity.this);
-                ((e_2) builder2.params).d = "审核限时";
+            case R.id.sh_time:
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(ProjectInfoActivity.this);
+                builder2.setTitle("审核限时");
                 builder2.setItems(item2, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        shTime.setText(item2[which]);
-                        sh_time = itemb[which];
-                        dialog.cancel();
+                        selectShTime(ProjectInfoActivity.this, dialog, which);
                     }
                 });
                 builder2.show();
                 break;
-            case R.id.project_num3:
-                AlertDialogBuilder builder3 = new AlertDialogBuilder(ProjectInfoActivity.this);
-                ((e_2) builder3.params).d = "重复次数";
+            case R.id.cf_num:
+                AlertDialog.Builder builder3 = new AlertDialog.Builder(ProjectInfoActivity.this);
+                builder3.setTitle("重复次数");
                 builder3.setItems(item4, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        cfNum.setText(item4[which]);
-                        cf_num = itemd[which];
-                        dialog.cancel();
+                        selectRepeatCount(ProjectInfoActivity.this, dialog, which);
                     }
                 });
                 builder3.show();
@@ -1314,10 +1307,10 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                     if (project_id.equals("")) {
                         ToastUtil.makeText(getApplicationContext(), "请选择项目名称");
                     } else {
-                        if (FormUtil.isTextEqual(label,"")) {
+                        if (RequestParams.isEmpty(label,"")) {
                             ToastUtil.makeText(getApplicationContext(), "请输入任务标题");
                         } else {
-                            if (FormUtil.isTextEqual(describe, "")) {
+                            if (RequestParams.isEmpty(describe, "")) {
                                 ToastUtil.makeText(getApplicationContext(), "请输入任务说明");
                             } else {
                                 if (acc_time.equals("")) {
@@ -1332,10 +1325,10 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                                                 return;
                                             }
                                         }
-                                        if (FormUtil.isTextEqual(money,"")) {
+                                        if (RequestParams.isEmpty(money,"")) {
                                             ToastUtil.makeText(getApplicationContext(), "请输入悬赏单价");
                                         } else {
-                                            if (FormUtil.isTextEqual(num, "")) {
+                                            if (RequestParams.isEmpty(num, "")) {
                                                 ToastUtil.makeText(getApplicationContext(), "请输入悬赏数量");
                                             } else {
                                                 if (buzhou.size() == 0) {
@@ -1366,6 +1359,25 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
 
                 break;
         }
+    }
+
+    // 接单限时、审核限时、重复次数的选择（也由 ProjectInfoDialogListener 调用）
+    static void selectAccTime(ProjectInfoActivity activity, DialogInterface dialog, int which) {
+        activity.accTime.setText(activity.item1[which]);
+        activity.acc_time = activity.itema[which];
+        dialog.cancel();
+    }
+
+    static void selectShTime(ProjectInfoActivity activity, DialogInterface dialog, int which) {
+        activity.shTime.setText(activity.item2[which]);
+        activity.sh_time = activity.itemb[which];
+        dialog.cancel();
+    }
+
+    static void selectRepeatCount(ProjectInfoActivity activity, DialogInterface dialog, int which) {
+        activity.cfNum.setText(activity.item4[which]);
+        activity.cf_num = activity.itemd[which];
+        dialog.cancel();
     }
 
     public void upFbJob() {
@@ -1406,7 +1418,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                FormUtil.putToken("token", params);//登录token
+                RequestParams.addToken("token", params);//登录token
                 params.put("device", device);
                 params.put("project_id", project_id);
                 params.put("label", label.getText().toString());
@@ -1542,14 +1554,14 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
 
     private void showPopupWindow(View anchorView) {
         // 创建PopupWindow
-        View popupView = LayoutInflater.from(this).inflate(R.layout.popup_window_list, null);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.popup_window_layout, null);
         popupWindow = new PopupWindow(popupView, 300, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         popupWindow.setOutsideTouchable(true);
 
         // 设置ListView及其适配器
-        ListView listView = popupView.findViewById(R.id.list_view);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.list_item, item3);
+        ListView listView = popupView.findViewById(R.id.popup_list_view);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.popup_list_item, item3);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1594,18 +1606,17 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showDialog() {
-        AlertDialogBuilder builer = new AlertDialogBuilder(ProjectInfoActivity.this);
-        e_2 params = (e_2) builer.params;
-        params.d = "需要存储权限";
-        params.f = "该功能需要存储权限，用户上传图片等场景。";
+        AlertDialog.Builder builer = new AlertDialog.Builder(ProjectInfoActivity.this);
+        builer.setTitle("需要存储权限");
+        builer.setMessage("该功能需要存储权限，用户上传图片等场景。");
         builer.setPositiveButton("同意", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    if (PermissionUtil.check(ProjectInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(ProjectInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // 没有权限，请求权限
-                        PermissionRequester.request(
+                        ActivityCompat.requestPermissions(
                                 ProjectInfoActivity.this,
                                 new String[]{
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -1617,9 +1628,9 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                         openImageChooser();
                     }
                 } else {
-                    if (PermissionUtil.check(ProjectInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(ProjectInfoActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                         // 没有权限，请求权限
-                        PermissionRequester.request(ProjectInfoActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_CODE_READ_STORAGE);
+                        ActivityCompat.requestPermissions(ProjectInfoActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_CODE_READ_STORAGE);
                     } else {
                         // 已经有权限，打开图片选择器
                         openImageChooser();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -54,7 +55,7 @@ public class XzhangDanActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.user_xuanzhang_dan);
+        setContentView(R.layout.activity_xzhang_dan);
         this.main = findViewById(R.id.main);
         this.fan = findViewById(R.id.fan);
         this.title = findViewById(R.id.title);
@@ -170,7 +171,7 @@ public class XzhangDanActivity extends AppCompatActivity {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = getLayoutInflater().inflate(R.layout.user_xuanzhang_lisy, (ViewGroup) null);
+                convertView = getLayoutInflater().inflate(R.layout.item_xuanzhang, (ViewGroup) null);
                 holder.name = convertView.findViewById(R.id.name);
                 holder.money = convertView.findViewById(R.id.money);
                 holder.data = convertView.findViewById(R.id.data);
@@ -202,7 +203,7 @@ public class XzhangDanActivity extends AppCompatActivity {
 
     public void xhList() {
         Log.d("ssssssssss", "http://server.example/api/Apicurl/xhList");
-        StringRequest request = new StringRequest(1, "http://server.example/api/Apicurl/xhList", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "http://server.example/api/Apicurl/xhList", new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("ssssssssss", response.toString());
                 try {
@@ -239,7 +240,7 @@ public class XzhangDanActivity extends AppCompatActivity {
 
     public void bzjList() {
         Log.d("ssssssssss", "http://server.example/api/Apicurl/bzjList");
-        StringRequest request = new StringRequest(1, "http://server.example/api/Apicurl/bzjList", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "http://server.example/api/Apicurl/bzjList", new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("ssssssssss", response.toString());
                 try {

@@ -1,0 +1,18 @@
+package com.belsara.easyearn.activity.my;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.belsara.easyearn.R;
+
+/**
+ * Settings.
+ */
+public class SetActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set);
+    }
+}
