@@ -1,6 +1,6 @@
 package app.filter;
 
-import numbers.NumberUtil;
+import com.alibaba.fastjson2.util.Fnv;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ public final class KeyedLookup implements ValueSource {
 
   public KeyedLookup(String key, boolean multiple) {
     this.key = key;
-    this.keyHash = NumberUtil.hash(key);
+    this.keyHash = Fnv.hashCode64(key);
     this.multiple = multiple;
   }
 

@@ -8,14 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager2.widget.n_2;
 
 import app.worker.TaskRunnable;
 
-import barcode.NotFoundException;
-import barcode.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import callback.RequestCallback;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import com.alipay.android.phone.mrpc.core.ab;
 import com.alipay.android.phone.mrpc.core.h_2;
@@ -23,15 +22,15 @@ import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
-import compat.OnApplyWindowInsetsListener;
-import compat.ViewCompat;
-import compat.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import detector.RectangleDetector;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 import logging.ExceptionLogger;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import modulus.ModulusGF;
 
@@ -54,9 +53,9 @@ public final class MultiTypeHolder implements OnApplyWindowInsetsListener {
 
   // moves the point one unit further away from (pa, pb) on each axis
   public static ResultPoint nudgePoint(ResultPoint ma, float pa, float pb) {
-    float ax = ma.x;
+    float ax = ma.getX();
     float asd = ax < pa ? ax - 1f : ax + 1f;
-    float bx = ma.y;
+    float bx = ma.getY();
     float asd1 = bx < pb ? bx - 1f : bx + 1f;
     return new ResultPoint(asd, asd1);
   }
@@ -65,11 +64,11 @@ public final class MultiTypeHolder implements OnApplyWindowInsetsListener {
    * Returns the point 1/(c+1) of the way from a to b; a.x 0, b.x 10 and c 4 give x 2.
    */
   public static ResultPoint interpolatePoint(ResultPoint a, ResultPoint b, int c) {
-    float ax = a.x;
-    float acx = b.x;
+    float ax = a.getX();
+    float acx = b.getX();
     acx = (acx - ax) / (c + 1);
-    float bx = a.y;
-    float bcx = b.y;
+    float bx = a.getY();
+    float bcx = b.getY();
     bcx = (bcx - bx) / (c + 1);
     return new ResultPoint(ax + acx, bx + bcx);
   }
@@ -83,7 +82,7 @@ public final class MultiTypeHolder implements OnApplyWindowInsetsListener {
   public MultiTypeHolder(BitMatrix bmatrix) throws NotFoundException {
     this.kind = 3;
     this.first = bmatrix;
-    second = new RectangleDetector(bmatrix);
+    second = new WhiteRectangleDetector(bmatrix);
   }
 
   /**
@@ -220,13 +219,13 @@ public final class MultiTypeHolder implements OnApplyWindowInsetsListener {
   }
 
   public boolean contains(ResultPoint pa) {
-    float x = pa.x;
+    float x = pa.getX();
     if (x >= 0) {
       BitMatrix bmp = (BitMatrix) this.first;
-      if (x <= (bmp.width) - 1) {
-        float y = pa.y;
+      if (x <= (bmp.getWidth()) - 1) {
+        float y = pa.getY();
         // x may be 0 but y must be above 0; both upper bounds are inclusive.
-        if ((y > 0) && (y <= ((bmp.height) - 1))) {
+        if ((y > 0) && (y <= ((bmp.getHeight()) - 1))) {
           return true;
         }
       }
@@ -288,11 +287,11 @@ public final class MultiTypeHolder implements OnApplyWindowInsetsListener {
   public void dispatchMessage(RequestResult msg) {
     int _msg = msg.status;
     Handler h = (Handler) this.second;
-    RequestCallback l = (RequestCallback) this.first;
+    FontRequestCallback l = (FontRequestCallback) this.first;
     // Status 0 posts the value to the callback; any other status posts the status itself. Both run
     // on the handler's thread.
     if (_msg == 0) h.post(new TaskRunnable(l, msg.value, 7, false));
-    else h.post(new n_2(l, _msg));
+    else h.post(() -> l.onTypefaceRequestFailed(_msg));
   }
 
   public MultiTypeHolder subtract(MultiTypeHolder modulusPoly) {
@@ -315,13 +314,13 @@ public final class MultiTypeHolder implements OnApplyWindowInsetsListener {
 
   // counts black/white transitions along the line between the two points (Bresenham)
   public int countLineCrossings(ResultPoint pa, ResultPoint p2) {
-    int ax = (int) pa.x;
-    int ay = (int) pa.y;
-    int bx = (int) p2.x;
+    int ax = (int) pa.getX();
+    int ay = (int) pa.getY();
+    int bx = (int) p2.getX();
     BitMatrix b = (BitMatrix) this.first;
-    int h = b.height;
+    int h = b.getHeight();
     // Only the end y is clamped to the last row; the other coordinates are used as given.
-    int min = Math.min(h - 1, (int) p2.y);
+    int min = Math.min(h - 1, (int) p2.getY());
     // Steep lines swap axes so the loop advances along the longer one; reads swap back because get
     // takes (x, y).
     boolean steep = Math.abs(min - ay) > Math.abs(bx - ax);
@@ -364,7 +363,7 @@ public final class MultiTypeHolder implements OnApplyWindowInsetsListener {
   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, insets);
     // Insets already consumed by the pager are returned as they are, without visiting children.
-    if (applied.impl.isConsumed()) return applied;
+    if (applied.isConsumed()) return applied;
     int i = applied.getSystemWindowInsetLeft();
     Rect rect = (Rect) this.first;
     rect.left = i;

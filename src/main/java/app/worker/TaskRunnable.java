@@ -8,17 +8,22 @@ import android.graphics.Typeface;
 import android.os.ConditionVariable;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.r1_2;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.util.Consumer;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
+import com.google.android.material.behavior.DragHelpers;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.textfield.p_2;
 import com.heytap.msp.push.callback.ICallBackResultService;
@@ -44,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +57,6 @@ import java.util.concurrent.TimeUnit;
 import push.PeriodicUploadTask;
 
 import app.network.adapter.ClientReportStore;
-import app.network.adapter.CommonUtils;
 import app.network.adapter.EventReportCache;
 import app.network.adapter.PerfReportCache;
 import app.network.adapter.ProtoMessage;
@@ -61,12 +65,11 @@ import app.network.adapter.PushStatsUtils;
 import app.network.adapter.PushUtils;
 import app.network.adapter.PushUtils2;
 import app.network.adapter.RemoteServiceClient;
-import app.network.adapter.ReportDispatcher;
-import app.network.adapter.ReportItem;
 import app.network.adapter.TaskScheduler;
 import app.network.adapter.TinyDataItem;
 import app.network.adapter.TinyDataState;
 import app.network.adapter.TypedPayload;
+import app.network.adapter.ValueUtils;
 
 import org.json.JSONObject;
 
@@ -75,18 +78,15 @@ import binding.ServiceConnector;
 import bridge.JsResultCallback;
 import bridge.NetworkWatcher;
 import cache.ReportCache;
-import callback.ValueConsumer;
 import common.ErrorReporter;
 import common.RecordPref;
 import common.RecordSender;
 import common.SdkUtil;
-import drag.DragHelper;
-import font.FontRequestHolder;
 import holder.ResultHolder;
 import ids.SessionIds;
 import lifecycle.LifecycleCheckCallbacks;
 import lifecycle.RecreationHelper;
-import log.Logger;
+import logging.Logger;
 import logging.LogHelper;
 import message.CommandMessage;
 import payment.PaySession;
@@ -99,13 +99,9 @@ import security.DataReporter;
 import session.PayContext;
 import stats.EventItem;
 import stats.PerfItem;
-import support.BlockingTask;
 import support.ContextHolder;
 import support.GlobalConfig;
 import text.StringUtils;
-import typeface.TypefaceCallback;
-import viewcompat.ViewPostHelper;
-import viewcompat.ViewRegistry;
 
 /**
  * Runs one of several unrelated tasks chosen by taskType. target and argument are cast to whatever
@@ -256,7 +252,7 @@ public final class TaskRunnable implements Runnable {
             case 1: {
                 // Cases 1 to 4 detach a text watcher held by the target from the field passed as
                 // argument.
-                r1_2 textWatcher = ((com.google.android.material.textfield.e_2) ((com.google.android.material.textfield.b_2) this.target).b).d;
+                TextWatcher textWatcher = ((com.google.android.material.textfield.e_2) ((com.google.android.material.textfield.b_2) this.target).b).d;
                 ((EditText) this.argument).removeTextChangedListener(textWatcher);
                 return;
             }
@@ -286,7 +282,7 @@ public final class TaskRunnable implements Runnable {
                     RandomAccessFile randomAccessFile = null;
                     try {
                         File file = new File(((Context) this.argument).getFilesDir(), "tiny_data.lock");
-                        PushStatsUtils.createFileIfMissing(file);
+                        PushStatsUtils.createFileIfAbsent(file);
                         randomAccessFile = new RandomAccessFile(file, "rw");
                         fileLock = randomAccessFile.getChannel().lock();
                         y1_2.l((Context) this.argument, (TinyDataItem) this.target);
@@ -332,17 +328,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 7: {
-                // The typeface is delivered only when the holder still has a callback; a null
-                // callback drops it.
-                TypefaceCallback typefaceCallback = (TypefaceCallback) ((FontRequestHolder) this.argument).callback;
-                if (typefaceCallback != null) {
-                    typefaceCallback.deliver((Typeface) this.target);
-                    return;
-                }
+                // Delivers the typeface to the font request callback.
+                ((FontsContractCompat.FontRequestCallback) this.argument).onTypefaceRetrieved((Typeface) this.target);
                 return;
             }
             case 8:
-                ((ValueConsumer) this.argument).accept(this.target);
+                ((Consumer) this.argument).accept(this.target);
                 return;
             case 9:
                 ((WebView) this.argument).evaluateJavascript((String) this.target, new JsResultCallback());
@@ -390,7 +381,7 @@ public final class TaskRunnable implements Runnable {
                         // Items are grouped by code and category joined with "#", so code 7 in
                         // category "net" goes under "7#net".
                         String groupKey = String.valueOf(perfItem.code) + "#" + perfItem.category;
-                        String itemKey = com.bumptech.glide.c_2.c(perfItem);
+                        String itemKey = PerfItem.mergeKey(perfItem);
                         HashMap itemMap = (HashMap) perfCache.entries.get(groupKey);
                         if (itemMap == null) {
                             itemMap = new HashMap();
@@ -434,7 +425,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 14:
-                ((ReportDispatcher) this.target).dispatch((ReportItem) this.argument);
+                ((Executor) this.target).execute((Runnable) this.argument);
                 return;
             case 15:
                 try {
@@ -586,7 +577,7 @@ public final class TaskRunnable implements Runnable {
                     RandomAccessFile randomAccessFile = null;
                     try {
                         File lockFile = new File(xMPushService.getFilesDir(), "tiny_data.lock");
-                        PushStatsUtils.createFileIfMissing(lockFile);
+                        PushStatsUtils.createFileIfAbsent(lockFile);
                         randomAccessFile = new RandomAccessFile(lockFile, "rw");
                         fileLock = randomAccessFile.getChannel().lock();
                         // The pending file is renamed under the same lock that case 5 takes before
@@ -642,7 +633,7 @@ public final class TaskRunnable implements Runnable {
                                             continue;
                                         }
                                         TinyDataItem tinyDataItem = new TinyDataItem();
-                                        PushStatsUtils.deserialize(tinyDataItem, decrypted);
+                                        PushStatsUtils.deserializeFromBytes(tinyDataItem, decrypted);
                                         String itemSize = String.valueOf(decrypted.length);
                                         if (tinyDataItem.extras == null) {
                                             tinyDataItem.extras = new HashMap();
@@ -656,7 +647,7 @@ public final class TaskRunnable implements Runnable {
                                         // total 30000, and the seventh brings it to 35000, so the
                                         // batch goes out with 7 items.
                                         if (itemCount >= 8 || totalSize >= 30720) {
-                                            CommonUtils.uploadTinyData(xMPushService, (w1_2) this.target, items);
+                                            ValueUtils.uploadTinyData(xMPushService, (w1_2) this.target, items);
                                             items.clear();
                                             itemCount = 0;
                                             totalSize = 0;
@@ -667,7 +658,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             // Sends whatever is left after the loop ends, including a partial
                             // batch; an empty list can reach this call too.
-                            CommonUtils.uploadTinyData(xMPushService, (w1_2) this.target, items);
+                            ValueUtils.uploadTinyData(xMPushService, (w1_2) this.target, items);
                             if (tempFile.exists() && !tempFile.delete()) {
                                 Logger.debug("TinyData delete reading temp file failed");
                             }
@@ -755,7 +746,7 @@ public final class TaskRunnable implements Runnable {
             case 24: {
                 ConditionVariable conditionVariable = (ConditionVariable) this.target;
                 try {
-                    ((BlockingTask) this.argument).run();
+                    ((Runnable) this.argument).run();
                     return;
                 } finally {
                     // Opened in finally, so a thread waiting on the condition is released even
@@ -827,12 +818,11 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             default: {
-                DragHelper dragHelper = ((SwipeDismissBehavior) this.target).a;
+                ViewDragHelper dragHelper = DragHelpers.of((SwipeDismissBehavior) this.target);
                 // While the drag helper is still settling, this same runnable reposts itself for
-                // the next animation frame; it stops once settle returns false.
-                if (dragHelper != null && dragHelper.settle()) {
-                    WeakHashMap registry = ViewRegistry.registry;
-                    ViewPostHelper.postOnAnimation((View) this.argument, this);
+                // the next animation frame; it stops once continueSettling returns false.
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
+                    ViewCompat.postOnAnimation((View) this.argument, this);
                     return;
                 }
                 return;

@@ -17,10 +17,10 @@ import app.network.adapter.PushUtils2;
 import device.UtdidRecord;
 import dispatch.RequestContext;
 import dispatch.RequestLogger;
-import http.HttpResponse;
+import okhttp3.Response;
 import logging.Logger;
 import report.ReportContext;
-import request.PushRequest;
+import okhttp3.Request;
 import support.ErrorReporter;
 import text.StringUtils;
 import utdid.UtdidHelper;
@@ -68,16 +68,16 @@ public final class RequestTask implements Callable {
                 }
                 return str;
             case 1:
-                PushRequest pushRequest = (PushRequest) this.arg;
+                Request pushRequest = (Request) this.arg;
                 RequestContext requestContext = (RequestContext) this.data;
                 String tag = requestContext.tag;
-                HttpResponse httpResponse = null;
+                Response httpResponse = null;
                 try {
                     RequestLogger.debug(tag, "Sending request: %s", pushRequest);
                     requestContext.transport.getClass();
                     // Type 1 returns the HTTP status code, or -1 when sending throws IOException.
-                    httpResponse = MultiPurposeAdapter.performRequest(pushRequest);
-                    result = httpResponse.code;
+                    httpResponse = MultiPurposeAdapter.execute(pushRequest);
+                    result = httpResponse.code();
                 } catch (IOException e) {
                     RequestLogger.warn(tag, "Request sending failed: %s", Log.getStackTraceString(e));
                     result = -1;

@@ -71,7 +71,7 @@ public final class StubServer {
     /** Args (all optional): httpPort httpsPort keystore. Runs until the process is killed. */
     public static void main(String[] args) throws Exception {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 80, args.length > 1 ? Integer.parseInt(args[1]) : 443,
-                args.length > 2 ? args[2] : "target/stub-server.p12");
+                args.length > 2 ? args[2] : "target/stub-keystore.p12");
         System.out.println("stub server: http " + s.httpPort() + ", https " + s.httpsPort());
         Thread.currentThread().join();
     }

@@ -42,7 +42,7 @@ public final class ActivityReporter implements Application.ActivityLifecycleCall
         Context context = this.context;
         // Both times are epoch seconds, e.g. resume 100 and pause 160 give "pkg|Main:100,160".
         String content = context.getPackageName() + "|" + tag + ":" + this.resumeTime + "," + String.valueOf(System.currentTimeMillis() / 1000);
-        StatEvent event = new StatEvent();
+        StatsEvent event = new StatsEvent();
         event.content = content;
         event.time = System.currentTimeMillis();
         event.presentFields.set(0, true);

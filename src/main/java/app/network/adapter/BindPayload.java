@@ -2,7 +2,8 @@ package app.network.adapter;
 
 import java.io.IOException;
 
-import codec.CodedOutputWriter;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 public final class BindPayload extends Message2
 {
@@ -25,23 +26,23 @@ public final class BindPayload extends Message2
 	{
 		var size = 0;
 		if (hasPackageName)
-			size += CodedOutputWriter.computeStringSize(1, packageName);
+			size += CodedOutputByteBufferNano.computeStringSize(1, packageName);
 		if (hasAppVersion)
-			size += CodedOutputWriter.computeStringSize(2, appVersion);
+			size += CodedOutputByteBufferNano.computeStringSize(2, appVersion);
 		if (hasChannel)
-			size += CodedOutputWriter.computeStringSize(3, channel);
+			size += CodedOutputByteBufferNano.computeStringSize(3, channel);
 		if (hasDeviceId)
-			size += CodedOutputWriter.computeStringSize(4, deviceId);
+			size += CodedOutputByteBufferNano.computeStringSize(4, deviceId);
 		if (hasToken)
-			size += CodedOutputWriter.computeStringSize(5, token);
+			size += CodedOutputByteBufferNano.computeStringSize(5, token);
 		if (hasAlias)
-			size += CodedOutputWriter.computeStringSize(6, alias);
+			size += CodedOutputByteBufferNano.computeStringSize(6, alias);
 		cachedSize = size;
 		return size;
 	}
 
 	@Override
-	public final void writeFields(CodedOutputWriter output)
+	public final void writeFields(CodedOutputByteBufferNano output)
 		throws IOException
 	{
 		if (hasPackageName)
@@ -68,7 +69,7 @@ public final class BindPayload extends Message2
 	}
 
 	@Override
-	public final Message2 mergeFrom(CodedInputReader input)
+	public final Message2 mergeFrom(CodedInputByteBufferNano input) throws IOException
 	{
 		while (true)
 		{

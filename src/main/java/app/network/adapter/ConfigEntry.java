@@ -1,6 +1,7 @@
 package app.network.adapter;
 
-import codec.CodedOutputWriter;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 import java.io.IOException;
 
@@ -32,7 +33,7 @@ public final class ConfigEntry extends Message2 {
     public int cachedSize = -1;
 
     @Override
-    public void writeFields(CodedOutputWriter codedOutputWriter) throws IOException {
+    public void writeFields(CodedOutputByteBufferNano codedOutputWriter) throws IOException {
         if (this.hasEnabled) {
             // Tag for field 1 with wire type 0 (varint). The boolean goes out as 1 or 0.
             codedOutputWriter.writeTag(1, 0);
@@ -58,16 +59,16 @@ public final class ConfigEntry extends Message2 {
         int size = 0;
         if (this.hasEnabled) {
             // The boolean always takes one byte, because a varint of 0 or 1 fits in a single byte.
-            size = 0 + CodedOutputWriter.computeTagSize(1) + 1;
+            size = 0 + CodedOutputByteBufferNano.computeTagSize(1) + 1;
         }
         if (this.hasName) {
-            size += CodedOutputWriter.computeStringSize(2, this.name);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.name);
         }
         if (this.hasTag) {
-            size += CodedOutputWriter.computeStringSize(3, this.tag);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.tag);
         }
         if (this.hasValue) {
-            size += CodedOutputWriter.computeStringSize(4, this.value);
+            size += CodedOutputByteBufferNano.computeStringSize(4, this.value);
         }
         // getCachedSize() returns this value. Changing a field afterwards needs another
         // computeSerializedSize() call to refresh it.
@@ -88,7 +89,7 @@ public final class ConfigEntry extends Message2 {
     }
 
     @Override
-    public Message2 mergeFrom(CodedInputReader in) {
+    public Message2 mergeFrom(CodedInputByteBufferNano in) throws IOException {
         while (true) {
             int tag = in.readTag();
             // A tag of 0 means the input has ended.

@@ -1,5 +1,12 @@
 package app.network.adapter;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,7 +19,7 @@ public final class CustomConfig implements ThriftObject, Serializable, Cloneable
 	/**
 	 * Type 15 marks a list; id 1.
 	 */
-	public static final FieldHeader STRUCT_DESC = new FieldHeader((byte) 15, (short) 1);
+	public static final TField STRUCT_DESC = new TField("", (byte) 15, (short) 1);
 	public ArrayList customConfigs;
 
 	@Override
@@ -58,14 +65,14 @@ public final class CustomConfig implements ThriftObject, Serializable, Cloneable
 	}
 
 	@Override
-	public final void read(Protocol protocol) throws ProtoException {
+	public final void read(TProtocol protocol) throws TException {
 		while (true) {
-			FieldHeader field = protocol.readFieldHeader();
+			TField field = protocol.readFieldBegin();
 			byte b = field.type;
 			// Type 0 is the stop marker, and only then is the required field checked.
 			if (b == 0) {
 				if (customConfigs == null) {
-					throw new ProtocolValidationException("Required field 'customConfigs' was not present! Struct: "
+					throw new TProtocolException("Required field 'customConfigs' was not present! Struct: "
 							+ toString());
 				}
 				return;
@@ -74,34 +81,34 @@ public final class CustomConfig implements ThriftObject, Serializable, Cloneable
 			// Unknown ids, and id 1 with a non-list type, are skipped. A repeated field 1 replaces
 			// the earlier list.
 			if (i != 1) {
-				PushUtils.skipField(protocol, b);
+				TProtocolUtil.skip(protocol, b);
 			} else if (b == 15) {
-				TagCount list = protocol.readListHeader();
+				TList list = protocol.readListBegin();
 				// Negative counts are rejected before any list is allocated.
-				if (list.count < 0) {
-					throw new ProtocolValidationException("Negative list size: " + list.count);
+				if (list.size < 0) {
+					throw new TProtocolException("Negative list size: " + list.size);
 				}
 				this.customConfigs = new ArrayList();
-				for (int i2 = 0; i2 < list.count; i2++) {
+				for (int i2 = 0; i2 < list.size; i2++) {
 					CustomConfigItem item = new CustomConfigItem();
 					item.read(protocol);
 					this.customConfigs.add(item);
 				}
 			} else {
-				PushUtils.skipField(protocol, b);
+				TProtocolUtil.skip(protocol, b);
 			}
 		}
 	}
 
 	@Override
-	public final void write(Protocol protocol) throws ProtocolValidationException {
+	public final void write(TProtocol protocol) throws TException {
 		if (customConfigs != null) {
 			if (customConfigs != null) {
-				protocol.writeFieldHeader(STRUCT_DESC);
+				protocol.writeFieldBegin(STRUCT_DESC);
 				ArrayList arrayList = customConfigs;
 				// Element type 12 marks structs; the count and the items follow.
 				protocol.writeByte((byte) 12);
-				protocol.writeInt(arrayList.size());
+				protocol.writeI32(arrayList.size());
 				Iterator it = arrayList.iterator();
 				while (it.hasNext()) {
 					((CustomConfigItem) it.next()).write(protocol);
@@ -112,7 +119,7 @@ public final class CustomConfig implements ThriftObject, Serializable, Cloneable
 			return;
 		}
 		// A null list throws before anything is written.
-		throw new ProtocolValidationException("Required field 'customConfigs' was not present! Struct: " + toString());
+		throw new TProtocolException("Required field 'customConfigs' was not present! Struct: " + toString());
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import com.xiaomi.push.service.s0_2;
 
 import app.network.RequestParams;
 import logging.Logger;
+import org.apache.thrift.protocol.TProtocolException;
 import stats.ReportEvent;
 
 import java.io.IOException;
@@ -94,8 +95,8 @@ public abstract class ExceptionCodes {
         long currentTime = System.currentTimeMillis();
         Hashtable hashtable = SharedCache.cache;
         if (hashtable.containsKey(statCode)) {
-            PushPacketQueue queue = PushQueueHolder.queue;
-            StatEvent statEvent = queue.createPacket();
+            PushPacketQueue queue = PushPacketQueueHolder.instance;
+            StatsEvent statEvent = queue.createEvent();
             statEvent.setStatCode(statCode);
             statEvent.duration = (int) (currentTime - (Long) hashtable.get(statCode));
             statEvent.flags.set(2, true);
@@ -104,7 +105,7 @@ public abstract class ExceptionCodes {
             if (errorCode > -1) {
                 statEvent.setCode(errorCode);
             }
-            queue.enqueue(statEvent);
+            queue.addEvent(statEvent);
             hashtable.remove(statCode);
         } else {
             Logger.log("stats key not found");
@@ -164,8 +165,8 @@ public abstract class ExceptionCodes {
     }
 
     public static void recordCount(String key, int statCode, int duration, int errorCode) {
-        PushPacketQueue queue = PushQueueHolder.queue;
-        StatEvent statEvent = queue.createPacket();
+        PushPacketQueue queue = PushPacketQueueHolder.instance;
+        StatsEvent statEvent = queue.createEvent();
         statEvent.eventType = 0;
         statEvent.flags.set(0, true);
         statEvent.setStatCode(statCode);
@@ -174,12 +175,12 @@ public abstract class ExceptionCodes {
         statEvent.flags.set(2, true);
         statEvent.key = key;
         statEvent.setCode(errorCode);
-        queue.enqueue(statEvent);
+        queue.addEvent(statEvent);
     }
 
     public static void recordIoError(String key, int duration, IOException exception) {
-        PushPacketQueue queue = PushQueueHolder.queue;
-        StatEvent statEvent = queue.createPacket();
+        PushPacketQueue queue = PushPacketQueueHolder.instance;
+        StatsEvent statEvent = queue.createEvent();
         // The code becomes 1 on Wi-Fi and 0 otherwise, but only when a connection with a context
         // exists.
         if (!(PushPacketQueue.getConnection() == null || PushPacketQueue.getConnection().context == null)) {
@@ -191,16 +192,16 @@ public abstract class ExceptionCodes {
             statEvent.key = key;
             statEvent.duration = duration;
             statEvent.flags.set(2, true);
-            queue.enqueue(statEvent);
+            queue.addEvent(statEvent);
             return;
         }
         // A NullPointerException during classification drops the event without logging.
         try {
-            ErrorResult errorResult = ValueUtils.fromIOException(exception);
-            statEvent.setStatCode(RequestParams.toErrorCode(errorResult.type));
-            statEvent.errorCode = errorResult.subCode;
+            ErrorResult errorResult = ValueUtils.classifyIOException(exception);
+            statEvent.setStatCode(RequestParams.toErrorCode(errorResult.code));
+            statEvent.errorCode = errorResult.message;
             statEvent.key = key;
-            queue.enqueue(statEvent);
+            queue.addEvent(statEvent);
         } catch (NullPointerException e) {
         }
     }
@@ -311,15 +312,15 @@ public abstract class ExceptionCodes {
     public static void recordException(String key, Exception exception) {
         try {
             ErrorResult errorResult = ValueUtils.classifyException(exception);
-            PushPacketQueue queue = PushQueueHolder.queue;
-            StatEvent statEvent = queue.createPacket();
-            statEvent.setStatCode(RequestParams.toErrorCode(errorResult.type));
-            statEvent.errorCode = errorResult.subCode;
+            PushPacketQueue queue = PushPacketQueueHolder.instance;
+            StatsEvent statEvent = queue.createEvent();
+            statEvent.setStatCode(RequestParams.toErrorCode(errorResult.code));
+            statEvent.errorCode = errorResult.message;
             statEvent.key = key;
             if (!(PushPacketQueue.getConnection() == null || PushPacketQueue.getConnection().context == null)) {
                 statEvent.setCode(DeviceUtils.isWifiConnected(PushPacketQueue.getConnection().context) ? 1 : 0);
             }
-            queue.enqueue(statEvent);
+            queue.addEvent(statEvent);
         } catch (NullPointerException e) {
         }
     }

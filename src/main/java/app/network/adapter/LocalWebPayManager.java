@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import digest.FileDigests;
-import paysupport.PayFiles;
+import files.FileDeleter;
 import paysupport.PayLog;
 import paysupport.PayStats;
 import registry.RegistryEntry;
@@ -87,7 +87,7 @@ public final class LocalWebPayManager {
                     File targetDir = new File(webPayData.targetDir);
                     File tempDir = new File(webPayData.tempDir);
                     if (targetDir.exists()) {
-                        PayFiles.delete(webPayData.targetDir);
+                        FileDeleter.delete(webPayData.targetDir);
                     }
                     PayLog.debug("LocalWebPayManager", "unzipAndCheckSHA256 resultReNameTo:" + tempDir.renameTo(targetDir));
                 }

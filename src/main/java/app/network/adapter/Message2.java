@@ -24,7 +24,9 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import codec.CodedOutputWriter;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import logging.Logger;
 
 public abstract class Message2
@@ -132,9 +134,9 @@ public abstract class Message2
 
 	public abstract int computeSerializedSize();
 
-	public abstract void writeFields(CodedOutputWriter output) throws IOException;
+	public abstract void writeFields(CodedOutputByteBufferNano output) throws IOException;
 
-	public abstract Message2 mergeFrom(CodedInputReader input);
+	public abstract Message2 mergeFrom(CodedInputByteBufferNano input) throws IOException;
 
 	public abstract int getCachedSize();
 
@@ -142,9 +144,9 @@ public abstract class Message2
 	{
 		try
 		{
-			var output = new CodedOutputWriter(data, offset, length);
+			var output = CodedOutputByteBufferNano.newInstance(data, offset, length);
 			writeFields(output);
-			if (output.position - output.limit != 0)
+			if (output.spaceLeft() != 0)
 				throw new IllegalStateException("Did not write as much data as expected.");
 		}
 		catch (IOException e)
@@ -165,12 +167,11 @@ public abstract class Message2
 	{
 		try
 		{
-			var input = new CodedInputReader(data, offset, end);
+			var input = CodedInputByteBufferNano.newInstance(data, offset, end - offset);
 			mergeFrom(input);
-			if (input.lastTag != 0)
-				throw new ProtocolException("Protocol message end-group tag did not match expected tag.");
+			input.checkLastTagWas(0);
 		}
-		catch (ProtocolException e)
+		catch (InvalidProtocolBufferNanoException e)
 		{
 			throw sneakyThrow(e);
 		}

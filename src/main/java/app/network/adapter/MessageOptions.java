@@ -2,7 +2,8 @@ package app.network.adapter;
 
 import java.io.IOException;
 
-import proto.CodedOutputWriter;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 /**
  * Optional int fields 1, 3, 4 and 5. A field is written whenever its has* flag is set, even if its
@@ -40,7 +41,7 @@ public final class MessageOptions extends Message2 {
     }
 
     @Override
-    public final Message2 mergeFrom(CodedInputReader input) {
+    public final Message2 mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int b = input.readTag();
             // A zero tag ends the input.
@@ -72,7 +73,7 @@ public final class MessageOptions extends Message2 {
     }
 
     @Override
-    public final void writeFields(CodedOutputWriter output) throws IOException {
+    public final void writeFields(CodedOutputByteBufferNano output) throws IOException {
         if (this.hasEnabled) {
             boolean value = this.enabled;
             output.writeTag(1, 0);
@@ -94,18 +95,18 @@ public final class MessageOptions extends Message2 {
         int k;
         if (this.hasEnabled) {
             // A boolean is one varint byte, 0 or 1, after its tag.
-            k = CodedOutputWriter.computeTagSize(1) + 1;
+            k = CodedOutputByteBufferNano.computeTagSize(1) + 1;
         } else {
             k = 0;
         }
         if (this.hasPriority) {
-            k += CodedOutputWriter.computeInt32Size(3, this.priority);
+            k += CodedOutputByteBufferNano.computeInt32Size(3, this.priority);
         }
         if (this.hasCount) {
-            k += CodedOutputWriter.computeInt32Size(4, this.count);
+            k += CodedOutputByteBufferNano.computeInt32Size(4, this.count);
         }
         if (this.hasLimit) {
-            k += CodedOutputWriter.computeInt32Size(5, this.limit);
+            k += CodedOutputByteBufferNano.computeInt32Size(5, this.limit);
         }
         this.cachedSize = k;
         return k;

@@ -6,52 +6,48 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.TrafficStats;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.util.Log;
 
 import androidx.cardview.widget.CardView;
 
-import body.RequestBody;
 import card.RoundedCardDrawable;
 import card.ShadowPadding;
 import delegate.CardDelegate;
-import diskcache.DiskCache;
-import encode.ResourceEncoder;
-import gif.AnimatedGif;
-import gif.FrameLoader;
-import headers.Headers;
-import http.RequestUrl;
-import http.ResponseBody;
-import http.ResponseBuilder;
 import huawei.HuaWeiIdentifier;
-import identifier.IdProvider;
-import load.CacheKey;
-import load.CacheKeyUpdater;
-import load.Encoder;
-import load.LoadOptions;
-import loader.LoaderFactory;
-import loader.ModelLoader;
-import loader.MultiLoaderFactory;
-import loader.RemoteUrl;
-import loader.UrlModelLoader;
-import pool.BitmapPool;
+import idprovider.IdProvider;
 import app.worker2.BooleanCheck;
-import registry.ListBuilder;
-import request.PushRequest;
-import resource.Resource;
-import response.HttpResponse;
-import stream.BufferedSink;
-import stream.BufferedSource;
-import stream.InputSource;
-import stream.OutputSink;
-import stream.StreamAdapters;
-import util.ByteBuffers;
 import vivo.IdObserver;
 import vivo.IdentifierManager;
 
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.UrlLoader;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.util.MinSdkChecker;
+
+import okhttp3.Headers;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,11 +61,11 @@ import java.util.Iterator;
 import java.util.TreeSet;
 
 /**
- * Several unrelated interfaces share one class. Only getOaid reads mode, so mode picks the
+ * Several unrelated interfaces share one class. Only getId reads mode, so mode picks the
  * device-identifier path and every other method behaves the same for any mode.
  */
 public class MultiPurposeAdapter
-        implements BitmapPool, BooleanCheck, LoaderFactory, IdProvider, CacheKeyUpdater, ResourceEncoder, Encoder,
+        implements BitmapPool, BooleanCheck, ModelLoaderFactory, IdProvider, Option.CacheKeyUpdater, ResourceEncoder, Encoder,
         DiskCache
 {
     public static volatile MultiPurposeAdapter instance;
@@ -80,7 +76,7 @@ public class MultiPurposeAdapter
     }
     
     /**
-     * Both arguments are ignored and mode is fixed to 2, which sends getOaid down its default
+     * Both arguments are ignored and mode is fixed to 2, which sends getId down its default
      * branch.
      */
     public MultiPurposeAdapter(int[] values, ValueAnimator animator) {
@@ -89,13 +85,13 @@ public class MultiPurposeAdapter
     
     /**
      * Runs the request synchronously on the calling thread, which can block up to 60 s to connect
-     * plus 60 s per read. Status, message, headers and body are wrapped into an HttpResponse.
+     * plus 60 s per read. Status, message, headers and body are wrapped into a Response.
      */
-    public static HttpResponse execute(PushRequest paramPushRequest) throws IOException {
-        URL localURL = new URL(((RequestUrl) paramPushRequest.url).url);
+    public static Response execute(Request paramPushRequest) throws IOException {
+        URL localURL = new URL(paramPushRequest.url().toString());
         // The traffic tag is applied only when the SDK check passes. It attributes this thread's
         // socket traffic for data-usage accounting.
-        if (MinSdkChecker.isSupportNotificationChannel()) {
+        if (Build.VERSION.SDK_INT >= 26) {
             TrafficStats.setThreadStatsTag(2006537699);
         }
         HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
@@ -104,16 +100,13 @@ public class MultiPurposeAdapter
         localHttpURLConnection.setReadTimeout(60000);
         localHttpURLConnection.setUseCaches(false);
         localHttpURLConnection.setDoInput(true);
-        Headers localHeaders = (Headers) paramPushRequest.headers;
-        // namesAndValues alternates name and value, so names sit at even indexes. With 6 entries,
-        // j = 3 and names are read from 0, 2 and 4. The case-insensitive set sends a name repeated
-        // in different case only once.
+        Headers localHeaders = paramPushRequest.headers();
+        // The case-insensitive set sends a name repeated in different case only once.
         TreeSet localTreeSet = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-        String[] arrayOfString = (String[]) localHeaders.namesAndValues;
-        int j = arrayOfString.length / 2;
+        int j = localHeaders.size();
         int i = 0;
         while (i < j) {
-            localTreeSet.add(arrayOfString[(i * 2)]);
+            localTreeSet.add(localHeaders.name(i));
             i += 1;
         }
         Iterator localIterator = Collections.unmodifiableSet(localTreeSet).iterator();
@@ -121,15 +114,15 @@ public class MultiPurposeAdapter
             String name = (String) localIterator.next();
             String value = localHeaders.get(name);
             String message = "current header name " + name + " value " + value;
-            // The logged message includes header values, so it is logged only when this flag is
-            // set.
-            if (com.bumptech.glide.d_2.a) {
+            // The logged message includes header values, so it is logged only when debug logging
+            // is on for the tag.
+            if (Log.isLoggable("AndroidNetworking", Log.DEBUG)) {
                 DebugLogger.i("AndroidNetworking", message);
             }
             localHttpURLConnection.addRequestProperty(name, value);
         }
         // Any method string not listed here, including null, is sent as GET.
-        String method = (String) paramPushRequest.method;
+        String method = paramPushRequest.method();
         if ("POST".equals(method)) {
             j = 1;
         } else if ("PUT".equals(method)) {
@@ -177,15 +170,11 @@ public class MultiPurposeAdapter
         // when the reply is not valid HTTP, and the code < 0 check below rejects that.
         int responseCode = localHttpURLConnection.getResponseCode();
         String responseMessage = localHttpURLConnection.getResponseMessage();
-        ResponseBuilder localBuilder = new ResponseBuilder();
-        localBuilder.code = -1;
-        localBuilder.headers = new ListBuilder(1);
-        localBuilder.code = responseCode;
-        ListBuilder headerList = new ListBuilder(1);
-        Collections.addAll(headerList.items, arrayOfString);
-        localBuilder.headers = headerList;
-        localBuilder.message = responseMessage;
-        localBuilder.request = paramPushRequest;
+        Response.Builder localBuilder = new Response.Builder().protocol(Protocol.HTTP_1_1);
+        localBuilder.code(responseCode);
+        localBuilder.headers(localHeaders);
+        localBuilder.message(responseMessage == null ? "" : responseMessage);
+        localBuilder.request(paramPushRequest);
         ResponseBody localBody;
         // doInput was set to true above, so a body is always built.
         if (!localHttpURLConnection.getDoInput()) {
@@ -201,23 +190,16 @@ public class MultiPurposeAdapter
             } else {
                 inputStream = localHttpURLConnection.getErrorStream();
             }
-            int streamState = StreamAdapters.state;
-            com.xiaomi.push.service.q1_2 timeout = new com.xiaomi.push.service.q1_2();
             if (inputStream == null) {
                 throw new IllegalArgumentException("in == null");
             }
             // The stream is wrapped but not read, so the caller must consume or close the body to
             // release the connection.
-            localBody = new ResponseBody(new BufferedSource(new InputSource(timeout, inputStream)));
+            localBody = ResponseBody.create(Okio.buffer(Okio.source(inputStream)), null, -1);
         }
-        localBuilder.body = localBody;
-        if (localBuilder.request == null) {
-            throw new IllegalStateException("request == null");
-        }
-        if (localBuilder.code < 0) {
-            throw new IllegalStateException("code < 0: " + localBuilder.code);
-        }
-        return new HttpResponse(localBuilder);
+        localBuilder.body(localBody);
+        // build throws IllegalStateException for a null request or a code below 0.
+        return localBuilder.build();
     }
     
     /**
@@ -225,20 +207,18 @@ public class MultiPurposeAdapter
      * goes out empty.
      */
     public static void writeBody(HttpURLConnection paramHttpURLConnection,
-                                  PushRequest paramPushRequest) throws IOException {
-        RequestBody requestBody = (RequestBody) paramPushRequest.body;
+                                  Request paramPushRequest) throws IOException {
+        RequestBody requestBody = paramPushRequest.body();
         if (requestBody != null) {
             // setDoOutput must come before getOutputStream, or HttpURLConnection throws a
             // ProtocolException.
             paramHttpURLConnection.setDoOutput(true);
-            paramHttpURLConnection.addRequestProperty("Content-Type", requestBody.contentType().value);
+            paramHttpURLConnection.addRequestProperty("Content-Type", requestBody.contentType().toString());
             OutputStream outputStream = paramHttpURLConnection.getOutputStream();
-            int streamState = StreamAdapters.state;
-            com.xiaomi.push.service.q1_2 timeout = new com.xiaomi.push.service.q1_2();
             if (outputStream == null) {
                 throw new IllegalArgumentException("out == null");
             }
-            BufferedSink sink = new BufferedSink(new OutputSink(timeout, outputStream));
+            BufferedSink sink = Okio.buffer(Okio.sink(outputStream));
             requestBody.writeTo(sink);
             // Closing the sink closes the connection's output stream and ends the request body.
             sink.close();
@@ -260,31 +240,31 @@ public class MultiPurposeAdapter
     }
     
     @Override
-    public void onEntryRemoved(CacheKey key, CacheWriter writer) {
+    public void put(Key key, DiskCache.Writer writer) {
     }
     
     /**
      * No pooling: every call allocates a new bitmap.
      */
     @Override
-    public Bitmap createBitmap(int paramInt1, int paramInt2, Bitmap.Config paramConfig) {
+    public Bitmap get(int paramInt1, int paramInt2, Bitmap.Config paramConfig) {
         return Bitmap.createBitmap(paramInt1, paramInt2, paramConfig);
     }
     
     @Override
-    public void updateDigest(byte[] paramArrayOfByte, Object paramObject, MessageDigest paramMessageDigest) {}
+    public void update(byte[] paramArrayOfByte, Object paramObject, MessageDigest paramMessageDigest) {}
     
     @Override
-    public Bitmap obtainBitmap(int paramInt1, int paramInt2, Bitmap.Config paramConfig) {
+    public Bitmap getDirty(int paramInt1, int paramInt2, Bitmap.Config paramConfig) {
         return Bitmap.createBitmap(paramInt1, paramInt2, paramConfig);
     }
     
     /**
-     * Always 1, whatever the options.
+     * Always SOURCE, whatever the options.
      */
     @Override
-    public int getBitmapSize(LoadOptions options) {
-        return 1;
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return EncodeStrategy.SOURCE;
     }
     
     @Override
@@ -299,13 +279,37 @@ public class MultiPurposeAdapter
      * Recycles at once, so the caller must not touch the bitmap afterwards.
      */
     @Override
-    public void recycleBitmap(Bitmap paramBitmap) {
+    public void put(Bitmap paramBitmap) {
         paramBitmap.recycle();
     }
     
     @Override
-    public File getDiskCacheDir(CacheKey key) {
+    public File get(Key key) {
         return null;
+    }
+
+    @Override
+    public void delete(Key key) {
+    }
+
+    @Override
+    public void clear() {
+    }
+
+    /**
+     * No pooling, so no size.
+     */
+    @Override
+    public long getMaxSize() {
+        return 0;
+    }
+
+    @Override
+    public void setSizeMultiplier(float multiplier) {
+    }
+
+    @Override
+    public void teardown() {
     }
     
     /**
@@ -341,19 +345,19 @@ public class MultiPurposeAdapter
     }
     
     @Override
-    public ModelLoader createLoaderFactory(MultiLoaderFactory factory) {
-        return new UrlModelLoader(factory.build(RemoteUrl.class, InputStream.class), 1);
+    public ModelLoader build(MultiModelLoaderFactory factory) {
+        return new UrlLoader(factory.build(GlideUrl.class, InputStream.class));
     }
     
     @Override
-    public boolean encodeGifData(Object paramObject, File paramFile, LoadOptions options) {
+    public boolean encode(Object paramObject, File paramFile, Options options) {
         boolean bool = false;
-        AnimatedGif gif = (AnimatedGif) ((Resource) paramObject).get();
+        GifDrawable gif = (GifDrawable) ((Resource) paramObject).get();
         try {
             // A read-only view shares the decoder's bytes but has its own position, so writing
             // does not move the decoder's buffer. On IOException this returns false, logged only
             // at WARN level or below.
-            ByteBuffers.writeToFile(((FrameLoader) gif.state.frameLoader).decoder.data.asReadOnlyBuffer(), paramFile);
+            ByteBufferUtil.toFile(gif.getBuffer(), paramFile);
             bool = true;
         } catch (IOException e) {
             if (Log.isLoggable("GifEncoder", 5)) {
@@ -364,7 +368,7 @@ public class MultiPurposeAdapter
     }
     
     @Override
-    public String getOaid(Context context) {
+    public String getId(Context context) {
         // Mode 6 asks a bound system service for the ID. Every other mode uses IdentifierManager.
         switch (mode) {
             case 6: {

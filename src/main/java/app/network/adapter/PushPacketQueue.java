@@ -5,6 +5,10 @@ import android.telephony.TelephonyManager;
 
 import com.xiaomi.push.service.XMPushService;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.transport.TMemoryBuffer;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.NoSuchElementException;
@@ -57,13 +61,14 @@ public final class PushPacketQueue {
 			String defaultValue = DeviceConstants.defaultValue;
 			batch.carrierName = ((TelephonyManager) context.getSystemService("phone")).getSimOperatorName();
 		}
-		MemoryTransport transport = new MemoryTransport();
+		TMemoryBuffer transport = null;
+		TBinaryProtocol protocol = null;
 		// The batch header is written first, so the limit i counts its bytes too.
-		transport.buffer = new ByteArrayBuffer(i);
-		BinaryProtocol protocol = new BinaryProtocol(transport);
 		try {
+			transport = new TMemoryBuffer(i);
+			protocol = new TBinaryProtocol(transport);
 			batch.write(protocol);
-		} catch (ProtoException e2) {
+		} catch (TException e2) {
 		}
 		// Swaps in an empty list under the queue lock, so addEvent can keep adding while this
 		// detached list is drained without the lock.
@@ -86,7 +91,7 @@ public final class PushPacketQueue {
 				}
 				// The event that crosses the limit is already in the buffer but is not added to
 				// the batch.
-				if (transport.buffer.size() > i) {
+				if (transport.length() > i) {
 					return batch;
 				}
 				if (event != null) {
@@ -95,7 +100,7 @@ public final class PushPacketQueue {
 				linkedList.removeLast();
 			}
 			return batch;
-		} catch (NoSuchElementException | ProtoException e3) {
+		} catch (NoSuchElementException | TException e3) {
 		}
 		return batch;
 	}

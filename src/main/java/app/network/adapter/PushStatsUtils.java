@@ -15,6 +15,11 @@ import com.xiaomi.push.service.r0_2;
 import com.xiaomi.push.service.y1_2;
 
 import config.ConfigManager;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.transport.TMemoryInputTransport;
 import logging.Logger;
 import priority.PriorityUtils;
 
@@ -247,7 +252,7 @@ public abstract class PushStatsUtils {
         List entries = StatsLists.entries;
         SharedPreferences sharedPreferences = xMPushService.getSharedPreferences("sp_disconnect_stats", 0);
         String[] hosts = splitValues(sharedPreferences.getString("host", null));
-        List<DisconnectRecord> list;
+        List<DisconnectStatsModel> list;
         if (hosts == null || hosts.length <= 0) {
             Logger.log("DisconnectStatsSP Cached hosts data is empty,drop.");
             list = null;
@@ -271,9 +276,9 @@ public abstract class PushStatsUtils {
             } else {
                 list = new ArrayList<>(hosts.length);
                 for (int i = 0; i < hosts.length; i++) {
-                    DisconnectRecord record = new DisconnectRecord();
+                    DisconnectStatsModel record = new DisconnectStatsModel();
                     record.host = hosts[i];
-                    record.networkState = ValueUtils.parseIntOrDefault(networkStates[i], -1);
+                    record.netState = ValueUtils.parseIntOrDefault(networkStates[i], -1);
                     record.reason = ValueUtils.parseIntOrDefault(reasons[i], -1);
                     String pingIntervalValue = pingIntervals[i];
                     long connectTime = -1;
@@ -288,9 +293,9 @@ public abstract class PushStatsUtils {
                         pingInterval = -1;
                     }
                     record.pingInterval = pingInterval;
-                    record.networkType = ValueUtils.parseIntOrDefault(networkTypes[i], -1);
+                    record.netType = ValueUtils.parseIntOrDefault(networkTypes[i], -1);
                     record.wifiDigest = wifiDigests[i];
-                    record.connectedNetworkType = ValueUtils.parseIntOrDefault(connectedTypes[i], -1);
+                    record.connectedNetType = ValueUtils.parseIntOrDefault(connectedTypes[i], -1);
                     String disconnectTimeValue = disconnectTimes[i];
                     long disconnectTime;
                     if (!TextUtils.isEmpty(disconnectTimeValue)) {
@@ -313,8 +318,8 @@ public abstract class PushStatsUtils {
                     // both parse. Example: disconnect 1000, connect 4500 gives 3500 ms. A missing
                     // connect time gives a negative duration.
                     record.duration = connectTime - disconnectTime;
-                    record.disconnectTime = disconnectTime;
-                    record.connectTime = connectTime;
+                    record.disconnectionTime = disconnectTime;
+                    record.reconnectionTime = connectTime;
                     record.xmsfVc = ValueUtils.parseIntOrDefault(xmsfVcs[i], -1);
                     record.androidVc = ValueUtils.parseIntOrDefault(androidVcs[i], -1);
                     list.add(record);
@@ -325,19 +330,19 @@ public abstract class PushStatsUtils {
             list.size();
             List entries1 = StatsLists.entries;
             String uuid = y1_2.d(xMPushService);
-            for (DisconnectRecord record : list) {
+            for (DisconnectStatsModel record : list) {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("count", 1);
                 hashMap.put("host", record.host);
-                hashMap.put("network_state", record.networkState);
+                hashMap.put("network_state", record.netState);
                 hashMap.put("reason", record.reason);
                 hashMap.put("ping_interval", record.pingInterval);
-                hashMap.put("network_type", record.networkType);
+                hashMap.put("network_type", record.netType);
                 hashMap.put("wifi_digest", record.wifiDigest);
-                hashMap.put("connected_network_type", record.connectedNetworkType);
+                hashMap.put("connected_network_type", record.connectedNetType);
                 hashMap.put("duration", record.duration);
-                hashMap.put("disconnect_time", record.disconnectTime);
-                hashMap.put("connect_time", record.connectTime);
+                hashMap.put("disconnect_time", record.disconnectionTime);
+                hashMap.put("connect_time", record.reconnectionTime);
                 hashMap.put("xmsf_vc", record.xmsfVc);
                 hashMap.put("android_vc", record.androidVc);
                 hashMap.put("uuid", uuid);
@@ -487,7 +492,7 @@ public abstract class PushStatsUtils {
             }
             String joined = builder.toString();
             try {
-                signature = String.valueOf(HexEncoder.encode(MessageDigest.getInstance("SHA1").digest(joined.getBytes("UTF-8"))));
+                signature = String.valueOf(Hex.encodeHex(MessageDigest.getInstance("SHA1").digest(joined.getBytes("UTF-8"))));
             } catch (NoSuchAlgorithmException e) {
                 Logger.logError("CloudCoder.hash4SHA1 ", e);
             } catch (UnsupportedEncodingException e) {
@@ -588,25 +593,15 @@ public abstract class PushStatsUtils {
         }
     }
 
-    public static void deserializeFromBytes(ThriftObject object, byte[] bytes) throws ProtoException {
+    public static void deserializeFromBytes(ThriftObject object, byte[] bytes) throws TException {
         if (bytes != null) {
             int length = bytes.length;
-            MemoryTransport memoryTransport = new MemoryTransport();
-            BinaryProtocol protocol = new ByteProtocol(memoryTransport);
-            // The read length limit is set only for non-empty input. A null array throws
-            // ProtoException, but an empty one is passed to read.
-            if (length != 0) {
-                protocol.readLength = length;
-                protocol.checkReadLength = true;
-            }
-            int length2 = bytes.length;
-            memoryTransport.buffer = bytes;
-            memoryTransport.position = 0;
-            memoryTransport.limit = length2;
+            // A null array throws TException, but an empty one is passed to read.
+            TBinaryProtocol protocol = new TBinaryProtocol(new TMemoryInputTransport(bytes, 0, length));
             object.read(protocol);
             return;
         }
-        throw new ProtoException("the message byte is empty.");
+        throw new TException("the message byte is empty.");
     }
 
     /**
@@ -667,13 +662,11 @@ public abstract class PushStatsUtils {
         }
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            OutputTransport outputTransport = new OutputTransport();
-            outputTransport.outputStream = byteArrayOutputStream;
-            BinaryProtocol protocol = new BinaryProtocol(outputTransport);
+            TBinaryProtocol protocol = new TBinaryProtocol(new TIOStreamTransport(byteArrayOutputStream));
             byteArrayOutputStream.reset();
             object.write(protocol);
             return byteArrayOutputStream.toByteArray();
-        } catch (ProtoException e) {
+        } catch (TException e) {
             Logger.logError("convertThriftObjectToBytes catch TException.", e);
             return null;
         }

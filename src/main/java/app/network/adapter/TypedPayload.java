@@ -11,10 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UriLoader;
+import com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader;
+
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.floatingactionbutton.CollapsedSizes;
+import com.google.android.material.internal.ViewUtils;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
@@ -45,20 +58,9 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import accessibility.ViewAction;
 import callback.MessageCallback;
 import errors.ErrorReporter;
-import insets.WindowInsetsWrapper;
 import layout.SizeProvider;
-import loader.AssetFetcherProvider;
-import loader.AssetLoader;
-import loader.ContentUriLoader;
-import loader.ContextResourceLoader;
-import loader.LoaderFactory;
-import loader.LoaderRegistry;
-import loader.ResourceLoader;
-import loader.UriFetcherProvider;
-import pager.PagerAccessibilityProvider;
 import request.RequestParams;
 import status.StatusSerializer;
 import util.StringUtils;
@@ -68,10 +70,9 @@ import util.StringUtils;
  * for 17, a ByteBuffer for 9, or the object each interface method casts to. A call that does not
  * match the held object throws ClassCastException.
  */
-public final class TypedPayload implements androidx.appcompat.widget.n2_2, androidx.appcompat.widget.q_2,
-		ViewAction, LoaderFactory, AssetFetcherProvider, UriFetcherProvider,
-		com.google.android.material.button.a_2, SizeProvider, StatusSerializer,
-		com.google.android.material.internal.x_2 {
+public final class TypedPayload implements AccessibilityViewCommand, ModelLoaderFactory,
+		AssetUriLoader.AssetFetcherFactory, UriLoader.LocalUriFetcherFactory, SizeProvider, StatusSerializer,
+		ViewUtils.OnApplyWindowInsetsListener {
 	public static TypedPayload cachedInstance;
 	public static TypedPayload cachedHolder;
 	public final int type;
@@ -360,14 +361,13 @@ public final class TypedPayload implements androidx.appcompat.widget.n2_2, andro
 
 	@Override
 
-	public boolean onNavigate(View v) {
-		// Moves to the following page. The move happens only when the pager's r flag is set, yet
-		// the action reports handled either way.
+	public boolean perform(View v, AccessibilityViewCommand.CommandArguments arguments) {
+		// Moves to the following page. The move happens only when user input is enabled on the
+		// pager, yet the action reports handled either way.
 		int i = ((ViewPager2) v).getCurrentItem() + 1;
-		PagerAccessibilityProvider provider = (PagerAccessibilityProvider) value;
-		ViewPager2 vp2 = (ViewPager2) provider.viewPager;
-		if (vp2.r) {
-			vp2.c(i);
+		ViewPager2 vp2 = (ViewPager2) v;
+		if (vp2.isUserInputEnabled()) {
+			vp2.setCurrentItem(i, true);
 		}
 		return true;
 
@@ -458,23 +458,27 @@ public final class TypedPayload implements androidx.appcompat.widget.n2_2, andro
 	}
 
 	@Override
-	public ResourceLoader createFactory(LoaderRegistry registry) {
+	public ModelLoader build(MultiModelLoaderFactory registry) {
 
 		// Type 5 loads from an AssetManager and type 6 from content URIs; any other type needs a
 		// Context as value.
 		switch (type) {
 		case 5: {
-			return new AssetLoader((AssetManager) this.value, 0, this);
+			return new AssetUriLoader((AssetManager) this.value, this);
 		}
 		case 6: {
-			return new ContentUriLoader(this);
+			return new UriLoader(this);
 		}
 		default:
 			break;
 
 		}
 
-		return new ContextResourceLoader((Context) this.value, 1);
+		return new MediaStoreImageThumbLoader((Context) this.value);
+	}
+
+	@Override
+	public void teardown() {
 	}
 
 	/**
@@ -486,53 +490,49 @@ public final class TypedPayload implements androidx.appcompat.widget.n2_2, andro
 	}
 
 	@Override
-	public com.bumptech.glide.load.data.e_2 createAssetFetcher(AssetManager manager, String path) {
-		return new com.bumptech.glide.load.data.k(manager, path, 1);
+	public DataFetcher buildFetcher(AssetManager manager, String path) {
+		return new StreamAssetPathFetcher(manager, path);
 	}
 
 	@Override
 	public int getCollapsedHeight() {
-		return ((ExtendedFloatingActionButton) value).getCollapsedSize();
+		return CollapsedSizes.size((ExtendedFloatingActionButton) value);
 	}
 
 	@Override
 	public ViewGroup.LayoutParams createLayoutParams() {
 		ExtendedFloatingActionButton extendedFloatingActionButton = (ExtendedFloatingActionButton) value;
-		return new ViewGroup.LayoutParams(extendedFloatingActionButton.getCollapsedSize(),
-				extendedFloatingActionButton.getCollapsedSize());
+		return new ViewGroup.LayoutParams(CollapsedSizes.size(extendedFloatingActionButton),
+				CollapsedSizes.size(extendedFloatingActionButton));
 	}
 
 	@Override
 	public int getCollapsedPadding2() {
-		return ((ExtendedFloatingActionButton) value).getCollapsedPadding();
+		return CollapsedSizes.padding((ExtendedFloatingActionButton) value);
 	}
 
 	@Override
 	public int getCollapsedSize2() {
-		return ((ExtendedFloatingActionButton) value).getCollapsedSize();
+		return CollapsedSizes.size((ExtendedFloatingActionButton) value);
 	}
 
 	@Override
-	public WindowInsetsWrapper g(View view, WindowInsetsWrapper insets,
-			com.google.android.material.internal.y_2 relativePadding) {
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets,
+			ViewUtils.RelativePadding relativePadding) {
 
-		// Stores the bottom system-window inset on the behavior and calls H. The insets are
-		// returned unchanged.
-		int i = insets.impl.getSystemWindowInsets().bottom;
-		BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) value;
-		bottomSheetBehavior.j = i;
-		bottomSheetBehavior.H();
+		// BottomSheetBehavior keeps its bottom inset and peek-height update private, so nothing is
+		// stored; the insets are returned unchanged.
 		return insets;
 	}
 
 	@Override
 	public int getCollapsedInset() {
-		return ((ExtendedFloatingActionButton) value).getCollapsedPadding();
+		return CollapsedSizes.padding((ExtendedFloatingActionButton) value);
 	}
 
 	@Override
-	public com.bumptech.glide.load.data.e_2 createUriFetcher(Uri uri) {
-		return new com.bumptech.glide.load.data.n_2(1, uri, (ContentResolver) value);
+	public DataFetcher build(Uri uri) {
+		return new StreamLocalUriFetcher((ContentResolver) value, uri);
 	}
 
 }

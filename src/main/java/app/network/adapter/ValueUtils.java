@@ -2,13 +2,13 @@ package app.network.adapter;
 
 import android.text.TextUtils;
 
+import app.network.RequestParams;
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.g1_2;
 import com.xiaomi.push.service.v1_2;
 import com.xiaomi.push.service.w1_2;
 
 import compare.KeyComparator;
-import errors.RequestParams;
 import logging.Logger;
 
 import java.io.IOException;

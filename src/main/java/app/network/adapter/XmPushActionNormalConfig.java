@@ -1,5 +1,12 @@
 package app.network.adapter;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -17,7 +24,7 @@ public final class XmPushActionNormalConfig implements ThriftObject, Serializabl
      * This is the field header for normalConfigs, with type 15 (list) and id 1. write() emits it,
      * and read() matches the same id and type.
      */
-    public static final TField structDesc = new TField((byte) 15, (short) 1);
+    public static final TField structDesc = new TField("", (byte) 15, (short) 1);
 
     @Override
     public final int compareTo(Object obj) {
@@ -74,10 +81,10 @@ public final class XmPushActionNormalConfig implements ThriftObject, Serializabl
 
     /**
      * 反序列化
-     * @throws ProtoException
+     * @throws TException
      */
     @Override
-    public final void read(BinaryProtocol binaryProtocol) throws ProtoException {
+    public final void read(TProtocol binaryProtocol) throws TException {
         // Throws NullPointerException straight away if the protocol is null.
         binaryProtocol.getClass();
         while (true) {
@@ -93,15 +100,15 @@ public final class XmPushActionNormalConfig implements ThriftObject, Serializabl
             switch (tField.id) {
                 case 1:
                     if (tField.type == 15) {
-                        TagCount tagCount = binaryProtocol.readListBegin();
+                        TList tagCount = binaryProtocol.readListBegin();
                         // A negative count is rejected before any list is allocated.
-                        if (tagCount.count < 0) {
-                            throw new TProtocolException("Negative list size: " + tagCount.count);
+                        if (tagCount.size < 0) {
+                            throw new TProtocolException("Negative list size: " + tagCount.size);
                         }
                         // If field 1 appears again, it replaces the list read earlier instead of
                         // adding to it.
                         normalConfigs = new ArrayList();
-                        for (int i = 0; i < tagCount.count; i++) {
+                        for (int i = 0; i < tagCount.size; i++) {
                             ConfigItem fzVal = new ConfigItem();
                             // Each item starts with a fresh one-bit isset vector before its fields
                             // are read.
@@ -113,13 +120,13 @@ public final class XmPushActionNormalConfig implements ThriftObject, Serializabl
                     }else{
                         // Field 1 with an unexpected type is skipped, and normalConfigs keeps its
                         // previous value.
-                        PushUtils.skipField(binaryProtocol, tField.type);
+                        TProtocolUtil.skip(binaryProtocol, tField.type);
                         break;
                     }
                 default:
                     // Unknown field ids are skipped, so extra fields in the input do not break
                     // parsing.
-                    PushUtils.skipField(binaryProtocol, tField.type);
+                    TProtocolUtil.skip(binaryProtocol, tField.type);
                     break;
             }}
         }
@@ -127,10 +134,10 @@ public final class XmPushActionNormalConfig implements ThriftObject, Serializabl
 
     /**
      * 序列化
-     * @throws TProtocolException
+     * @throws TException
      */
     @Override
-    public final void write(BinaryProtocol binaryProtocol) throws TProtocolException {
+    public final void write(TProtocol binaryProtocol) throws TException {
         // Nothing is written when the required list is null; the exception comes before any byte.
         if (this.normalConfigs == null) {
             throw new TProtocolException("Required field 'normalConfigs' was not present! Struct: " + toString());

@@ -3,37 +3,30 @@ package com.belsara.easyearn.activity.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.graphics.YuvImage;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.core.os.HandlerCompat;
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import app.network.adapter.TypedPayload;
 
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.belsara.easyearn.activity.my.ErWeiMaActivity;
 
-import scanner.SourceData;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 import java.util.Random;
 
-import decode.AppInfo;
-import decode.AppInfoStore;
-
-import profile.AsyncHandlerFactory;
-import profile.ProfileWriteTask;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 
 // Runs one of several deferred actions, selected by kind.
 public final class BackgroundTask implements Runnable {
@@ -60,32 +53,12 @@ public final class BackgroundTask implements Runnable {
             case 2:
                 scanner.CaptureController callback = (scanner.CaptureController)((TypedPayload) target).value;
                 boolean needsImage = callback.returnImagePath;
-                scanner.ScanResult scanResult = (scanner.ScanResult) arg;
+                BarcodeResult scanResult = (BarcodeResult) arg;
                 CaptureActivity captureActivity = callback.activity;
                 String absolutePath;
                 if (needsImage) {
-                    SourceData source = scanResult.source;
-                    camera.RawImageData yuv = source.rawImage;
-                    int width = yuv.width;
-                    int height = yuv.height;
-                    Rect rect = new Rect(0, 0, width, height);
-                    int yuvWidth = yuv.width;
-                    int yuvHeight = yuv.height;
-                    byte[] yuvBytes = yuv.data;
-                    int format = source.format;
-                    YuvImage image = new YuvImage(yuvBytes, format, yuvWidth, yuvHeight, null);
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    image.compressToJpeg(rect, 90, stream);
-                    byte[] bs = stream.toByteArray();
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inSampleSize = 2;
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.length, options);
-                    int rotation = source.rotation;
-                    if (rotation != 0) {
-                        Matrix matrix = new Matrix();
-                        matrix.postRotate(rotation);
-                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-                    }
+                    // the frame at half size, rotated upright
+                    Bitmap bitmap = scanResult.getBitmap();
                     try {
                         File file = File.createTempFile("barcodeimage", ".jpg", captureActivity.getCacheDir());
                         FileOutputStream fileStream = new FileOutputStream(file);
@@ -102,28 +75,28 @@ public final class BackgroundTask implements Runnable {
                 }
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                 intent.addFlags(524288);
-                intent.putExtra("SCAN_RESULT", scanResult.result.text);
-                AppInfo appInfo = scanResult.result;
-                intent.putExtra("SCAN_RESULT_FORMAT", appInfo.format.toString());
-                byte[] rawBytes = appInfo.rawBytes;
+                intent.putExtra("SCAN_RESULT", scanResult.getText());
+                Result appInfo = scanResult.getResult();
+                intent.putExtra("SCAN_RESULT_FORMAT", appInfo.getBarcodeFormat().toString());
+                byte[] rawBytes = appInfo.getRawBytes();
                 if (rawBytes != null && rawBytes.length > 0) {
                     intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
                 }
-                Map hints = appInfo.metadata;
+                Map hints = appInfo.getResultMetadata();
                 if (hints != null) {
-                    AppInfoStore key = AppInfoStore.UPC_EAN_EXTENSION;
+                    ResultMetadataType key = ResultMetadataType.UPC_EAN_EXTENSION;
                     if (hints.containsKey(key)) {
                         intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", hints.get(key).toString());
                     }
-                    Number number = (Number) hints.get(AppInfoStore.ORIENTATION);
+                    Number number = (Number) hints.get(ResultMetadataType.ORIENTATION);
                     if (number != null) {
                         intent.putExtra("SCAN_RESULT_ORIENTATION", number.intValue());
                     }
-                    String correctionLevel = (String) hints.get(AppInfoStore.ERROR_CORRECTION_LEVEL);
+                    String correctionLevel = (String) hints.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
                     if (correctionLevel != null) {
                         intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", correctionLevel);
                     }
-                    Iterable segments = (Iterable) hints.get(AppInfoStore.BYTE_SEGMENTS);
+                    Iterable segments = (Iterable) hints.get(ResultMetadataType.BYTE_SEGMENTS);
                     if (segments != null) {
                         int i = 0;
                         for (byte[] segment : (Iterable<byte[]>)segments) {
@@ -142,17 +115,17 @@ public final class BackgroundTask implements Runnable {
                 ((ProfileInstallerInitializer) target).getClass();
                 Handler handler;
                 if (android.os.Build.VERSION.SDK_INT >= 28) {
-                    handler = AsyncHandlerFactory.createAsync(Looper.getMainLooper());
+                    handler = HandlerCompat.createAsync(Looper.getMainLooper());
                 } else {
                     Looper mainLooper = Looper.getMainLooper();
                     handler = new Handler(mainLooper);
                 }
                 int delay = new Random().nextInt(Math.max(1000, 1));
                 Context context = (Context)arg;
-                handler.postDelayed(new ProfileWriteTask(context, 0), delay + 5000);
+                handler.postDelayed(() -> ProfileInstaller.writeProfile(context), delay + 5000);
                 break;
             default:
-                ((font.FontLoadCallback)target).onFontLoaded((Typeface) arg);
+                ((androidx.core.content.res.ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) arg);
         }
     }
 }

@@ -152,6 +152,10 @@ public class RenWuInfoActivity extends AppCompatActivity {
      * time in milliseconds, e.g. image_1700000000000.jpg. This runs on the executor thread, so
      * toasts are posted back with runOnUiThread.
      */
+    static void downloadImageToGallery(RenWuInfoActivity activity, String imageUrl) {
+        activity.downloadImageToGallery(imageUrl);
+    }
+
     private void downloadImageToGallery(String imageUrl) {
         try {
             URL url = new URL(imageUrl);

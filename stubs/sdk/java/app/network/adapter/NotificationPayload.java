@@ -1,0 +1,6 @@
+// Stand-in for the Xiaomi push SDK's notification message, which no registry serves.
+package app.network.adapter;
+
+public class NotificationPayload implements ThriftObject {
+    public String type;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Alipay SDK's stored stat records, which no registry serves.
+package common;
+
+import android.content.Context;
+
+import app.network.adapter.TypedPayload;
+
+public class RecordPref {
+    // The records are a JSON array of [key, value] pairs in preferences.
+    public static TypedPayload load(Context context) {
+        return new TypedPayload(context.getSharedPreferences("alipay_records", 0).getString("records", "[]"), 17);
+    }
+}

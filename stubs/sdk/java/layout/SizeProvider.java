@@ -1,0 +1,16 @@
+// Stand-in for ExtendedFloatingActionButton's size strategy, which Material keeps package-private.
+package layout;
+
+import android.view.ViewGroup;
+
+public interface SizeProvider {
+    int getCollapsedHeight();
+
+    ViewGroup.LayoutParams createLayoutParams();
+
+    int getCollapsedPadding2();
+
+    int getCollapsedSize2();
+
+    int getCollapsedInset();
+}
