@@ -518,7 +518,6 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                                         }
                                     }
                                 }
-                                device = "1";
 
                                 buzhou = JsonParser.parseList(BuzhouBean.class, jsonObject.getJSONObject("data").getJSONArray("step").toString());
 
@@ -687,7 +686,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                         buzhou.remove(position);
                         buzhou.add(position - 1, newBuzhou);
 
-                        buzhou.get(position - 1).setSort((Integer.parseInt(buzhou.get(position - 1).getSort()) + 1) + "");
+                        buzhou.get(position).setSort((Integer.parseInt(buzhou.get(position).getSort()) + 1) + "");
 
                         notifyDataSetChanged();
                     } else {
@@ -706,7 +705,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                         buzhou.remove(position);
                         buzhou.add(position + 1, newBuzhou);
 
-                        buzhou.get(position + 1).setSort((Integer.parseInt(buzhou.get(position + 1).getSort()) - 1) + "");
+                        buzhou.get(position).setSort((Integer.parseInt(buzhou.get(position).getSort()) - 1) + "");
 
                         notifyDataSetChanged();
                     } else {
@@ -924,7 +923,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             TextView off = (TextView) findViewById(R.id.quxiao);
             TextView ok = (TextView) findViewById(R.id.queding1);
 
-            title.setText(item3[Integer.parseInt(buzhou.get(position).getType())]);
+            title.setText(item3[Integer.parseInt(buzhou.get(position).getType()) - 1]);
 
             if (buzhou.get(position).getType().equals("1")) {
                 content1.setHint("请填写网址");
@@ -998,7 +997,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             TextView off = (TextView) findViewById(R.id.quxiao);
             TextView ok = (TextView) findViewById(R.id.queding1);
 
-            title.setText(item3[Integer.parseInt(buzhou.get(index).getType())]);
+            title.setText(item3[Integer.parseInt(buzhou.get(index).getType()) - 1]);
 
             name1.setText(name);
 

@@ -1,0 +1,96 @@
+package com.belsara.easyearn.activity.xuanshang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsara.easyearn.Backend;
+import com.belsara.easyearn.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PiLiangActivityTest {
+    private static final String STEPS = "[{\"label\":\"上传截图\",\"res\":\"step_example.png\",\"sort\":\"1\",\"type\":\"5\"}]";
+
+    @Test
+    public void approvingTheSelectedSubmissionsPassesThemAndPaysTheWorker() throws Exception {
+        Backend.signIn("13800000001");
+        String label = "批量审核" + System.nanoTime();
+        String id = StandIn.publish(StandIn.USER1, label, STEPS);
+        StandIn.submit(StandIn.USER2, id);
+        PiLiangActivity activity = open(id);
+        assertTrue(Backend.screen(activity).contains("老王\n¥0.20\n"));
+        assertTrue(Backend.screen(activity).contains("审核中\n"));
+
+        activity.findViewById(R.id.select).performClick();
+        assertTrue(Backend.screen(activity).contains("反选\n"));
+        activity.findViewById(R.id.comit).performClick();
+        Backend.waitUntil(activity::isFinishing);
+
+        assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", submission(id).getString("status"));
+        assertTrue(StandIn.post(StandIn.USER2, "/api/Apicurl/srList", "page", "1", "size", "1000").toString()
+                .contains("任务收入-" + label));
+    }
+
+    @Test
+    public void reviewNeedsRowsATickAndARejectReason() throws Exception {
+        Backend.signIn("13800000001");
+        PiLiangActivity empty = open(StandIn.publish(StandIn.USER1, "无人提交" + System.nanoTime(), STEPS));
+        empty.findViewById(R.id.select).performClick();
+        assertEquals("暂无数据可选择", ShadowToast.getTextOfLatestToast());
+
+        String id = StandIn.publish(StandIn.USER1, "驳回审核" + System.nanoTime(), STEPS);
+        StandIn.submit(StandIn.USER2, id);
+        PiLiangActivity activity = open(id);
+        activity.findViewById(R.id.select).performClick();
+        activity.findViewById(R.id.select).performClick();
+        assertTrue(Backend.screen(activity).contains("全选\n"));
+        activity.findViewById(R.id.comit).performClick();
+        assertEquals("请选择至少一项", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.jujue).performClick();
+        assertEquals("请选择至少一项", ShadowToast.getTextOfLatestToast());
+
+        ((RecyclerView) activity.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.cb_select).performClick();
+        activity.findViewById(R.id.jujue).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals("请输入驳回原因", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.jujue).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.data)).setText("截图不清晰");
+        dialog.findViewById(R.id.confirm).performClick();
+        Backend.waitUntil(activity::isFinishing);
+
+        assertEquals("已驳回", ShadowToast.getTextOfLatestToast());
+        JSONObject submission = submission(id);
+        assertEquals("4|截图不清晰", submission.getString("status") + "|" + submission.getString("reason"));
+    }
+
+    /** The task's only submission, in any state, as the publisher sees it. */
+    private static JSONObject submission(String id) throws Exception {
+        return StandIn.post(StandIn.USER1, "/api/Apicontent/shList", "job_id", id, "status", "")
+                .getJSONObject("data").getJSONArray("data").getJSONObject(0);
+    }
+
+    /** The screen for this task once its submissions in review are listed. */
+    private static PiLiangActivity open(String id) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PiLiangActivity.class).putExtra("id", id);
+        PiLiangActivity activity = Robolectric.buildActivity(PiLiangActivity.class, intent).setup().get();
+        Backend.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return activity;
+    }
+}

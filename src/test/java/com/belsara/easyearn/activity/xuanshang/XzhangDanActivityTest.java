@@ -1,0 +1,41 @@
+package com.belsara.easyearn.activity.xuanshang;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.belsara.easyearn.Backend;
+import com.belsara.easyearn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class XzhangDanActivityTest {
+    @Test
+    public void tabsListTheRewardAndTheDepositBills() throws Exception {
+        Backend.signIn("13800000002");
+        String label = "账单任务" + System.nanoTime();
+        StandIn.publish(StandIn.USER2, label,
+                "[{\"label\":\"上传截图\",\"res\":\"step_example.png\",\"sort\":\"1\",\"type\":\"5\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XzhangDanActivity.class).putExtra("type", "1");
+        XzhangDanActivity activity = Robolectric.buildActivity(XzhangDanActivity.class, intent).setup().get();
+
+        Backend.waitUntil(() -> Backend.screen(activity).contains("发布任务-" + label + "\n"));
+        assertTrue(Backend.screen(activity).startsWith("返回\n悬赏账单\n悬赏账单\n保证金账单\n发布任务-" + label + "\n"));
+        assertTrue(Backend.screen(activity).contains("\n-0.42\n"));
+
+        activity.findViewById(R.id.tab2).performClick();
+        Backend.waitUntil(() -> Backend.screen(activity).contains("保证金充值\n"));
+        assertTrue(Backend.screen(activity).contains("\n+100.00\n"));
+        assertFalse(Backend.screen(activity).contains(label));
+
+        activity.findViewById(R.id.tab1).performClick();
+        Backend.waitUntil(() -> Backend.screen(activity).contains(label));
+        assertFalse(Backend.screen(activity).contains("保证金充值"));
+    }
+}
