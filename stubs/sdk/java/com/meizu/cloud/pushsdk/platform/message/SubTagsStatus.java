@@ -4,8 +4,8 @@ package com.meizu.cloud.pushsdk.platform.message;
 import java.util.List;
 
 public class SubTagsStatus extends BasicPushStatus {
-    private String pushId;
-    private List<Tag> tagList;
+    public String pushId;
+    public List<Tag> tagList;
 
     public String getPushId() {
         return pushId;
@@ -16,8 +16,8 @@ public class SubTagsStatus extends BasicPushStatus {
     }
 
     public static class Tag {
-        private int tagId;
-        private String tagName;
+        public int tagId;
+        public String tagName;
 
         public int getTagId() {
             return tagId;
