@@ -1,5 +1,5 @@
 // Stands in for the UMeng share SDK (com.umeng.socialize.media.UMImage), which no registry serves.
-// Only the member the app calls: it holds an image resource id.
+// Only the member the app calls: it holds an image resource id (getResId to read it back).
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -9,5 +9,9 @@ public class UMImage {
 
     public UMImage(Context context, int resId) {
         this.resId = resId;
+    }
+
+    public int getResId() {
+        return resId;
     }
 }

@@ -1,5 +1,6 @@
 // Stands in for the UMeng share SDK (com.umeng.socialize.media.UMWeb), which no registry serves.
-// Only the members the app calls: it holds the web link and its title, thumbnail and description.
+// Only the members the app calls, and getters of what it holds: the web link and its title,
+// thumbnail and description.
 package com.umeng.socialize.media;
 
 public class UMWeb {
@@ -26,5 +27,17 @@ public class UMWeb {
 
     public String toUrl() {
         return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public UMImage getThumbImage() {
+        return thumb;
     }
 }

@@ -93,6 +93,7 @@ import app.filter.JsonParser;
 public class RenWuInfoActivity extends AppCompatActivity {
     private static final int PICK_IMAGE_REQUEST = 1;
     private static final int REQUEST_CODE_READ_STORAGE = 101;
+    private static final int REQUEST_CODE_SAVE_IMAGE = 102;
     private RelativeLayout main;
     private LinearLayout fan;
     private RelativeLayout rv;
@@ -367,25 +368,28 @@ public class RenWuInfoActivity extends AppCompatActivity {
 
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_CODE_READ_STORAGE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_CODE_SAVE_IMAGE);
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_READ_STORAGE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_SAVE_IMAGE);
         }
     }
 
     /**
-     * The save flow and the upload flow share REQUEST_CODE_READ_STORAGE, so any grant here opens
-     * the image chooser. A denial shows the dialog that leads to the app settings.
+     * A grant for the upload flow (REQUEST_CODE_READ_STORAGE) opens the image chooser; a grant for
+     * the save flow (REQUEST_CODE_SAVE_IMAGE) does nothing more. A denial of either shows the
+     * dialog that leads to the app settings.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CODE_READ_STORAGE) {
+        if (requestCode == REQUEST_CODE_READ_STORAGE || requestCode == REQUEST_CODE_SAVE_IMAGE) {
             Log.e("sssssssss", grantResults.length + "-" + (grantResults.length > 0 ? grantResults[0] : "") + "-0");
             // grantResults is empty when the request is interrupted, hence the length check. A
             // value of 0 is PERMISSION_GRANTED.
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                openImageChooser();
+                if (requestCode == REQUEST_CODE_READ_STORAGE) {
+                    openImageChooser();
+                }
             } else {
                 CustomDialog2 d = new CustomDialog2(RenWuInfoActivity.this, R.style.MyDialog);
                 d.show();
@@ -663,14 +667,14 @@ public class RenWuInfoActivity extends AppCompatActivity {
                                 Log.e("ssssssssssss", list.size()+"");
                                 Glide.with(getApplicationContext()).load(projectInfoBean.getTx()).transform(new CircleCrop()).into(head);
                                 label.setText(projectInfoBean.getLabel());
-                                // is_zd and is_tj equal to "1" show the two badges. Any other
-                                // value hides them.
-                                if (projectInfoBean.getIs_zd().equals("1")) {
+                                // is_tj and is_bzj equal to "1" show the hot and deposit
+                                // badges. Any other value hides them.
+                                if (projectInfoBean.getIs_tj().equals("1")) {
                                     huo.setVisibility(View.VISIBLE);
                                 } else {
                                     huo.setVisibility(View.GONE);
                                 }
-                                if (projectInfoBean.getIs_tj().equals("1")) {
+                                if (projectInfoBean.getIs_bzj().equals("1")) {
                                     bao.setVisibility(View.VISIBLE);
                                 } else {
                                     bao.setVisibility(View.GONE);

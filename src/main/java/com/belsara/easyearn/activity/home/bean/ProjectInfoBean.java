@@ -31,6 +31,7 @@ public class ProjectInfoBean {
     private String is_class;
     private String is_zd;
     private String is_tj;
+    private String is_bzj;
     private String user_id;
     private String bm_id;
     private String userType;
@@ -122,6 +123,10 @@ public class ProjectInfoBean {
 
     public String getIs_tj() {
         return is_tj;
+    }
+
+    public String getIs_bzj() {
+        return is_bzj;
     }
 
     public String getUser_id() {
