@@ -505,11 +505,11 @@ public abstract class PushStatsUtils {
             if (signature == null) {
                 throw new IllegalStateException("failed to SHA1");
             }
+            bindPayload.hasAlias = true;
+            bindPayload.alias = signature;
         } else {
             bindParams.d.equals("XIAOMI-SASL");
         }
-        bindPayload.hasAlias = true;
-        bindPayload.alias = signature;
         bindRequest.setPayload(bindPayload.toByteArray(), null);
         packetSender.send(bindRequest);
     }

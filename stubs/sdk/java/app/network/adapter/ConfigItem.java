@@ -5,4 +5,15 @@ import java.util.BitSet;
 
 public class ConfigItem implements ThriftObject {
     public BitSet __isset_vector;
+
+    // No fields of its own, so any two are equal, as for a generated Thrift struct (XmPushActionNormalConfig.equals compares its list).
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ConfigItem;
+    }
+
+    @Override
+    public int hashCode() {
+        return 0;
+    }
 }
