@@ -1275,8 +1275,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     if (position == 0) {
                         if (RequestParams.isEmpty(name, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
-                        }
-                        if (RequestParams.isEmpty(describe, "")) {
+                        } else if (RequestParams.isEmpty(describe, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写网址");
                         } else {
                             BuzhouBean bean = new BuzhouBean();
@@ -1299,8 +1298,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     } else if (position == 3) {
                         if (RequestParams.isEmpty(name, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
-                        }
-                        if (RequestParams.isEmpty(describe, "")) {
+                        } else if (RequestParams.isEmpty(describe, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写数据内容");
                         } else {
                             BuzhouBean bean = new BuzhouBean();
@@ -1357,6 +1355,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
             img = findViewById(R.id.img);
             TextView xuanzhong = findViewById(R.id.content);
             TextView queren = findViewById(R.id.queding1);
+            imgurl = "";
 
             biaoti.setText(item3[position]);
             biaoti.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1399,8 +1398,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     if (position == 1) {
                         if (name1.getText().toString().equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
-                        }
-                        if (imgurl.equals("")) {
+                        } else if (imgurl.equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请上传图片");
                         } else {
                             // res holds the uploaded server path, not the local file, so the steps
@@ -1422,8 +1420,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     } else if (position == 2) {
                         if (name1.getText().toString().equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
-                        }
-                        if (imgurl.equals("")) {
+                        } else if (imgurl.equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请上传二维码");
                         } else {
                             BuzhouBean bean = new BuzhouBean();
@@ -1442,8 +1439,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     } else if (position == 4) {
                         if (name1.getText().toString().equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
-                        }
-                        if (imgurl.equals("")) {
+                        } else if (imgurl.equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请上传收集截图");
                         } else {
                             BuzhouBean bean = new BuzhouBean();
