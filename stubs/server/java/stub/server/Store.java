@@ -266,8 +266,10 @@ final class Store {
 
     private Map<String, Object> classList(User u, Map<String, String> p) {
         // sy_label: "0"/"1" all, newest first; "2" most completed first; "3" review limit of at most 1 hour.
-        String sy = p.getOrDefault("sy_label", "0");
-        List<Map<String, Object>> l = cards(t -> !sy.equals("3") || hours(t.sh_time) <= 1);
+        // type: the class tab (text1..text6 name the classes with ids "1".."6").
+        String sy = p.getOrDefault("sy_label", "0"), type = p.getOrDefault("type", "");
+        List<Map<String, Object>> l = cards(t -> (!sy.equals("3") || hours(t.sh_time) <= 1)
+                && (type.isEmpty() || t.class_id.equals(type)));
         if (sy.equals("2")) l.sort(Comparator.comparing((Map<String, Object> c) -> Integer.parseInt((String) c.get("count"))).reversed());
         return ok("ok", page(l, p));
     }

@@ -29,6 +29,7 @@ import com.belsara.easyearn.util.ToastUtil;
 
 import app.filter.JsonParser;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -127,12 +128,11 @@ public class DayActivity extends AppCompatActivity {
                         adapter = new MyAdapter(list);
                         listview.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
-                        // Every money value must parse as a double. NumberFormatException is not
-                        // caught here. For example, "10.5" and "2" give 12.5. A whole total shows
-                        // as "3.0", and 0.1 plus 0.2 shows as 0.30000000000000004.
-                        double sum = 0;
+                        // Every money value must parse as a number. NumberFormatException is not
+                        // caught here. For example, "0.10", "0.50" and "0.30" give 0.90.
+                        BigDecimal sum = BigDecimal.ZERO;
                         for (int i = 0; i < list.size(); i++) {
-                            sum += Double.parseDouble(list.get(i).getMoney());
+                            sum = sum.add(new BigDecimal(list.get(i).getMoney()));
                         }
                         money.setText(sum + "");
                         hideLoadingDialog();

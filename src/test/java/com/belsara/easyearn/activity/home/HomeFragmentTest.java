@@ -1,0 +1,104 @@
+package com.belsara.easyearn.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belsara.easyearn.Backend;
+import com.belsara.easyearn.R;
+import com.belsara.easyearn.activity.MainActivity;
+import com.belsara.easyearn.activity.my.YaoQingActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
+public class HomeFragmentTest {
+    private MainActivity activity;
+    private View home;
+    private ListView list;
+
+    private void startApp() throws Exception {
+        Support.touchMode();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        list = home.findViewById(R.id.listview);
+    }
+
+    @Test
+    public void homeTabFillsFromTheServerAndOpensTasksAndShortcuts() throws Exception {
+        Backend.signIn("13800000001");
+        Support.moreThan20();
+        String label = "首页任务" + System.nanoTime();
+        String id = Support.publish(Support.USER2, label, "1");
+        startApp();
+        RecyclerView grid = home.findViewById(R.id.recycler);
+        TextView badge = home.findViewById(R.id.xuhao);
+        TextView notice = home.findViewById(R.id.gonggao);
+        Backend.waitUntil(() -> grid.getChildCount() > 0 && list.getCount() > 0
+                && badge.length() > 0 && notice.length() > 0);
+
+        assertEquals(Support.api(Support.USER1, "/api/Apicurl/dcl", "").getAsJsonObject("data").get("all")
+                .getAsString(), badge.getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.status).getVisibility());
+        assertEquals("欢迎使用易赚！新用户完成首个任务即可领取每日奖励。", notice.getText().toString());
+        assertEquals(20, list.getCount());
+        JsonObject pinned = Support.api(Support.USER1, "/api/Apijob/zdList", "").getAsJsonArray("data")
+                .get(0).getAsJsonObject();
+        assertEquals(pinned.getAsJsonObject("job").get("label").getAsString(), Support.label(grid.getChildAt(0)));
+        grid.getChildAt(0).performClick();
+        assertEquals(pinned.get("job_id").getAsString(), shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Support.label(list.getChildAt(i)).equals(label)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent row = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RenWuInfoActivity.class.getName(), row.getComponent().getClassName());
+        assertEquals(id, row.getStringExtra("id"));
+
+        Object[][] shortcuts = {{R.id.sousuo, SearchActivity.class, null}, {R.id.add, NewTaskActivity.class, null},
+                {R.id.more, ProjectListActivity.class, "0"}, {R.id.lv1, ProjectListActivity.class, "1"},
+                {R.id.lv2, ProjectListActivity.class, "2"}, {R.id.lv3, ProjectListActivity.class, "3"},
+                {R.id.lv4, YaoQingActivity.class, null}, {R.id.lv5, DayActivity.class, null},
+                {R.id.daichuli, DaiChuLIActivity.class, null}};
+        for (Object[] s : shortcuts) {
+            Intent opened = Support.open(activity, (Integer) s[0]);
+            assertEquals(((Class<?>) s[1]).getName(), opened.getComponent().getClassName());
+            assertEquals(s[2], opened.getStringExtra("flag"));
+        }
+    }
+
+    @Test
+    public void scrollingPagesToTheEndThenSaysSoAndPullingStartsOver() throws Exception {
+        Backend.signIn("13800000001");
+        Support.moreThan20();
+        startApp();
+        Backend.waitUntil(() -> list.getCount() == 20);
+
+        while (!"已经到最底了".equals(ShadowToast.getTextOfLatestToast())) {
+            int shown = list.getCount();
+            Support.scrollToEnd(list);
+            Backend.waitUntil(() -> list.getCount() > shown || ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertEquals(Support.api(Support.USER1, "/api/Apijob/tjList", "page=1&size=1").getAsJsonObject("data")
+                .get("total").getAsInt(), list.getCount());
+
+        String label = "刷新任务" + System.nanoTime();
+        Support.publish(Support.USER2, label, "1");
+        Support.pullToRefresh(list, home.findViewById(R.id.swipeRefreshLayout));
+        Backend.waitUntil(() -> list.getCount() == 20 && Support.label(list.getChildAt(0)).equals(label));
+    }
+}
