@@ -5,10 +5,13 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
- * Holds the binder of a bound service; getBinder waits until the connection delivers it. The int
- * is unused.
+ * Holds the binder of a bound service; getBinder waits until the connection delivers it, at most
+ * 3 s, so a service that never connects fails the read instead of blocking forever. The int is
+ * unused.
  */
 public final class HuaWeiIdentifier implements ServiceConnection {
     final LinkedBlockingQueue<IBinder> binders = new LinkedBlockingQueue<>(1);
@@ -25,7 +28,9 @@ public final class HuaWeiIdentifier implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
     }
 
-    public IBinder getBinder() throws InterruptedException {
-        return binders.take();
+    public IBinder getBinder() throws InterruptedException, TimeoutException {
+        IBinder binder = binders.poll(3, TimeUnit.SECONDS);
+        if (binder == null) throw new TimeoutException("service did not connect");
+        return binder;
     }
 }
