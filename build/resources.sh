@@ -17,13 +17,12 @@ for aar in "$target"/aar/*.aar; do
     rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"; done
-    # Material's values use <macro>, which aapt v1 cannot read; its classes need no resources
-    # unless a Material widget or theme is inflated.
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$name" != material ]; then
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       rm -rf "$target/aar-res/$name"
       cp -r "$dir/res" "$target/aar-res/$name"
-      find "$target/aar-res/$name" -name '*.xml' -exec sed -i \
-        -e '/android:lStar/d' -e 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
+      # Material's API 31 values name colours that the API 29 framework lacks
+      [ "$name" = material ] && rm -rf "$target/aar-res/$name"/*-v31
+      python3 "$top/build/fixres.py" "$target/aar-res/$name"
     fi
     touch "$target/aar-res/$name.done"
   fi
