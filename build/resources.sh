@@ -35,6 +35,22 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m -M "$top/src/main/AndroidManifest.xml" "${sources[@]}" --auto-add-overlay \
   -I "$framework" -F "$target/resources.ap_" -J "$target/generated-sources/r" \
   --extra-packages "$extra"
+# fixres.py dropped android:lStar (API 31), which androidx.core reads from ColorStateListItem in
+# every colour state list it inflates: put it back in the R classes (the runtime framework has it)
+python3 - "$target/generated-sources/r" <<'PY'
+import os, re, sys
+for d, _, fs in os.walk(sys.argv[1]):
+    for f in fs:
+        path = os.path.join(d, f)
+        text = open(path).read()
+        new = re.sub(r'(int\[\] ColorStateListItem = \{\s*0x010101a5, 0x0101031f), (0x7f\w+), (0x7f\w+)',
+                     r'\1, 0x01010647, \2, \3', text)
+        if new != text:
+            new = new.replace('ColorStateListItem_alpha = 2;', 'ColorStateListItem_alpha = 3;')
+            new = new.replace('ColorStateListItem_lStar = 3;', 'ColorStateListItem_lStar = 4;\n'
+                              '        public static final int ColorStateListItem_android_lStar = 2;')
+            open(path, 'w').write(new)
+PY
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.ConditionVariable;
@@ -19,6 +20,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.Editable;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.belsara.easyearn.activity.home.BackgroundTask;
 import com.google.android.material.behavior.DragHelpers;
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.textfield.b_2;
 import com.google.android.material.textfield.e_2;
 import com.google.android.material.textfield.h_2;
@@ -59,6 +63,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -356,6 +361,34 @@ public class UiInternalsTest {
         worker.start();
         worker.join();
         assertNotNull(made[0]);
+    }
+
+    @Test
+    public void collapsedSizesAreTheOnesTheButtonShrinksTo() {
+        ExtendedFloatingActionButton button = new ExtendedFloatingActionButton(
+                new ContextThemeWrapper(activity(), com.google.android.material.R.style.Theme_MaterialComponents_Light));
+        button.setIcon(new ColorDrawable());
+        button.setText("extended");
+        button.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        TypedPayload sizes = new TypedPayload(12, button);
+        ViewGroup.LayoutParams params = sizes.createLayoutParams();
+        int[] answered = {sizes.getCollapsedHeight(), sizes.getCollapsedSize2(), params.width, params.height,
+                sizes.getCollapsedPadding2(), sizes.getCollapsedInset()};
+
+        button.shrink(); // not laid out: Material applies its own collapsed size at once
+        int side = button.getLayoutParams().width;
+        assertTrue(side > 0);
+        assertEquals(side, button.getLayoutParams().height);
+        assertTrue(button.getPaddingStart() > 0);
+        assertEquals(List.of(side, side, side, side, button.getPaddingStart(), button.getPaddingEnd()),
+                Arrays.stream(answered).boxed().toList());
+    }
+
+    @Test
+    public void bottomSheetInsetsListenerReturnsTheInsetsUnchanged() {
+        WindowInsetsCompat insets = new WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(1, 2, 3, 4)).build();
+        assertSame(insets, new TypedPayload(11, new BottomSheetBehavior<View>())
+                .onApplyWindowInsets(new View(app), insets, null));
     }
 
     @Test
