@@ -46,7 +46,7 @@ public class DaiChuLIActivityTest {
         assertEquals("你没有", text(R.id.text5));
         assertEquals(View.GONE, screen.findViewById(R.id.rl5).getVisibility());
         int open = screen.findViewById(R.id.rl1).getVisibility() == View.VISIBLE ? Integer.parseInt(text(R.id.xuhao1)) : 0;
-        Support.api(Support.USER1, "/api/Apijob/signUpJpb", "job_id=" + id);
+        Support.api(Support.USER1, "/api/Apijob/signUpJpb", "job_id", id);
         controller.pause().resume();
         Backend.waitUntil(() -> text(R.id.xuhao1).equals("" + (open + 1)));
         assertEquals("你有", text(R.id.text1));

@@ -50,12 +50,12 @@ public class HomeFragmentTest {
         Backend.waitUntil(() -> grid.getChildCount() > 0 && list.getCount() > 0
                 && badge.length() > 0 && notice.length() > 0);
 
-        assertEquals(Support.api(Support.USER1, "/api/Apicurl/dcl", "").getAsJsonObject("data").get("all")
+        assertEquals(Support.api(Support.USER1, "/api/Apicurl/dcl").getAsJsonObject("data").get("all")
                 .getAsString(), badge.getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.status).getVisibility());
         assertEquals("欢迎使用易赚！新用户完成首个任务即可领取每日奖励。", notice.getText().toString());
         assertEquals(20, list.getCount());
-        JsonObject pinned = Support.api(Support.USER1, "/api/Apijob/zdList", "").getAsJsonArray("data")
+        JsonObject pinned = Support.api(Support.USER1, "/api/Apijob/zdList").getAsJsonArray("data")
                 .get(0).getAsJsonObject();
         assertEquals(pinned.getAsJsonObject("job").get("label").getAsString(), Support.label(grid.getChildAt(0)));
         grid.getChildAt(0).performClick();
@@ -93,7 +93,7 @@ public class HomeFragmentTest {
             Support.scrollToEnd(list);
             Backend.waitUntil(() -> list.getCount() > shown || ShadowToast.getTextOfLatestToast() != null);
         }
-        assertEquals(Support.api(Support.USER1, "/api/Apijob/tjList", "page=1&size=1").getAsJsonObject("data")
+        assertEquals(Support.api(Support.USER1, "/api/Apijob/tjList", "page", "1", "size", "1").getAsJsonObject("data")
                 .get("total").getAsInt(), list.getCount());
 
         String label = "刷新任务" + System.nanoTime();

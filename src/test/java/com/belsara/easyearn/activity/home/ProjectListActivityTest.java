@@ -77,7 +77,7 @@ public class ProjectListActivityTest {
             Support.scrollToEnd(list);
             Backend.waitUntil(() -> list.getCount() > shown || ShadowToast.getTextOfLatestToast() != null);
         }
-        assertEquals(Support.api(Support.USER1, "/api/Apijob/classList", "page=1&size=1&type=1&sy_label=0")
+        assertEquals(Support.api(Support.USER1, "/api/Apijob/classList", "page", "1", "size", "1", "type", "1", "sy_label", "0")
                 .getAsJsonObject("data").get("total").getAsInt(), list.getCount());
 
         String label = "刷新任务" + System.nanoTime();

@@ -1,18 +1,12 @@
 package com.belsara.easyearn.activity.home;
 
+import com.belsara.easyearn.Backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,26 +29,11 @@ final class ServerSetup {
 
     /** POSTs the form to the server with the token and returns data; fails unless code is 200. */
     static JsonElement post(String token, String path, String... keysAndValues) throws IOException {
-        StringBuilder form = new StringBuilder("token=" + token);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.append('&').append(keysAndValues[i]).append('=')
-                    .append(URLEncoder.encode(keysAndValues[i + 1], StandardCharsets.UTF_8));
+        JsonObject reply = Backend.post(token, path, keysAndValues);
+        if (reply.get("code").getAsInt() != 200) {
+            throw new IOException(path + ": " + reply.get("msg").getAsString());
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("https://server.example" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-            if (reply.get("code").getAsInt() != 200) {
-                throw new IOException(path + ": " + reply.get("msg").getAsString());
-            }
-            return reply.get("data");
-        }
+        return reply.get("data");
     }
 
     /**

@@ -12,18 +12,12 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.belsara.easyearn.Backend;
 import com.belsara.easyearn.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Test setup through the server, and the gestures the home screens need. */
@@ -35,29 +29,21 @@ final class Support {
     }
 
     /** The server's reply to a form POST on this path. */
-    static JsonObject api(String token, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("token=" + token + "&" + form).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+    static JsonObject api(String token, String path, String... keysAndValues) throws IOException {
+        return Backend.post(token, path, keysAndValues);
     }
 
     /** Publishes a task of this class as the user; returns its id. */
     static String publish(String token, String label, String classId) throws IOException {
-        return api(token, "/api/Apijob/fbJob", "device=1&project_id=2&acc_time=1&sh_time=1&zd_num=1&money=0.10&num=10"
-                + "&class_id=" + classId + "&label=" + URLEncoder.encode(label, "UTF-8") + "&res="
-                + URLEncoder.encode("[{\"label\":\"截图\",\"res\":\"\",\"sort\":\"1\",\"type\":\"5\"}]", "UTF-8"))
+        return api(token, "/api/Apijob/fbJob", "device", "1", "project_id", "2", "acc_time", "1", "sh_time", "1",
+                "zd_num", "1", "money", "0.10", "num", "10", "class_id", classId, "label", label,
+                "res", "[{\"label\":\"截图\",\"res\":\"\",\"sort\":\"1\",\"type\":\"5\"}]")
                 .getAsJsonObject("data").get("id").getAsString();
     }
 
     /** Makes sure the server lists more than 20 tasks of class 1 (more than one page). */
     static void moreThan20() throws IOException {
-        int total = api(USER2, "/api/Apijob/classList", "page=1&size=1&type=1&sy_label=0")
+        int total = api(USER2, "/api/Apijob/classList", "page", "1", "size", "1", "type", "1", "sy_label", "0")
                 .getAsJsonObject("data").get("total").getAsInt();
         for (int i = total; i <= 20; i++) {
             publish(USER2, "分页任务" + i, "1");

@@ -4,16 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belsara.easyearn.Backend;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Test setup at the stand-in server (form POSTs with a user's token) and row look-ups. */
 final class Setup {
@@ -25,24 +19,11 @@ final class Setup {
 
     /** POSTs the form (key, value, ...) with the token; returns the reply, failing unless code 200. */
     static JsonObject post(String token, String path, String... kv) throws IOException {
-        StringBuilder form = new StringBuilder("token=" + token);
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        JsonObject reply = Backend.post(token, path, kv);
+        if (reply.get("code").getAsInt() != 200) {
+            throw new IOException(path + ": " + reply.get("msg").getAsString());
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            if (reply.get("code").getAsInt() != 200) {
-                throw new IOException(path + ": " + reply.get("msg").getAsString());
-            }
-            return reply;
-        }
+        return reply;
     }
 
     /** Publishes a task (one copy-text step) for the token's user; returns its id. */

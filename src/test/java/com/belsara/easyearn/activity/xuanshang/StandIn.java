@@ -2,15 +2,10 @@ package com.belsara.easyearn.activity.xuanshang;
 
 import static org.junit.Assert.assertEquals;
 
+import com.belsara.easyearn.Backend;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Test setup and checks straight against the stand-in server, as the other user or behind the screens. */
 final class StandIn {
@@ -22,22 +17,9 @@ final class StandIn {
 
     /** Form POST of the key/value pairs with the token; the reply must be code 200. */
     static JSONObject post(String token, String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder("token=" + token);
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://server.example" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(path + ": " + reply.optString("msg"), 200, reply.getInt("code"));
-            return reply;
-        }
+        JSONObject reply = new JSONObject(Backend.post(token, path, kv).toString());
+        assertEquals(path + ": " + reply.optString("msg"), 200, reply.getInt("code"));
+        return reply;
     }
 
     /** Publishes a task (project 快手, class 关注, Android, several times per person up to 3) with these steps; its id. */
