@@ -36,19 +36,26 @@ public final class Backend {
 
     /** Starts the stand-in server if it is not running and signs the user with this phone in. */
     public static void signIn(String phone) throws Exception {
+        startServer();
+        SignIn.signIn(phone);
+    }
+
+    private static void startServer() throws IOException {
         if (server == null) {
             try {
                 server = StubServer.start(80, 443, System.getProperty("stub.keystore"));
                 Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
             } catch (BindException alreadyRunning) {
                 // a server started by the start command or another test run answers instead
+            } catch (Exception e) {
+                throw new IOException("the stand-in server did not start", e);
             }
         }
-        SignIn.signIn(phone);
     }
 
     /** Test setup: a form POST of the key/value pairs with the token to the stand-in server; its reply. */
     public static JsonObject post(String token, String path, String... keysAndValues) throws IOException {
+        startServer();
         StringBuilder form = new StringBuilder("token=" + token);
         for (int i = 0; i < keysAndValues.length; i += 2) {
             form.append('&').append(keysAndValues[i]).append('=')
