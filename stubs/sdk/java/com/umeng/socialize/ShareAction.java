@@ -12,11 +12,9 @@ public class ShareAction {
     /** The media of the last share() call, or null before any. */
     public static volatile UMWeb lastShared;
 
-    private final Activity activity;
     private UMWeb web;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction withMedia(UMWeb web) {

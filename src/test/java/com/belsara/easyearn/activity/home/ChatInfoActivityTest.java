@@ -23,11 +23,10 @@ import com.belsara.easyearn.Backend;
 import com.belsara.easyearn.R;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class ChatInfoActivityTest {
-    private static File sdcard;
-
-    @BeforeClass
-    public static void makeSdcard() {
-        sdcard = ServerSetup.makeSdcardFolder();
-    }
-
-    @AfterClass
-    public static void removeSdcard() {
-        ServerSetup.remove(sdcard);
-    }
+    @ClassRule
+    public static final ExternalResource SDCARD = ServerSetup.sdcardFolder();
 
     @Test
     public void chatShowsBothSidesSendsTextAndImageAndZooms() throws Exception {

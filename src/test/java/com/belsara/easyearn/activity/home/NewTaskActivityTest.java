@@ -26,8 +26,9 @@ import com.belsara.easyearn.Backend;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.MainActivity;
 
-import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,23 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewTaskActivityTest {
-    /** saveBitmapFile writes to the relative "sdcard/Pictures", i.e. /sdcard/Pictures on a device. */
-    private static final File SDCARD = new File("sdcard");
-    private boolean madeSdcard;
-
-    @After
-    public void removeSdcard() {
-        if (madeSdcard) {
-            for (File f : new File(SDCARD, "Pictures").listFiles()) f.delete();
-            new File(SDCARD, "Pictures").delete();
-            SDCARD.delete();
-        }
-    }
+    @ClassRule
+    public static final ExternalResource SDCARD = ServerSetup.sdcardFolder();
 
     @Test
     @Config(qualifiers = "w400dp-h3000dp") // the home page's recommended list sits below the default screen
@@ -233,7 +223,6 @@ public class NewTaskActivityTest {
         if (content != null) {
             ((EditText) d.findViewById(R.id.content)).setText(content);
         } else {
-            madeSdcard |= new File(SDCARD, "Pictures").mkdirs();
             Uri picked = Uri.parse("content://media/external/images/media/" + type);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

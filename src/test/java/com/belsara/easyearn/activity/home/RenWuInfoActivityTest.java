@@ -34,15 +34,14 @@ import com.umeng.socialize.media.UMWeb;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,17 +59,8 @@ public class RenWuInfoActivityTest {
     /** Rows 0..5: link, image, QR code, text to copy, screenshot to upload, text answer. */
     private static final String[] ALL_STEPS = {"1", LINK, "2", "step_example.png", "3", "step_qr.png",
             "4", "KS-7788", "5", "step_example.png", "6", ""};
-    private static File sdcard;
-
-    @BeforeClass
-    public static void makeSdcard() {
-        sdcard = ServerSetup.makeSdcardFolder();
-    }
-
-    @AfterClass
-    public static void removeSdcard() {
-        ServerSetup.remove(sdcard);
-    }
+    @ClassRule
+    public static final ExternalResource SDCARD = ServerSetup.sdcardFolder();
 
     @Test
     public void viewShowsTheTaskItsBadgesAndSteps() throws Exception {

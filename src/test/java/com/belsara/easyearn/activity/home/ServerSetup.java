@@ -5,6 +5,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,18 +83,29 @@ final class ServerSetup {
     }
 
     /**
-     * The screens write picked images under the relative path sdcard/Pictures (on a device the
-     * working directory is "/"); under the JVM it is the project directory, so it is made here.
-     * Returns the folder to remove afterwards, or null when it was there already.
+     * Class rule for the relative folder sdcard/Pictures that the screens write picked images to
+     * (on a device the working directory is "/"; under the JVM it is the project directory): made
+     * before the class, removed after it when the rule made it.
      */
-    static File makeSdcardFolder() {
-        File sdcard = new File("sdcard");
-        File made = sdcard.exists() ? null : sdcard;
-        new File(sdcard, "Pictures").mkdirs();
-        return made;
+    static ExternalResource sdcardFolder() {
+        return new ExternalResource() {
+            private File made;
+
+            @Override
+            protected void before() {
+                File sdcard = new File("sdcard");
+                made = sdcard.exists() ? null : sdcard;
+                new File(sdcard, "Pictures").mkdirs();
+            }
+
+            @Override
+            protected void after() {
+                remove(made);
+            }
+        };
     }
 
-    static void remove(File folder) {
+    private static void remove(File folder) {
         if (folder == null) {
             return;
         }
