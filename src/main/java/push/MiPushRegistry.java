@@ -76,7 +76,7 @@ public abstract class MiPushRegistry {
 
         // One preference entry per package, keyed by prefix plus package name.
         String key = StringUtils.concat("hybrid_app_info_", packageName);
-        AppInfoStore.getPrefs((Context) store.context).edit().putString(key, json).commit();
+        AppInfoStore.getPreferences((Context) store.context).edit().putString(key, json).commit();
 
       }
     }

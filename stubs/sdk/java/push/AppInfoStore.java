@@ -22,12 +22,16 @@ public class AppInfoStore {
         return instance;
     }
 
-    public static SharedPreferences getPrefs(Context context) {
+    public static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences("mipush", 0);
     }
 
+    public static SharedPreferences getPrefs(Context context) {
+        return getPreferences(context);
+    }
+
     public void clear() {
-        getPrefs(context).edit().clear().commit();
+        getPreferences(context).edit().clear().commit();
         appInfo.registered = appInfo.valid = false;
     }
 
@@ -35,6 +39,6 @@ public class AppInfoStore {
         appInfo.appId = appId;
         appInfo.appToken = appToken;
         appInfo.regResource = regResource;
-        getPrefs(context).edit().putString("appId", appId).putString("appToken", appToken).putString("regResource", regResource).commit();
+        getPreferences(context).edit().putString("appId", appId).putString("appToken", appToken).putString("regResource", regResource).commit();
     }
 }

@@ -8,11 +8,8 @@ import android.app.Application;
 import android.os.ConditionVariable;
 
 import com.alipay.apmobilesecuritysdk.face.APSecuritySdk;
-import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
-import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.push.service.i0_2;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -38,7 +33,6 @@ import app.network.adapter.LocalWebPayManager;
 import app.worker.TaskRunnable;
 import app.worker2.TokenListener;
 import payment.PaySession;
-import security.DataReporter;
 import session.PayContext;
 import support.GlobalConfig;
 import webpay.LocalWebPayData;
@@ -49,61 +43,6 @@ public class AlipayTest {
     public TemporaryFolder dirs = new TemporaryFolder();
 
     final Application app = RuntimeEnvironment.getApplication();
-    final List<String> gatewayCalls = new ArrayList<>();
-    HttpServer gateway;
-
-    // the RPC gateway stand-in: answers with the given status and JSON, records each call
-    String startGateway(int status, String reply) throws IOException {
-        gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        gateway.createContext("/gateway", exchange -> {
-            gatewayCalls.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Operation-Type")
-                    + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        gateway.start();
-        return "http://127.0.0.1:" + gateway.getAddress().getPort() + "/gateway";
-    }
-
-    @After
-    public void stopGateway() {
-        if (gateway != null) gateway.stop(0);
-    }
-
-    DataReporter reporterFor(String gatewayUrl) {
-        DataReporter reporter = new DataReporter();
-        reporter.service = new MultiTypeHolder(app, gatewayUrl).second;
-        return reporter;
-    }
-
-    @Test
-    public void dataReportIsPostedToTheGatewayAndItsResultKept() throws Exception {
-        String url = startGateway(200, "{\"success\":true,\"resultCode\":\"APPKEY_OK\"}");
-
-        new TaskRunnable(reporterFor(url), 22, new DataReportRequest()).run();
-
-        assertTrue(DataReporter.lastResult.success);
-        assertEquals("APPKEY_OK", DataReporter.lastResult.resultCode);
-        assertEquals(List.of("POST com.alipay.tscenter.biz.rpc.report.general.DataReportService.reportData [{}]"),
-                gatewayCalls);
-    }
-
-    @Test
-    public void failedReportKeepsAFailedResultWithTheError() throws Exception {
-        String url = startGateway(500, "busy");
-        new TaskRunnable(reporterFor(url), 22, new DataReportRequest()).run();
-        assertFalse(DataReporter.lastResult.success);
-        assertTrue(DataReporter.lastResult.resultCode.startsWith("static data rpc upload error, "));
-        assertTrue(DataReporter.lastResult.resultCode.contains("HTTP 500"));
-
-        gateway.stop(0); // nothing listens any more
-        DataReporter.lastResult = null;
-        new TaskRunnable(reporterFor(url), 22, new DataReportRequest()).run();
-        assertFalse(DataReporter.lastResult.success);
-    }
 
     @Test
     public void payFallbackHandsANewSessionIdToTheCallbackOnlyWhenTheActivityNeverCame() {

@@ -385,10 +385,30 @@ public class UiInternalsTest {
     }
 
     @Test
-    public void bottomSheetInsetsListenerReturnsTheInsetsUnchanged() {
-        WindowInsetsCompat insets = new WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(1, 2, 3, 4)).build();
-        assertSame(insets, new TypedPayload(11, new BottomSheetBehavior<View>())
-                .onApplyWindowInsets(new View(app), insets, null));
+    public void bottomSheetInsetsListenerStoresTheBottomInsetAndRaisesThePeek() throws Exception {
+        CoordinatorLayout parent = new CoordinatorLayout(activity());
+        View sheet = new View(app);
+        BottomSheetBehavior<View> behavior = new BottomSheetBehavior<>();
+        behavior.setPeekHeight(100);
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(500, 600);
+        params.setBehavior(behavior);
+        parent.addView(sheet, params);
+        Runnable layout = () -> {
+            parent.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            parent.layout(0, 0, 500, 1000);
+        };
+        layout.run();
+        assertEquals(900, sheet.getTop()); // collapsed: the peek shows
+
+        WindowInsetsCompat insets = new WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(1, 2, 3, 40)).build();
+        assertSame(insets, new TypedPayload(11, behavior).onApplyWindowInsets(sheet, insets, null));
+        java.lang.reflect.Field insetBottom = BottomSheetBehavior.class.getDeclaredField("insetBottom");
+        insetBottom.setAccessible(true);
+        assertEquals(40, insetBottom.getInt(behavior));
+        assertTrue(sheet.isLayoutRequested()); // the peek height was updated
+        layout.run();
+        assertEquals(860, sheet.getTop()); // the peek rises above the inset
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which is not available: in-memory state and the handlers of
-// the paths in /work/shared/api.md. Test code only; not the real server.
+// the paths in ../shared/api.md. Test code only; not the real server.
 package stub.server;
 
 import com.google.gson.Gson;

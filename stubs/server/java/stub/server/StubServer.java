@@ -104,9 +104,6 @@ public final class StubServer {
                 byte[] f = store.file(name);
                 if (f == null) send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, store.fileType(name), f);
-            } else if (path.equals("/api/Agreement/index")) {
-                send(ex, 200, "text/html; charset=utf-8",
-                        "<html><body><h1>用户协议</h1><p>stand-in page</p></body></html>".getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/api/Upload/upload")) {
                 Object[] part = filePart(ex.getRequestHeaders().getFirst("Content-Type"), body);
                 json(ex, 200, part == null ? Store.m("code", 400, "msg", "没有文件", "path", "")

@@ -25,6 +25,7 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.UriLoader;
 import com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.CollapsedSizes;
 import com.google.android.material.internal.ViewUtils;
@@ -39,6 +40,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -520,8 +523,20 @@ public final class TypedPayload implements AccessibilityViewCommand, ModelLoader
 	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets,
 			ViewUtils.RelativePadding relativePadding) {
 
-		// BottomSheetBehavior keeps its bottom inset and peek-height update private, so nothing is
-		// stored; the insets are returned unchanged.
+		// Stores the bottom system-window inset on the behavior and updates its peek height (both
+		// private in Material, so reached by reflection). The insets are returned unchanged.
+		int i = insets.getSystemWindowInsetBottom();
+		BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) value;
+		try {
+			Field insetBottom = BottomSheetBehavior.class.getDeclaredField("insetBottom");
+			insetBottom.setAccessible(true);
+			insetBottom.setInt(bottomSheetBehavior, i);
+			Method updatePeekHeight = BottomSheetBehavior.class.getDeclaredMethod("updatePeekHeight", boolean.class);
+			updatePeekHeight.setAccessible(true);
+			updatePeekHeight.invoke(bottomSheetBehavior, false);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		return insets;
 	}
 

@@ -14,11 +14,13 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -38,6 +40,28 @@ public final class Backend {
     public static void signIn(String phone) throws Exception {
         startServer();
         SignIn.signIn(phone);
+    }
+
+    /**
+     * Test setup: the user with this phone becomes a paid member in the in-process stand-in server's
+     * state, as a purchase would make them; sign in afterwards. Nothing in stubs/ grants membership.
+     */
+    public static void makeMember(String phone) throws Exception {
+        startServer();
+        Object store = field(server, "store");
+        for (Object user : (List<?>) field(field(store, "d"), "users")) {
+            if (phone.equals(field(user, "phone"))) {
+                Field member = user.getClass().getDeclaredField("is_member");
+                member.setAccessible(true);
+                member.set(user, "1");
+            }
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void startServer() throws IOException {

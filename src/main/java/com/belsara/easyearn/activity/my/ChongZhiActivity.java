@@ -20,5 +20,6 @@ public class ChongZhiActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chong_zhi);
+        findViewById(R.id.fan).setOnClickListener(new ActivityClickListener(1, this));
     }
 }

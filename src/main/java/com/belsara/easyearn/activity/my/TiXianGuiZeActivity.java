@@ -20,5 +20,6 @@ public class TiXianGuiZeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ti_xian_gui_ze);
+        findViewById(R.id.fan).setOnClickListener(new ActivityClickListener(2, this));
     }
 }

@@ -20,5 +20,6 @@ public class TiXianInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ti_xian_info);
+        findViewById(R.id.fan).setOnClickListener(new ActivityClickListener(3, this));
     }
 }

@@ -20,5 +20,6 @@ public class UpdateMyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_my);
+        findViewById(R.id.fan).setOnClickListener(new ActivityClickListener(4, this));
     }
 }

@@ -20,5 +20,6 @@ public class VipKaiActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_kai);
+        findViewById(R.id.fan).setOnClickListener(new ActivityClickListener(5, this));
     }
 }

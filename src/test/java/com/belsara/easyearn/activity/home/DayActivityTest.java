@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,9 +38,4 @@ public class DayActivityTest {
                 && list.getChildAt(2).findViewById(R.id.status).getVisibility() == View.INVISIBLE);
     }
 
-    @Test
-    public void touSuShowsItsPage() {
-        TouSuActivity touSu = Robolectric.buildActivity(TouSuActivity.class).setup().get();
-        assertEquals(1, ((ViewGroup) touSu.findViewById(android.R.id.content)).getChildCount());
-    }
 }

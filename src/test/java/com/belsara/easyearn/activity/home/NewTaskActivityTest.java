@@ -113,6 +113,7 @@ public class NewTaskActivityTest {
 
     @Test
     public void totalUsesTheMemberFeeForRiskLevel1AndClearsWithoutAQuantity() throws Exception {
+        Backend.makeMember("13800000002");
         Backend.signIn("13800000002");
         NewTaskActivity a = open();
         assertFalse(a.findViewById(R.id.jiang).isShown());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -84,7 +85,29 @@ public class MyFragmentTest {
     }
 
     @Test
+    public void eachPlainScreenShowsItsTitleAndItsBackRowClosesIt() {
+        Map<Class<? extends Activity>, String> screens = new LinkedHashMap<>();
+        screens.put(ChongZhiActivity.class, "充值");
+        screens.put(TiXianGuiZeActivity.class, "提现规则");
+        screens.put(TiXianInfoActivity.class, "明细");
+        screens.put(UpdateMyActivity.class, "个人资料");
+        screens.put(VipKaiActivity.class, "开通会员");
+        screens.put(TiXianActivity.class, "提现");
+        screens.put(XiaoXiActivity.class, "消息中心");
+        screens.put(WenTiActivity.class, "常见问题");
+        screens.put(SetActivity.class, "设置");
+        screens.put(ShenHeInfoActivity.class, "审核详情");
+        for (Map.Entry<Class<? extends Activity>, String> screen : screens.entrySet()) {
+            Activity opened = Robolectric.buildActivity(screen.getKey()).setup().get();
+            assertEquals(screen.getValue() + "\n", Backend.screen(opened));
+            opened.findViewById(R.id.fan).performClick();
+            assertTrue(screen.getValue(), opened.isFinishing());
+        }
+    }
+
+    @Test
     public void memberSeesTheBadgeAndTheVipRowOpensNothing() throws Exception {
+        Backend.makeMember("13800000002");
         MainActivity activity = openMyTab("13800000002", "老王");
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hui).getVisibility());
