@@ -3,14 +3,24 @@ package com.belsara.easyearn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,7 +30,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -28,9 +43,16 @@ import stub.signin.SignIn;
 
 /**
  * Test support: the stand-in server on ports 80 and 443 (started once, or already running), the
- * sign-in, and waiting for the app's network replies while the main looper runs.
+ * sign-in, test setup through the server's API as the app's other users would cause it (user 1,
+ * 小明, and user 2, 老王; fresh tasks keep the tests free of state that other tests change), waiting
+ * for the app's network replies while the main looper runs, and the gestures the screens need.
  */
 public final class Backend {
+    public static final String USER1 = "token-user-1";
+    public static final String USER2 = "token-user-2";
+    /** A tiny PNG, what the photo pickers hand back in the tests. */
+    public static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAIC"
+            + "AIAAABLbSncAAAAEUlEQVR4nGOI2hKFFTEMLQkAKtVaAS0yoAMAAAAASUVORK5CYII=");
     private static StubServer server;
 
     private Backend() {
@@ -43,17 +65,18 @@ public final class Backend {
     }
 
     /**
-     * Test setup: the user with this phone becomes a paid member in the in-process stand-in server's
-     * state, as a purchase would make them; sign in afterwards. Nothing in stubs/ grants membership.
+     * Test setup: the user with this phone becomes a paid member (or unpaid again) in the in-process
+     * stand-in server's state, as a purchase would make them; sign in afterwards. Nothing in stubs/
+     * grants membership.
      */
-    public static void makeMember(String phone) throws Exception {
+    public static void setMember(String phone, boolean paid) throws Exception {
         startServer();
         Object store = field(server, "store");
         for (Object user : (List<?>) field(field(store, "d"), "users")) {
             if (phone.equals(field(user, "phone"))) {
                 Field member = user.getClass().getDeclaredField("is_member");
                 member.setAccessible(true);
-                member.set(user, "1");
+                member.set(user, paid ? "1" : "0");
             }
         }
     }
@@ -77,7 +100,7 @@ public final class Backend {
         }
     }
 
-    /** Test setup: a form POST of the key/value pairs with the token to the stand-in server; its reply. */
+    /** Test setup: a form POST of the key/value pairs with the token to the stand-in server; its reply, which must have code 200. */
     public static JsonObject post(String token, String path, String... keysAndValues) throws IOException {
         startServer();
         StringBuilder form = new StringBuilder("token=" + token);
@@ -92,9 +115,103 @@ public final class Backend {
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         }
+        JsonObject reply;
         try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
+        if (reply.get("code").getAsInt() != 200) {
+            throw new IOException(path + ": " + reply.get("msg").getAsString());
+        }
+        return reply;
+    }
+
+    /**
+     * The user publishes a task of this class (project 快手, Android only, several times per person,
+     * at most 3; 10 places at 0.10) with these steps, given as type and res pairs; step n is labelled
+     * "步骤n". Returns the task id.
+     */
+    public static String publish(String token, String label, String classId, String... typesAndRes) throws IOException {
+        List<Map<String, String>> steps = new ArrayList<>();
+        for (int i = 0; i < typesAndRes.length; i += 2) {
+            Map<String, String> step = new LinkedHashMap<>();
+            step.put("label", "步骤" + (i / 2 + 1));
+            step.put("res", typesAndRes[i + 1]);
+            step.put("sort", "" + (i / 2 + 1));
+            step.put("type", typesAndRes[i]);
+            steps.add(step);
+        }
+        return post(token, "/api/Apijob/fbJob", "device", "2", "project_id", "2", "label", label,
+                "describe", "按步骤完成并提交。", "acc_time", "8", "sh_time", "6", "zd_num", "2", "cf_num", "3",
+                "area", "杭州", "money", "0.10", "num", "10", "class_id", classId, "res", new Gson().toJson(steps))
+                .getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** The user signs up for the task; returns the sign-up id (bm_id). */
+    public static String signUp(String token, String taskId) throws IOException {
+        return post(token, "/api/Apijob/signUpJpb", "job_id", taskId).getAsJsonObject("data").get("bm_id").getAsString();
+    }
+
+    /** The user submits an answer "x" for every type 5 and 6 step of the task. */
+    public static void submit(String token, String taskId, String bmId) throws IOException {
+        List<Map<String, String>> answers = new ArrayList<>();
+        for (JsonElement e : post(token, "/api/Apijob/jobInfo", "job_id", taskId).getAsJsonObject("data")
+                .getAsJsonArray("step")) {
+            String type = e.getAsJsonObject().get("type").getAsString();
+            if (type.equals("5") || type.equals("6")) {
+                answers.add(Map.of("id", e.getAsJsonObject().get("id").getAsString(), "type", type, "res", "x"));
+            }
+        }
+        post(token, "/api/Apicontent/tjyz", "bm_id", bmId, "res", new Gson().toJson(answers));
+    }
+
+    /** User 2 rejects the submission. */
+    public static void reject(String bmId) throws IOException {
+        post(USER2, "/api/Apicontent/shJob", "user_job_id", bmId, "status", "4", "reason", "截图不清楚");
+    }
+
+    /** Makes sure the server lists more than 20 tasks of class 1 (more than one page). */
+    public static void moreThan20() throws IOException {
+        int total = post(USER2, "/api/Apijob/classList", "page", "1", "size", "1", "type", "1", "sy_label", "0")
+                .getAsJsonObject("data").get("total").getAsInt();
+        for (int i = total; i <= 20; i++) {
+            publish(USER2, "分页任务" + i, "1", "5", "");
+        }
+    }
+
+    /**
+     * Class rule for the relative folder sdcard/Pictures that the screens write picked images to
+     * (on a device the working directory is "/"; under the JVM it is the project directory): made
+     * before the class, removed after it when the rule made it.
+     */
+    public static ExternalResource sdcardFolder() {
+        return new ExternalResource() {
+            private File made;
+
+            @Override
+            protected void before() {
+                File sdcard = new File("sdcard");
+                made = sdcard.exists() ? null : sdcard;
+                new File(sdcard, "Pictures").mkdirs();
+            }
+
+            @Override
+            protected void after() {
+                remove(made);
+            }
+        };
+    }
+
+    private static void remove(File folder) {
+        if (folder == null) {
+            return;
+        }
+        File[] inside = folder.listFiles();
+        if (inside != null) {
+            for (File f : inside) {
+                remove(f);
+            }
+        }
+        folder.delete();
     }
 
     /** Runs the main looper until the condition holds; fails after 15 seconds. */
@@ -114,8 +231,13 @@ public final class Backend {
 
     /** The texts that the activity's window shows, one a line. */
     public static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts that the view shows, one a line. */
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        visibleTexts(activity.getWindow().getDecorView(), out);
+        visibleTexts(view, out);
         return out.toString();
     }
 
@@ -132,5 +254,45 @@ public final class Backend {
                 visibleTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The child of the list (a row) that shows this text, or null. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The task title shown in a list row or card. */
+    public static String rowLabel(View row) {
+        return ((TextView) row.findViewById(R.id.label)).getText().toString();
+    }
+
+    /** Clicks the view and returns the intent of the screen it started. */
+    public static Intent open(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Puts the windows in touch mode, as a finger on the screen does (lists then keep no selection). */
+    public static void touchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    /** Scrolls the list to its last row, as a fling that comes to rest there. */
+    public static void scrollToEnd(ListView list) {
+        list.smoothScrollToPosition(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Scrolls the list back to its top and does what the refresh layout does when pulled down there. */
+    public static void pullToRefresh(ListView list, SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        list.setSelection(0);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 }

@@ -40,13 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w400dp-h3000dp")
 public class ChatInfoActivityTest {
     @ClassRule
-    public static final ExternalResource SDCARD = ServerSetup.sdcardFolder();
+    public static final ExternalResource SDCARD = Backend.sdcardFolder();
 
     @Test
     public void chatShowsBothSidesSendsTextAndImageAndZooms() throws Exception {
         String messageId = conversation();
         String theirs = "老王：收到截图了" + System.nanoTime();
-        ServerSetup.post(ServerSetup.USER2, "/api/Messages/sendMsg", "message_id", messageId, "content", theirs,
+        Backend.post(Backend.USER2, "/api/Messages/sendMsg", "message_id", messageId, "content", theirs,
                 "type", "1");
         Backend.signIn("13800000001");
         ChatInfoActivity a = open(messageId);
@@ -79,7 +79,7 @@ public class ChatInfoActivityTest {
         Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-        shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(ServerSetup.PNG));
+        shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(Backend.PNG));
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         Backend.waitUntil(() -> lastRow(list).findViewById(R.id.img2).getVisibility() == View.VISIBLE);
 
@@ -102,7 +102,7 @@ public class ChatInfoActivityTest {
 
     /** The conversation of user 1 with user 2, as buildUser gives it. */
     private static String conversation() throws Exception {
-        return ServerSetup.post(ServerSetup.USER1, "/api/Messages/buildUser", "user_id", "2").getAsJsonObject()
+        return Backend.post(Backend.USER1, "/api/Messages/buildUser", "user_id", "2").getAsJsonObject("data")
                 .get("message_id").getAsString();
     }
 

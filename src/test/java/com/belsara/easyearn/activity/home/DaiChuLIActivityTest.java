@@ -32,10 +32,10 @@ public class DaiChuLIActivityTest {
     @Test
     public void countsShowOnEveryResumeAndTabsOpenTheirScreens() throws Exception {
         Backend.signIn("13800000001");
-        String id = Support.publish(Support.USER2, "待处理任务" + System.nanoTime(), "1");
+        String id = Backend.publish(Backend.USER2, "待处理任务" + System.nanoTime(), "1", "5", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActivityController<DaiChuLIActivity> controller =
-                Robolectric.buildActivity(DaiChuLIActivity.class, Support.open(main, R.id.daichuli)).setup();
+                Robolectric.buildActivity(DaiChuLIActivity.class, Backend.open(main, R.id.daichuli)).setup();
         screen = controller.get();
         Backend.waitUntil(() -> text(R.id.text5).length() > 0);
 
@@ -46,7 +46,7 @@ public class DaiChuLIActivityTest {
         assertEquals("你没有", text(R.id.text5));
         assertEquals(View.GONE, screen.findViewById(R.id.rl5).getVisibility());
         int open = screen.findViewById(R.id.rl1).getVisibility() == View.VISIBLE ? Integer.parseInt(text(R.id.xuhao1)) : 0;
-        Support.api(Support.USER1, "/api/Apijob/signUpJpb", "job_id", id);
+        Backend.post(Backend.USER1, "/api/Apijob/signUpJpb", "job_id", id);
         controller.pause().resume();
         Backend.waitUntil(() -> text(R.id.xuhao1).equals("" + (open + 1)));
         assertEquals("你有", text(R.id.text1));
@@ -55,9 +55,9 @@ public class DaiChuLIActivityTest {
         Object[][] tabs = {{R.id.tab1, JieDanActivity.class}, {R.id.tab3, XiaoXiListActivity.class},
                 {R.id.tab4, MyJuBaoActivity.class}, {R.id.tab5, MyBeiJuBaoActivity.class}};
         for (Object[] tab : tabs) {
-            assertEquals(((Class<?>) tab[1]).getName(), Support.open(screen, (Integer) tab[0]).getComponent().getClassName());
+            assertEquals(((Class<?>) tab[1]).getName(), Backend.open(screen, (Integer) tab[0]).getComponent().getClassName());
         }
-        Intent review = Support.open(screen, R.id.tab2);
+        Intent review = Backend.open(screen, R.id.tab2);
         assertEquals(MainActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("token-user-1", review.getStringExtra("token"));
         assertEquals("1", review.getStringExtra("type"));

@@ -23,9 +23,9 @@ public class DayActivityTest {
     public void rewardsShowWithTheirTotalAndAClaimReloadsTheRowClaimed() throws Exception {
         Backend.signIn("13800000002");
         // User 2 publishes a task today, so the reward "发布1个任务" is due (once a day).
-        Support.publish(Support.USER2, "奖励任务" + System.nanoTime(), "1");
+        Backend.publish(Backend.USER2, "奖励任务" + System.nanoTime(), "1", "5", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DayActivity day = Robolectric.buildActivity(DayActivity.class, Support.open(main, R.id.lv5)).setup().get();
+        DayActivity day = Robolectric.buildActivity(DayActivity.class, Backend.open(main, R.id.lv5)).setup().get();
         ListView list = day.findViewById(R.id.listview);
         Backend.waitUntil(() -> list.getChildCount() == 3);
 

@@ -31,7 +31,7 @@ public class HomeFragmentTest {
     private ListView list;
 
     private void startApp() throws Exception {
-        Support.touchMode();
+        Backend.touchMode();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = activity.getSupportFragmentManager().getFragments().get(0).getView();
         list = home.findViewById(R.id.listview);
@@ -40,9 +40,9 @@ public class HomeFragmentTest {
     @Test
     public void homeTabFillsFromTheServerAndOpensTasksAndShortcuts() throws Exception {
         Backend.signIn("13800000001");
-        Support.moreThan20();
+        Backend.moreThan20();
         String label = "首页任务" + System.nanoTime();
-        String id = Support.publish(Support.USER2, label, "1");
+        String id = Backend.publish(Backend.USER2, label, "1", "5", "");
         startApp();
         RecyclerView grid = home.findViewById(R.id.recycler);
         TextView badge = home.findViewById(R.id.xuhao);
@@ -50,18 +50,18 @@ public class HomeFragmentTest {
         Backend.waitUntil(() -> grid.getChildCount() > 0 && list.getCount() > 0
                 && badge.length() > 0 && notice.length() > 0);
 
-        assertEquals(Support.api(Support.USER1, "/api/Apicurl/dcl").getAsJsonObject("data").get("all")
+        assertEquals(Backend.post(Backend.USER1, "/api/Apicurl/dcl").getAsJsonObject("data").get("all")
                 .getAsString(), badge.getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.status).getVisibility());
         assertEquals("欢迎使用易赚！新用户完成首个任务即可领取每日奖励。", notice.getText().toString());
         assertEquals(20, list.getCount());
-        JsonObject pinned = Support.api(Support.USER1, "/api/Apijob/zdList").getAsJsonArray("data")
+        JsonObject pinned = Backend.post(Backend.USER1, "/api/Apijob/zdList").getAsJsonArray("data")
                 .get(0).getAsJsonObject();
-        assertEquals(pinned.getAsJsonObject("job").get("label").getAsString(), Support.label(grid.getChildAt(0)));
+        assertEquals(pinned.getAsJsonObject("job").get("label").getAsString(), Backend.rowLabel(grid.getChildAt(0)));
         grid.getChildAt(0).performClick();
         assertEquals(pinned.get("job_id").getAsString(), shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (Support.label(list.getChildAt(i)).equals(label)) {
+            if (Backend.rowLabel(list.getChildAt(i)).equals(label)) {
                 list.getChildAt(i).performClick();
             }
         }
@@ -75,7 +75,7 @@ public class HomeFragmentTest {
                 {R.id.lv4, YaoQingActivity.class, null}, {R.id.lv5, DayActivity.class, null},
                 {R.id.daichuli, DaiChuLIActivity.class, null}};
         for (Object[] s : shortcuts) {
-            Intent opened = Support.open(activity, (Integer) s[0]);
+            Intent opened = Backend.open(activity, (Integer) s[0]);
             assertEquals(((Class<?>) s[1]).getName(), opened.getComponent().getClassName());
             assertEquals(s[2], opened.getStringExtra("flag"));
         }
@@ -84,21 +84,21 @@ public class HomeFragmentTest {
     @Test
     public void scrollingPagesToTheEndThenSaysSoAndPullingStartsOver() throws Exception {
         Backend.signIn("13800000001");
-        Support.moreThan20();
+        Backend.moreThan20();
         startApp();
         Backend.waitUntil(() -> list.getCount() == 20);
 
         while (!"已经到最底了".equals(ShadowToast.getTextOfLatestToast())) {
             int shown = list.getCount();
-            Support.scrollToEnd(list);
+            Backend.scrollToEnd(list);
             Backend.waitUntil(() -> list.getCount() > shown || ShadowToast.getTextOfLatestToast() != null);
         }
-        assertEquals(Support.api(Support.USER1, "/api/Apijob/tjList", "page", "1", "size", "1").getAsJsonObject("data")
+        assertEquals(Backend.post(Backend.USER1, "/api/Apijob/tjList", "page", "1", "size", "1").getAsJsonObject("data")
                 .get("total").getAsInt(), list.getCount());
 
         String label = "刷新任务" + System.nanoTime();
-        Support.publish(Support.USER2, label, "1");
-        Support.pullToRefresh(list, home.findViewById(R.id.swipeRefreshLayout));
-        Backend.waitUntil(() -> list.getCount() == 20 && Support.label(list.getChildAt(0)).equals(label));
+        Backend.publish(Backend.USER2, label, "1", "5", "");
+        Backend.pullToRefresh(list, home.findViewById(R.id.swipeRefreshLayout));
+        Backend.waitUntil(() -> list.getCount() == 20 && Backend.rowLabel(list.getChildAt(0)).equals(label));
     }
 }

@@ -26,6 +26,7 @@ import com.belsara.easyearn.Backend;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -43,8 +44,13 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewTaskActivityTest {
+    @After
+    public void unpaid() throws Exception {
+        Backend.setMember("13800000002", false); // as seeded, for the classes that run next
+    }
+
     @ClassRule
-    public static final ExternalResource SDCARD = ServerSetup.sdcardFolder();
+    public static final ExternalResource SDCARD = Backend.sdcardFolder();
 
     @Test
     @Config(qualifiers = "w400dp-h3000dp") // the home page's recommended list sits below the default screen
@@ -113,7 +119,7 @@ public class NewTaskActivityTest {
 
     @Test
     public void totalUsesTheMemberFeeForRiskLevel1AndClearsWithoutAQuantity() throws Exception {
-        Backend.makeMember("13800000002");
+        Backend.setMember("13800000002", true);
         Backend.signIn("13800000002");
         NewTaskActivity a = open();
         assertFalse(a.findViewById(R.id.jiang).isShown());

@@ -28,10 +28,10 @@ public class ProjectListActivityTest {
 
     /** Opens the section from the home tab's shortcut. */
     private void open(int shortcut) throws Exception {
-        Support.moreThan20();
-        Support.touchMode();
+        Backend.moreThan20();
+        Backend.touchMode();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        screen = Robolectric.buildActivity(ProjectListActivity.class, Support.open(main, shortcut)).setup().get();
+        screen = Robolectric.buildActivity(ProjectListActivity.class, Backend.open(main, shortcut)).setup().get();
         list = screen.findViewById(R.id.listview);
         Backend.waitUntil(() -> list.getCount() == 20);
     }
@@ -49,7 +49,7 @@ public class ProjectListActivityTest {
     public void sectionListsPageOneTabsReloadTheirClassAndARowOpensItsTask() throws Exception {
         Backend.signIn("13800000001");
         String label = "关注任务" + System.nanoTime();
-        String id = Support.publish(Support.USER2, label, "3");
+        String id = Backend.publish(Backend.USER2, label, "3", "5", "");
         open(R.id.lv1);
         assertEquals("首发新单", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertTrue(allRowsShow("注册"));
@@ -59,7 +59,7 @@ public class ProjectListActivityTest {
         Backend.waitUntil(() -> allRowsShow("关注"));
         assertEquals(Color.parseColor("#2B7AFB"), tab3.getCurrentTextColor());
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (Support.label(list.getChildAt(i)).equals(label)) {
+            if (Backend.rowLabel(list.getChildAt(i)).equals(label)) {
                 list.getChildAt(i).performClick();
             }
         }
@@ -74,15 +74,15 @@ public class ProjectListActivityTest {
         open(R.id.more);
         while (!"已经到最底了".equals(ShadowToast.getTextOfLatestToast())) {
             int shown = list.getCount();
-            Support.scrollToEnd(list);
+            Backend.scrollToEnd(list);
             Backend.waitUntil(() -> list.getCount() > shown || ShadowToast.getTextOfLatestToast() != null);
         }
-        assertEquals(Support.api(Support.USER1, "/api/Apijob/classList", "page", "1", "size", "1", "type", "1", "sy_label", "0")
+        assertEquals(Backend.post(Backend.USER1, "/api/Apijob/classList", "page", "1", "size", "1", "type", "1", "sy_label", "0")
                 .getAsJsonObject("data").get("total").getAsInt(), list.getCount());
 
         String label = "刷新任务" + System.nanoTime();
-        Support.publish(Support.USER2, label, "1");
-        Support.pullToRefresh(list, screen.findViewById(R.id.swipeRefreshLayout));
-        Backend.waitUntil(() -> list.getCount() == 20 && Support.label(list.getChildAt(0)).equals(label));
+        Backend.publish(Backend.USER2, label, "1", "5", "");
+        Backend.pullToRefresh(list, screen.findViewById(R.id.swipeRefreshLayout));
+        Backend.waitUntil(() -> list.getCount() == 20 && Backend.rowLabel(list.getChildAt(0)).equals(label));
     }
 }

@@ -60,11 +60,11 @@ public class RenWuInfoActivityTest {
     private static final String[] ALL_STEPS = {"1", LINK, "2", "step_example.png", "3", "step_qr.png",
             "4", "KS-7788", "5", "step_example.png", "6", ""};
     @ClassRule
-    public static final ExternalResource SDCARD = ServerSetup.sdcardFolder();
+    public static final ExternalResource SDCARD = Backend.sdcardFolder();
 
     @Test
     public void viewShowsTheTaskItsBadgesAndSteps() throws Exception {
-        String id = ServerSetup.publish(ALL_STEPS);
+        String id = Backend.publish(Backend.USER2, "测试关注任务", "3", ALL_STEPS);
         Backend.signIn("13800000001");
         RenWuInfoActivity a = open(id);
 
@@ -82,7 +82,7 @@ public class RenWuInfoActivityTest {
 
     @Test
     public void signUpThenSubmitTheAnswers() throws Exception {
-        String id = ServerSetup.publish("5", "step_example.png", "6", "");
+        String id = Backend.publish(Backend.USER2, "测试关注任务", "3", "5", "step_example.png", "6", "");
         Backend.signIn("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         RenWuInfoActivity a = open(id);
@@ -106,8 +106,8 @@ public class RenWuInfoActivityTest {
 
     @Test
     public void signedUpStepsOpenZoomSaveCopyUploadAndTakeText() throws Exception {
-        String id = ServerSetup.publish(ALL_STEPS);
-        ServerSetup.signUp(id);
+        String id = Backend.publish(Backend.USER2, "测试关注任务", "3", ALL_STEPS);
+        Backend.signUp(Backend.USER1, id);
         Backend.signIn("13800000001");
         Application app = RuntimeEnvironment.getApplication();
         RenWuInfoActivity a = open(id);
@@ -184,7 +184,7 @@ public class RenWuInfoActivityTest {
 
     @Test
     public void messagingThePublisherNeedsASignUpThenOpensTheChat() throws Exception {
-        String id = ServerSetup.publish("6", "");
+        String id = Backend.publish(Backend.USER2, "测试关注任务", "3", "6", "");
         Backend.signIn("13800000001");
         RenWuInfoActivity a = open(id);
 
@@ -198,19 +198,19 @@ public class RenWuInfoActivityTest {
         Backend.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatInfoActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(ServerSetup.post(ServerSetup.USER1, "/api/Messages/buildUser", "user_id", "2")
-                .getAsJsonObject().get("message_id").getAsString(), chat.getStringExtra("message_id"));
+        assertEquals(Backend.post(Backend.USER1, "/api/Messages/buildUser", "user_id", "2")
+                .getAsJsonObject("data").get("message_id").getAsString(), chat.getStringExtra("message_id"));
     }
 
     @Test
     public void stepsAnswerWithTheStateToastUnlessSignedUp() throws Exception {
-        String id = ServerSetup.publish(ALL_STEPS);
+        String id = Backend.publish(Backend.USER2, "测试关注任务", "3", ALL_STEPS);
         Backend.signIn("13800000001");
         assertStepsRefuse(open(id), "报名", "请报名后再操作");
-        String signUp = ServerSetup.signUp(id);
-        ServerSetup.submit(id, signUp);
+        String signUp = Backend.signUp(Backend.USER1, id);
+        Backend.submit(Backend.USER1, id, signUp);
         assertStepsRefuse(open(id), "待审核", "请等待审核");
-        ServerSetup.reject(signUp);
+        Backend.reject(signUp);
         RenWuInfoActivity rejected = open(id);
         assertStepsRefuse(rejected, "重新报名", "请报名后再操作");
 
@@ -221,8 +221,8 @@ public class RenWuInfoActivityTest {
 
     @Test
     public void submitIsRefusedWhileAnAnswerIsMissing() throws Exception {
-        String id = ServerSetup.publish("6", "", "6", "");
-        ServerSetup.signUp(id);
+        String id = Backend.publish(Backend.USER2, "测试关注任务", "3", "6", "", "6", "");
+        Backend.signUp(Backend.USER1, id);
         Backend.signIn("13800000001");
         RenWuInfoActivity a = open(id);
         View button = a.findViewById(R.id.comit);
@@ -272,7 +272,7 @@ public class RenWuInfoActivityTest {
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_PICK_IMAGES, picker.getAction());
         Uri picked = Uri.parse("content://media/picker/0/image/" + System.nanoTime());
-        shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(ServerSetup.PNG));
+        shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(Backend.PNG));
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         Backend.waitUntil(() -> step(a, row, R.id.rl5).getVisibility() == View.VISIBLE);
     }

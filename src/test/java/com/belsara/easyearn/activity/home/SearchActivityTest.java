@@ -27,7 +27,7 @@ public class SearchActivityTest {
     /** Opens search from the home tab. */
     private void open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        screen = Robolectric.buildActivity(SearchActivity.class, Support.open(main, R.id.sousuo)).setup().get();
+        screen = Robolectric.buildActivity(SearchActivity.class, Backend.open(main, R.id.sousuo)).setup().get();
         rows = screen.findViewById(R.id.recycler2);
     }
 
@@ -40,13 +40,13 @@ public class SearchActivityTest {
     public void typedTextShowsTheMatchingTaskWhichOpens() throws Exception {
         Backend.signIn("13800000001");
         String label = "搜索任务" + System.nanoTime();
-        String id = Support.publish(Support.USER2, label, "1");
+        String id = Backend.publish(Backend.USER2, label, "1", "5", "");
         open();
         search(label);
         Backend.waitUntil(() -> rows.getChildCount() > 0);
 
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals(label, Support.label(rows.getChildAt(0)));
+        assertEquals(label, Backend.rowLabel(rows.getChildAt(0)));
         rows.getChildAt(0).performClick();
         Intent task = shadowOf(screen).getNextStartedActivity();
         assertEquals(RenWuInfoActivity.class.getName(), task.getComponent().getClassName());
@@ -62,7 +62,7 @@ public class SearchActivityTest {
 
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         Backend.waitUntil(() -> true);
-        assertEquals("抖音极速版新用户注册", Support.label(rows.getChildAt(rows.getChildCount() - 1)));
+        assertEquals("抖音极速版新用户注册", Backend.rowLabel(rows.getChildAt(rows.getChildCount() - 1)));
     }
 
     @Test

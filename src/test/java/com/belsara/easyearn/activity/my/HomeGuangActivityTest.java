@@ -49,8 +49,8 @@ public class HomeGuangActivityTest {
     @Test
     public void buyingAnEmptySlotPinsMyTaskAndItsTaskCanBeReplaced() throws Exception {
         Backend.signIn("13800000002");
-        String label = Setup.label("置顶测试");
-        String job = Setup.publish(Setup.USER2, label, "1");
+        String label = "置顶测试" + System.nanoTime();
+        String job = Backend.publish(Backend.USER2, label, "1", "4", "x");
 
         HomeGuangActivity activity = Robolectric.buildActivity(HomeGuangActivity.class).setup().get();
         RecyclerView slots = activity.findViewById(R.id.recycler);
@@ -63,13 +63,13 @@ public class HomeGuangActivityTest {
         }
         assertNotNull("no empty slot left", empty);
         int slot = slots.getChildAdapterPosition(empty);
-        assertTrue(Setup.texts(empty), Setup.texts(empty).matches("\\d+\\.\\d\\d元\n"));
+        assertTrue(Backend.texts(empty), Backend.texts(empty).matches("\\d+\\.\\d\\d元\n"));
 
         empty.findViewById(R.id.xuni).performClick();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         pick(label);
         Backend.waitUntil(() -> slots.findViewHolderForAdapterPosition(slot) != null
-                && Setup.texts(slots.findViewHolderForAdapterPosition(slot).itemView).contains(label));
+                && Backend.texts(slots.findViewHolderForAdapterPosition(slot).itemView).contains(label));
         assertEquals("置顶成功", ShadowToast.getTextOfLatestToast());
         slots.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.rv).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -78,23 +78,23 @@ public class HomeGuangActivityTest {
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup pinned = home.findViewById(R.id.recycler);
-        Backend.waitUntil(() -> Setup.row(pinned, label) != null);
+        Backend.waitUntil(() -> Backend.row(pinned, label) != null);
 
-        String other = Setup.label("置换测试");
-        Setup.publish(Setup.USER2, other, "1");
+        String other = "置换测试" + System.nanoTime();
+        Backend.publish(Backend.USER2, other, "1", "4", "x");
         activity.findViewById(R.id.zhihuan).performClick();
         ZhiHuanActivity mine = Robolectric.buildActivity(ZhiHuanActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ViewGroup list = mine.findViewById(R.id.recycler);
         String replace = (slot + 1) + "号位置换";
-        Backend.waitUntil(() -> Setup.row(list, replace) != null);
-        assertTrue(Setup.texts(Setup.row(list, replace)).contains(label));
-        assertEquals(View.VISIBLE, Setup.row(list, replace).findViewById(R.id.bao).getVisibility());
-        Setup.row(list, replace).findViewById(R.id.zhihuan).performClick();
+        Backend.waitUntil(() -> Backend.row(list, replace) != null);
+        assertTrue(Backend.texts(Backend.row(list, replace)).contains(label));
+        assertEquals(View.VISIBLE, Backend.row(list, replace).findViewById(R.id.bao).getVisibility());
+        Backend.row(list, replace).findViewById(R.id.zhihuan).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tijiao).performClick();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         pick(other);
-        Backend.waitUntil(() -> Setup.row(list, replace) != null && Setup.texts(Setup.row(list, replace)).contains(other));
+        Backend.waitUntil(() -> Backend.row(list, replace) != null && Backend.texts(Backend.row(list, replace)).contains(other));
         assertEquals("置换成功", ShadowToast.getTextOfLatestToast());
     }
 

@@ -27,15 +27,15 @@ public class JieDanActivityTest {
     @Test
     public void acceptedTaskOpensAndCanBeGivenUp() throws Exception {
         Backend.signIn("13800000001");
-        String label = Setup.label("放弃测试");
-        String job = Setup.publish(Setup.USER2, label, "1");
-        Setup.signUp(Setup.USER1, job);
+        String label = "放弃测试" + System.nanoTime();
+        String job = Backend.publish(Backend.USER2, label, "1", "4", "x");
+        Backend.signUp(Backend.USER1, job);
 
         JieDanActivity activity = Robolectric.buildActivity(JieDanActivity.class).setup().get();
         ViewGroup list = activity.findViewById(R.id.listview);
-        Backend.waitUntil(() -> Setup.row(list, label) != null);
-        View row = Setup.row(list, label);
-        assertTrue(Setup.texts(row), Setup.texts(row).contains("¥0.10\n"));
+        Backend.waitUntil(() -> Backend.row(list, label) != null);
+        View row = Backend.row(list, label);
+        assertTrue(Backend.texts(row), Backend.texts(row).contains("¥0.10\n"));
 
         row.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -45,30 +45,30 @@ public class JieDanActivityTest {
         assertEquals(job, shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
 
         row.findViewById(R.id.fangqi).performClick();
-        Backend.waitUntil(() -> Setup.row(list, label) != null && Setup.texts(Setup.row(list, label)).contains("已放弃"));
-        assertFalse(Setup.texts(Setup.row(list, label)).contains("放弃\n提交"));
+        Backend.waitUntil(() -> Backend.row(list, label) != null && Backend.texts(Backend.row(list, label)).contains("已放弃"));
+        assertFalse(Backend.texts(Backend.row(list, label)).contains("放弃\n提交"));
         // the server's record is given up: the task page offers to sign up again
-        assertEquals("3", Setup.post(Setup.USER1, "/api/Apijob/jobInfo", "job_id", job)
+        assertEquals("3", Backend.post(Backend.USER1, "/api/Apijob/jobInfo", "job_id", job)
                 .getAsJsonObject("data").get("userType").getAsString());
     }
 
     @Test
     public void eachStatusTabListsOnlyRecordsInItsState() throws Exception {
         Backend.signIn("13800000001");
-        String label = Setup.label("状态测试");
-        String job = Setup.publish(Setup.USER2, label, "2");
-        String passed = Setup.signUp(Setup.USER1, job);
-        Setup.post(Setup.USER1, "/api/Apicontent/tjyz", "bm_id", passed, "res", "[]");
-        Setup.post(Setup.USER2, "/api/Apicontent/shJob", "user_job_id", passed, "status", "3");
-        String rejected = Setup.signUp(Setup.USER1, job);
-        Setup.post(Setup.USER1, "/api/Apicontent/tjyz", "bm_id", rejected, "res", "[]");
-        Setup.post(Setup.USER2, "/api/Apicontent/shJob", "user_job_id", rejected, "status", "4", "reason", "截图不清晰");
-        String waiting = Setup.signUp(Setup.USER1, job);
-        Setup.post(Setup.USER1, "/api/Apicontent/tjyz", "bm_id", waiting, "res", "[]");
+        String label = "状态测试" + System.nanoTime();
+        String job = Backend.publish(Backend.USER2, label, "1", "4", "x");
+        String passed = Backend.signUp(Backend.USER1, job);
+        Backend.post(Backend.USER1, "/api/Apicontent/tjyz", "bm_id", passed, "res", "[]");
+        Backend.post(Backend.USER2, "/api/Apicontent/shJob", "user_job_id", passed, "status", "3");
+        String rejected = Backend.signUp(Backend.USER1, job);
+        Backend.post(Backend.USER1, "/api/Apicontent/tjyz", "bm_id", rejected, "res", "[]");
+        Backend.post(Backend.USER2, "/api/Apicontent/shJob", "user_job_id", rejected, "status", "4", "reason", "截图不清晰");
+        String waiting = Backend.signUp(Backend.USER1, job);
+        Backend.post(Backend.USER1, "/api/Apicontent/tjyz", "bm_id", waiting, "res", "[]");
 
         JieDanActivity activity = Robolectric.buildActivity(JieDanActivity.class).setup().get();
         ViewGroup list = activity.findViewById(R.id.listview);
-        Backend.waitUntil(() -> Setup.row(list, label) != null);
+        Backend.waitUntil(() -> Backend.row(list, label) != null);
         assertEquals("审核中 未通过 已通过 ", statuses(list, label));
 
         int[] tabs = {R.id.tab2, R.id.tab3, R.id.tab4, R.id.tab5};
@@ -79,7 +79,7 @@ public class JieDanActivityTest {
             Backend.waitUntil(() -> !loading.isShowing() && !list.isLayoutRequested());
             assertEquals(shown[i], statuses(list, label));
         }
-        assertTrue(Setup.texts(Setup.row(list, label)).contains("截图不清晰"));
+        assertTrue(Backend.texts(Backend.row(list, label)).contains("截图不清晰"));
     }
 
     /** The statuses of the rows showing this label, top to bottom, each followed by a space. */
@@ -87,8 +87,8 @@ public class JieDanActivityTest {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (Setup.texts(row).contains(label)) {
-                out.append(Setup.texts(row.findViewById(R.id.status)).trim()).append(' ');
+            if (Backend.texts(row).contains(label)) {
+                out.append(Backend.texts(row.findViewById(R.id.status)).trim()).append(' ');
             }
         }
         return out.toString();

@@ -18,6 +18,7 @@ import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.MainActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
+    @After
+    public void unpaid() throws Exception {
+        Backend.setMember("13800000002", false); // as seeded, for the classes that run next
+    }
+
     private static MainActivity openMyTab(String phone, String nickname) throws Exception {
         Backend.signIn(phone);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -39,7 +45,7 @@ public class MyFragmentTest {
 
     @Test
     public void myTabShowsProfileAndContactAndOpensEveryRow() throws Exception {
-        JsonObject me = Setup.post(Setup.USER1, "/api/Qduser/getInfo").getAsJsonObject("data");
+        JsonObject me = Backend.post(Backend.USER1, "/api/Qduser/getInfo").getAsJsonObject("data");
         MainActivity activity = openMyTab("13800000001", "小明");
 
         ImageView head = activity.findViewById(R.id.head);
@@ -107,7 +113,7 @@ public class MyFragmentTest {
 
     @Test
     public void memberSeesTheBadgeAndTheVipRowOpensNothing() throws Exception {
-        Backend.makeMember("13800000002");
+        Backend.setMember("13800000002", true);
         MainActivity activity = openMyTab("13800000002", "老王");
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hui).getVisibility());

@@ -24,7 +24,7 @@ public class ZhangDanActivityTest {
     @Test
     public void incomeBillListsPlusAmountsAndRefreshes() throws Exception {
         Backend.signIn("13800000001");
-        JsonObject bills = Setup.post(Setup.USER1, "/api/Apicurl/srList", "page", "1", "size", "20")
+        JsonObject bills = Backend.post(Backend.USER1, "/api/Apicurl/srList", "page", "1", "size", "20")
                 .getAsJsonObject("data");
         JsonObject newest = bills.getAsJsonArray("data").get(0).getAsJsonObject();
         int total = bills.get("total").getAsInt();

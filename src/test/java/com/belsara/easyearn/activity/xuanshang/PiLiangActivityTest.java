@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belsara.easyearn.Backend;
 import com.belsara.easyearn.R;
+import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,16 +24,16 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PiLiangActivityTest {
-    private static final String STEPS = "[{\"label\":\"上传截图\",\"res\":\"step_example.png\",\"sort\":\"1\",\"type\":\"5\"}]";
+    private static final String[] STEPS = {"5", "step_example.png"};
 
     @Test
     public void approvingTheSelectedSubmissionsPassesThemAndPaysTheWorker() throws Exception {
         Backend.signIn("13800000001");
         String label = "批量审核" + System.nanoTime();
-        String id = StandIn.publish(StandIn.USER1, label, STEPS);
-        StandIn.submit(StandIn.USER2, id);
+        String id = Backend.publish(Backend.USER1, label, "3", STEPS);
+        Backend.submit(Backend.USER2, id, Backend.signUp(Backend.USER2, id));
         PiLiangActivity activity = open(id);
-        assertTrue(Backend.screen(activity).contains("老王\n¥0.20\n"));
+        assertTrue(Backend.screen(activity).contains("老王\n¥0.10\n"));
         assertTrue(Backend.screen(activity).contains("审核中\n"));
 
         activity.findViewById(R.id.select).performClick();
@@ -42,20 +42,20 @@ public class PiLiangActivityTest {
         Backend.waitUntil(activity::isFinishing);
 
         assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
-        assertEquals("3", submission(id).getString("status"));
-        assertTrue(StandIn.post(StandIn.USER2, "/api/Apicurl/srList", "page", "1", "size", "1000").toString()
+        assertEquals("3", submission(id).get("status").getAsString());
+        assertTrue(Backend.post(Backend.USER2, "/api/Apicurl/srList", "page", "1", "size", "1000").toString()
                 .contains("任务收入-" + label));
     }
 
     @Test
     public void reviewNeedsRowsATickAndARejectReason() throws Exception {
         Backend.signIn("13800000001");
-        PiLiangActivity empty = open(StandIn.publish(StandIn.USER1, "无人提交" + System.nanoTime(), STEPS));
+        PiLiangActivity empty = open(Backend.publish(Backend.USER1, "无人提交" + System.nanoTime(), "3", STEPS));
         empty.findViewById(R.id.select).performClick();
         assertEquals("暂无数据可选择", ShadowToast.getTextOfLatestToast());
 
-        String id = StandIn.publish(StandIn.USER1, "驳回审核" + System.nanoTime(), STEPS);
-        StandIn.submit(StandIn.USER2, id);
+        String id = Backend.publish(Backend.USER1, "驳回审核" + System.nanoTime(), "3", STEPS);
+        Backend.submit(Backend.USER2, id, Backend.signUp(Backend.USER2, id));
         PiLiangActivity activity = open(id);
         activity.findViewById(R.id.select).performClick();
         activity.findViewById(R.id.select).performClick();
@@ -76,14 +76,14 @@ public class PiLiangActivityTest {
         Backend.waitUntil(activity::isFinishing);
 
         assertEquals("已驳回", ShadowToast.getTextOfLatestToast());
-        JSONObject submission = submission(id);
-        assertEquals("4|截图不清晰", submission.getString("status") + "|" + submission.getString("reason"));
+        JsonObject submission = submission(id);
+        assertEquals("4|截图不清晰", submission.get("status").getAsString() + "|" + submission.get("reason").getAsString());
     }
 
     /** The task's only submission, in any state, as the publisher sees it. */
-    private static JSONObject submission(String id) throws Exception {
-        return StandIn.post(StandIn.USER1, "/api/Apicontent/shList", "job_id", id, "status", "")
-                .getJSONObject("data").getJSONArray("data").getJSONObject(0);
+    private static JsonObject submission(String id) throws Exception {
+        return Backend.post(Backend.USER1, "/api/Apicontent/shList", "job_id", id, "status", "")
+                .getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
     /** The screen for this task once its submissions in review are listed. */

@@ -20,14 +20,13 @@ public class XzhangDanActivityTest {
     public void tabsListTheRewardAndTheDepositBills() throws Exception {
         Backend.signIn("13800000002");
         String label = "账单任务" + System.nanoTime();
-        StandIn.publish(StandIn.USER2, label,
-                "[{\"label\":\"上传截图\",\"res\":\"step_example.png\",\"sort\":\"1\",\"type\":\"5\"}]");
+        Backend.publish(Backend.USER2, label, "3", "5", "step_example.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XzhangDanActivity.class).putExtra("type", "1");
         XzhangDanActivity activity = Robolectric.buildActivity(XzhangDanActivity.class, intent).setup().get();
 
         Backend.waitUntil(() -> Backend.screen(activity).contains("发布任务-" + label + "\n"));
         assertTrue(Backend.screen(activity).startsWith("返回\n悬赏账单\n悬赏账单\n保证金账单\n发布任务-" + label + "\n"));
-        assertTrue(Backend.screen(activity).contains("\n-0.42\n"));
+        assertTrue(Backend.screen(activity).contains("\n-1.10\n")); // 0.10 x 10 + 10 % fee
 
         activity.findViewById(R.id.tab2).performClick();
         Backend.waitUntil(() -> Backend.screen(activity).contains("保证金充值\n"));
