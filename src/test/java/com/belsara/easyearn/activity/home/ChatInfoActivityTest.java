@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +64,7 @@ public class ChatInfoActivityTest {
         // refused photo permission: the dialog leads to the app's settings
         a.findViewById(R.id.add).performClick();
         agree(a);
-        answerPermission(a, false);
+        Backend.answerPermission(a, false);
         Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals("请前往权限管理开启照片和视频权限并选择始终全部允许", text(refused.findViewById(R.id.notice)));
         refused.findViewById(R.id.ok).performClick();
@@ -75,7 +73,7 @@ public class ChatInfoActivityTest {
         // granted: the chosen image is uploaded and sent as an image message
         a.findViewById(R.id.add).performClick();
         agree(a);
-        answerPermission(a, true);
+        Backend.answerPermission(a, true);
         Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/" + System.nanoTime());
@@ -131,16 +129,5 @@ public class ChatInfoActivityTest {
         assertEquals("该功能需要存储权限，用户上传图片等场景。", text(ask.findViewById(android.R.id.message)));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Answers the last permission request as the system would. */
-    private static void answerPermission(Activity a, boolean grant) {
-        PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        shadowOf(a).clearNextStartedActivities(); // drops the system's permission screen
-        if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        }
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
     }
 }

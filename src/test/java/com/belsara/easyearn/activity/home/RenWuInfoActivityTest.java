@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -47,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowResolveInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -124,7 +122,7 @@ public class RenWuInfoActivityTest {
 
         // saving the QR code asks for the photo permission; granting it must not open the picker
         step(a, 2, R.id.baocun).performClick();
-        answerPermission(a, true);
+        Backend.answerPermission(a, true);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         shadowOf(a.getContentResolver()).setNextDatabaseIdForInserts(0);
@@ -145,7 +143,7 @@ public class RenWuInfoActivityTest {
         assertEquals("该功能需要存储权限，用户上传图片等场景。", ((TextView) ask.findViewById(android.R.id.message)).getText());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        answerPermission(a, true);
+        Backend.answerPermission(a, true);
         pickImage(a, 4);
         assertEquals(View.GONE, step(a, 4, R.id.shangchuan).getVisibility());
         step(a, 4, R.id.imgdel).performClick();
@@ -254,17 +252,6 @@ public class RenWuInfoActivityTest {
     private static View step(RenWuInfoActivity a, int row, int id) {
         RecyclerView recycler = a.findViewById(R.id.recycler);
         return recycler.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
-    }
-
-    /** Answers the last permission request as the system would. */
-    private static void answerPermission(Activity a, boolean grant) {
-        PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        shadowOf(a).clearNextStartedActivities(); // drops the system's permission screen
-        if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        }
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
     }
 
     /** Picks an image in the open photo picker and waits until its upload shows in the row. */
