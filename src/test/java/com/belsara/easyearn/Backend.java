@@ -302,11 +302,32 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Scrolls the list back to its top and does what the refresh layout does when pulled down there. */
+    /**
+     * Scrolls the list back to its top and does what the refresh layout does when pulled down there.
+     * A list emptied for the reload must be told so at once, or its stale rows stay tappable.
+     */
     public static void pullToRefresh(ListView list, SwipeRefreshLayout swipe) throws ReflectiveOperationException {
         list.setSelection(0);
+        layout(list);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        if (!list.isLayoutRequested()) {
+            throw new AssertionError("the list was emptied without a change notification");
+        }
+    }
+
+    /** Lays the view out at once, as the next frame does. */
+    public static void layout(View view) {
+        view.requestLayout();
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
+    /** How many Volley network threads the process runs. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
     }
 }

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Debug;
 import android.os.Process;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
@@ -83,6 +85,7 @@ public class App extends Application {
      */
     private static App app;
     private  String deviceToken;
+    private RequestQueue requestQueue;
 
     /**
      * The order matters: the instance is published and the debugger check runs before Bugly starts
@@ -171,6 +174,17 @@ public class App extends Application {
 
     public static App getContext() {
         return app;
+    }
+
+    /**
+     * The one Volley queue of the process, made at the first call, so that its dispatcher threads
+     * are started once and serve every screen's requests.
+     */
+    public static synchronized RequestQueue getRequestQueue() {
+        if (app.requestQueue == null) {
+            app.requestQueue = Volley.newRequestQueue(app);
+        }
+        return app.requestQueue;
     }
 
     /**
@@ -551,10 +565,12 @@ public class App extends Application {
                     int tracerPid = Integer.parseInt(line.trim().split("\\s+")[1]);
                     if (tracerPid != 0) {
                         // 调试模式(detected)
+                        scanner.close();
                         return true;
                     }
                 }
             }
+            scanner.close();
         } catch (Exception e) {
             // An unreadable file or an unparsable line counts as "not debugging". The method then
             // falls through to false.

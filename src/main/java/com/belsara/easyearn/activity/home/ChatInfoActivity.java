@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
@@ -255,10 +254,10 @@ public class ChatInfoActivity extends AppCompatActivity {
     }
 
     public void msgInfo() {
-        String url = "http://server.example/api/Messages/msgInfo";
+        String url = "https://server.example/api/Messages/msgInfo";
         Log.d("ssssssssss", url);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest loginRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -472,10 +471,10 @@ public class ChatInfoActivity extends AppCompatActivity {
     }
 
     public void sendMsg(String string, String type) {
-        String url = "http://server.example/api/Messages/sendMsg";
+        String url = "https://server.example/api/Messages/sendMsg";
         Log.d("ssssssssss", url);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest loginRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -524,7 +523,7 @@ public class ChatInfoActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    String j = UploadUtil.getInstance().upload("http://server.example/api/Upload/upload", ddd);
+                    String j = UploadUtil.getInstance().upload("https://server.example/api/Upload/upload", ddd);
                     Log.e("ssssssssssaaaaas", j.toString());
                     JSONObject json = new JSONObject(j);
                     if (json.getInt("code") == 200) {

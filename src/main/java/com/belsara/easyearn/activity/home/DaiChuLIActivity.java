@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.MainActivity;
 import com.belsara.easyearn.activity.my.JieDanActivity;
@@ -57,7 +56,7 @@ public class DaiChuLIActivity extends AppCompatActivity implements View.OnClickL
     public void dcl() {
         String url = "https://api.service.example/api/Apicurl/dcl";
         Log.d("ssssssssss", url);
-        RequestQueue newRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue newRequestQueue = App.getRequestQueue();
         newRequestQueue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -5,6 +5,7 @@ import params.RequestParams;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belsara.easyearn.util.App;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.home.bean.DayListBean;
 import com.belsara.easyearn.util.ToastUtil;
@@ -60,7 +61,7 @@ public class DayActivity extends AppCompatActivity {
     public void getMrjl(final String id) {
         String url = "https://api.service.example/api/Apicurl/getMrjl";
         Log.d("ssssssssss", url);
-        RequestQueue newRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue newRequestQueue = App.getRequestQueue();
         newRequestQueue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -112,7 +113,7 @@ public class DayActivity extends AppCompatActivity {
     public void mrjiangl() {
         String url = "https://api.service.example/api/Apicurl/mrjiangl";
         Log.d("ssssssssss", url);
-        RequestQueue newRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue newRequestQueue = App.getRequestQueue();
         newRequestQueue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -128,11 +129,13 @@ public class DayActivity extends AppCompatActivity {
                         adapter = new MyAdapter(list);
                         listview.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
-                        // Every money value must parse as a number. NumberFormatException is not
-                        // caught here. For example, "0.10", "0.50" and "0.30" give 0.90.
+                        // A blank money value counts as nothing. For example, "0.10", "0.50" and
+                        // "0.30" give 0.90.
                         BigDecimal sum = BigDecimal.ZERO;
                         for (int i = 0; i < list.size(); i++) {
-                            sum = sum.add(new BigDecimal(list.get(i).getMoney()));
+                            if (!TextUtils.isEmpty(list.get(i).getMoney())) {
+                                sum = sum.add(new BigDecimal(list.get(i).getMoney()));
+                            }
                         }
                         money.setText(sum + "");
                         hideLoadingDialog();

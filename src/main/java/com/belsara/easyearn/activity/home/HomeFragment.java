@@ -46,7 +46,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
@@ -152,6 +151,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 current=1;
                 list.clear();
                 list1.clear();
+                adapter.notifyDataSetChanged();
                 // 在RecyclerView中显示最新消息
                 zdList();
                 tjList();
@@ -390,6 +390,7 @@ private void checkAndRequestNotificationPermission() {
 
             current=1;
             list1.clear();
+            adapter.notifyDataSetChanged();
             tjList();
             getSystemMessages();
         }
@@ -402,10 +403,10 @@ private void checkAndRequestNotificationPermission() {
 
 
     public void getSystemMessages(){
-        Log.d("ssssssssss", "http://api.example/api/Apicurl/getSystemMessages");
-        RequestQueue queue = Volley.newRequestQueue(getContext());//创建请求队列
+        Log.d("ssssssssss", "https://api.example/api/Apicurl/getSystemMessages");
+        RequestQueue queue = App.getRequestQueue();//创建请求队列
         //发送post请求，第一个请求参数是Request.Method.Post，这是请求方式，第二个是网址。
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/api/Apicurl/getSystemMessages",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/Apicurl/getSystemMessages",
                 new Response.Listener<String>() {    //请求成功时候的回调方法
                     @Override
                     public void onResponse(String response) {
@@ -467,10 +468,10 @@ private void checkAndRequestNotificationPermission() {
         }
     }
     public void dcl(){
-        Log.d("ssssssssss", "http://api.example/api/Apicurl/dcl");
-        RequestQueue queue = Volley.newRequestQueue(getContext());//创建请求队列
+        Log.d("ssssssssss", "https://api.example/api/Apicurl/dcl");
+        RequestQueue queue = App.getRequestQueue();//创建请求队列
         //发送post请求，第一个请求参数是Request.Method.Post，这是请求方式，第二个是网址。
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/api/Apicurl/dcl",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/Apicurl/dcl",
                 new Response.Listener<String>() {    //请求成功时候的回调方法
                     @Override
                     public void onResponse(String response) {
@@ -512,10 +513,10 @@ private void checkAndRequestNotificationPermission() {
         queue.add(stringRequest);//添加请求任务到请求队列中
     }
     public void zdList(){
-        Log.d("ssssssssss", "http://api.example/api/Apijob/zdList");
-        RequestQueue queue = Volley.newRequestQueue(getContext());//创建请求队列
+        Log.d("ssssssssss", "https://api.example/api/Apijob/zdList");
+        RequestQueue queue = App.getRequestQueue();//创建请求队列
         //发送post请求，第一个请求参数是Request.Method.Post，这是请求方式，第二个是网址。
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/api/Apijob/zdList",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/Apijob/zdList",
                 new Response.Listener<String>() {    //请求成功时候的回调方法
                     @Override
                     public void onResponse(String response) {
@@ -574,10 +575,10 @@ private void checkAndRequestNotificationPermission() {
         queue.add(stringRequest);//添加请求任务到请求队列中
     }
     public void tjList(){
-        Log.d("ssssssssss", "http://api.example/api/Apijob/tjList");
-        RequestQueue queue = Volley.newRequestQueue(getContext());//创建请求队列
+        Log.d("ssssssssss", "https://api.example/api/Apijob/tjList");
+        RequestQueue queue = App.getRequestQueue();//创建请求队列
         //发送post请求，第一个请求参数是Request.Method.Post，这是请求方式，第二个是网址。
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/api/Apijob/tjList",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/Apijob/tjList",
                 new Response.Listener<String>() {    //请求成功时候的回调方法
                     @Override
                     public void onResponse(String response) {
@@ -639,6 +640,7 @@ private void checkAndRequestNotificationPermission() {
         public void onBindViewHolder(MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             // 绑定数据到RecyclerView的条目视图
             if (list.get(position)!=null && list.get(position).getJob()!=null){
+                    holder.rv.setVisibility(View.VISIBLE); // the row may have been hidden for an entry without job
                     holder.label.setText(list.get(position).getJob().getLabel());
                     holder.money.setText("¥"+list.get(position).getJob().getMoney());
                     holder.projectName.setText(list.get(position).getJob().getProject_name());

@@ -11,6 +11,8 @@ import com.bumptech.glide.Glide;
  */
 class ImageUploadDoneTask implements Runnable {
     final ImageUploadTask task;
+    /** This upload's url: imgurl changes with the next upload. */
+    private String uploaded;
 
     public ImageUploadDoneTask(ImageUploadTask task) {
         this.task = task;
@@ -19,6 +21,7 @@ class ImageUploadDoneTask implements Runnable {
     @Override
     public void run() {
         //上传成功
+        uploaded = task.activity.imgurl;
         Glide.with(task.activity).load(task.activity.imgurl).into(task.activity.holder1.image6);
 
         task.activity.holder1.image6.setOnClickListener(view -> showUploadedImage(view));
@@ -35,6 +38,6 @@ class ImageUploadDoneTask implements Runnable {
     }
 
     void showUploadedImage(View view) {
-        task.activity.showZoomedImage(task.activity.imgurl);
+        task.activity.showZoomedImage(uploaded);
     }
 }

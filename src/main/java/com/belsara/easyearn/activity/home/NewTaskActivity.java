@@ -58,7 +58,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.belsara.easyearn.R;
@@ -280,7 +279,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
 
-                if (num.getText().toString().equals("")) {
+                if (num.getText().toString().equals("") || peiZhiBean == null) {
                     // 如果 num 文本框中无内容，则清空 amountMoney 文本框的内容并返回
                     amountMoney.setText("");
                 } else {
@@ -377,7 +376,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
     public void fbJob() {
         String url = "https://api.example/api/Apijob/fbJob";
         Log.d("ssssssssss", url);
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mQueue = App.getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
@@ -478,14 +477,21 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
         try {
             addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace(); // no geocoder service: area stays empty
         }
-        if (addresses != null && addresses.size() > 0) {
+        if (addresses != null && addresses.size() > 0 && addresses.get(0).getLocality() != null) {
             city1 = addresses.get(0).getLocality();
             Log.e("sssssss", city1);
         }
         // Unregistering after the first fix makes the 0 ms / 0 m request below one-shot, so later
         // movement does not keep replacing city1.
+        locationManager.removeUpdates(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the first fix must not keep this screen registered and the GPS on.
         locationManager.removeUpdates(this);
     }
 
@@ -499,7 +505,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
     public void getConfing() {
         String url = "https://api.example/api/Apijob/getConfing";
         Log.d("ssssssssss", url);
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mQueue = App.getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
@@ -636,9 +642,9 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace(); // no geocoder service: area stays empty
                     }
-                    if (addresses != null && addresses.size() > 0) {
+                    if (addresses != null && addresses.size() > 0 && addresses.get(0).getLocality() != null) {
                         city1 = addresses.get(0).getLocality();
                         Log.e("sssssss", city1);
                     }
@@ -680,9 +686,9 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace(); // no geocoder service: area stays empty
                     }
-                    if (addresses != null && addresses.size() > 0) {
+                    if (addresses != null && addresses.size() > 0 && addresses.get(0).getLocality() != null) {
                         city1 = addresses.get(0).getLocality();
                         Log.e("sssssss", city1);
                     }
@@ -707,9 +713,9 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace(); // no geocoder service: area stays empty
                     }
-                    if (addresses != null && addresses.size() > 0) {
+                    if (addresses != null && addresses.size() > 0 && addresses.get(0).getLocality() != null) {
                         city1 = addresses.get(0).getLocality();
                         Log.e("sssssss", city1);
                     }
@@ -973,8 +979,8 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
 
-            // With no quantity entered the total is cleared whatever the price is.
-            if (num.getText().toString().equals("")) {
+            // With no quantity entered, or no rates loaded, the total is cleared whatever the price is.
+            if (num.getText().toString().equals("") || peiZhiBean == null) {
                 // 如果悬赏数量文本框中无内容，则清空悬赏总额文本框中的内容
                 amountMoney.setText("");
             } else {
@@ -1564,29 +1570,34 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     if (buzhou.get(position).getType().equals("2")) {
                         if (name1.getText().toString().equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (imgurl.equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请上传图片");
+                            return;
                         }
                     } else if (buzhou.get(position).getType().equals("3")) {
                         if (name1.getText().toString().equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (imgurl.equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请上传二维码");
+                            return;
                         }
 
                     } else if (buzhou.get(position).getType().equals("5")) {
                         if (name1.getText().toString().equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (imgurl.equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请上传收集截图");
+                            return;
                         }
 
                     }
-                    // The step is overwritten even when a message above reported an empty field;
-                    // the messages do not stop the save.
+                    // Reached only when the fields checked above are filled.
                     buzhou.get(position).setLabel(name1.getText().toString());
                     buzhou.get(position).setRes(imgurl);
 
@@ -1647,20 +1658,25 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     if (buzhou.get(position).getType().equals("1")) {
                         if (RequestParams.isEmpty(name, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (RequestParams.isEmpty(describe, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写网址");
+                            return;
                         }
                     } else if (buzhou.get(position).getType().equals("4")) {
                         if (RequestParams.isEmpty(name, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (RequestParams.isEmpty(describe, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写数据内容");
+                            return;
                         }
                     } else if (buzhou.get(position).getType().equals("6")) {
                         if (RequestParams.isEmpty(name, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                     }
                     buzhou.get(position).setLabel(name.getText().toString());

@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belsara.easyearn.util.App;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.home.bean.PeiZhiBean;
 import com.belsara.easyearn.util.ToastUtil;
@@ -84,6 +84,8 @@ public class ProjectActivity extends AppCompatActivity {
                 // An empty query sends no request. It shows the hint text and hides both the
                 // result list and the empty-result view.
                 if (name.getText().toString().equals("")){
+                    App.getRequestQueue().cancelAll(ProjectActivity.this);
+                    hideLoadingDialog();
                     text.setVisibility(View.VISIBLE);
                     listview.setVisibility(View.GONE);
                     wu.setVisibility(View.GONE);
@@ -112,7 +114,7 @@ public class ProjectActivity extends AppCompatActivity {
 
     public void getProjects(){
         Log.d("ssssssssss", "https://server.example/api/Apijob/getProjects");
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.getRequestQueue();
 //2.创建StringRequest
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/api/Apijob/getProjects",
                 new Response.Listener<String>() {
@@ -167,13 +169,16 @@ public class ProjectActivity extends AppCompatActivity {
                 return params;
             }
         };
+        // only the reply for the box's latest text is shown
+        requestQueue.cancelAll(this);
+        stringRequest.setTag(this);
 //3.有了Request对象后，调用RequestQueue对象的add()方法，将Request对象添加到RequestQueue里面
         requestQueue.add(stringRequest);
     }
 
     public void addProjects(){
         Log.d("ssssssssss", "https://server.example/api/Apijob/addProjects");
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.getRequestQueue();
 //2.创建StringRequest
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/api/Apijob/addProjects",
                 new Response.Listener<String>() {

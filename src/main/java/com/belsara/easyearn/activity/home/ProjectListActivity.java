@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
@@ -108,6 +107,7 @@ public class ProjectListActivity extends AppCompatActivity implements View.OnCli
                         // arrives.
                         current = 1;
                         list1.clear();
+                        adapter.notifyDataSetChanged();
                         classList();
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -157,7 +157,7 @@ public class ProjectListActivity extends AppCompatActivity implements View.OnCli
     //8.抢任务列表
     public void classList() {
         Log.d("ssssssssss", "https://server.example/api/Apijob/classList");
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.getRequestQueue();
 //2.创建StringRequest
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/api/Apijob/classList",
                 new Response.Listener<String>() {
@@ -207,6 +207,11 @@ public class ProjectListActivity extends AppCompatActivity implements View.OnCli
                 return params;
             }
         };
+        if (current == 1) {
+            // page 1 refills the emptied list: a reply still due for the other tab or page is dropped
+            requestQueue.cancelAll(this);
+        }
+        stringRequest.setTag(this);
 //3.有了Request对象后，调用RequestQueue对象的add()方法，将Request对象添加到RequestQueue里面
         requestQueue.add(stringRequest);
     }
@@ -247,6 +252,7 @@ public class ProjectListActivity extends AppCompatActivity implements View.OnCli
                 type = "1";
                 current = 1;
                 list1.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog("正在加载");
                 classList();
                 break;
@@ -260,6 +266,7 @@ public class ProjectListActivity extends AppCompatActivity implements View.OnCli
                 type = "2";
                 current = 1;
                 list1.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog("正在加载");
                 classList();
                 break;
@@ -273,6 +280,7 @@ public class ProjectListActivity extends AppCompatActivity implements View.OnCli
                 type = "3";
                 current = 1;
                 list1.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog("正在加载");
                 classList();
                 break;
@@ -286,6 +294,7 @@ public class ProjectListActivity extends AppCompatActivity implements View.OnCli
                 type = "4";
                 current = 1;
                 list1.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog("正在加载");
                 classList();
                 break;
@@ -299,6 +308,7 @@ public class ProjectListActivity extends AppCompatActivity implements View.OnCli
                 type = "5";
                 current = 1;
                 list1.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog("正在加载");
                 classList();
                 break;
@@ -312,6 +322,7 @@ public class ProjectListActivity extends AppCompatActivity implements View.OnCli
                 type = "6";
                 current = 1;
                 list1.clear();
+                adapter.notifyDataSetChanged();
                 showLoadingDialog("正在加载");
                 classList();
                 break;

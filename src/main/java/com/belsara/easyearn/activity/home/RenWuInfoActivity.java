@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belsara.easyearn.util.App;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.gson.Gson;
@@ -639,7 +640,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
         // Loads the task by job_id, taken from the "id" extra. A code of 200 refreshes every field
         // and rebuilds both lists and the adapter. Any other code shows msg.
         Log.d("ssssssssss", "https://server.example/api/Apijob/jobInfo");
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.getRequestQueue();
         StringRequest jsonRequest = new StringRequest(Request.Method.POST, "https://server.example/api/Apijob/jobInfo",
                 new Response.Listener<String>() {
                     @Override
@@ -803,7 +804,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
         // Opens a chat with the user_id of the loaded task. The response's message_id is passed on
         // to the chat screen.
         Log.d("ssssssssss", "https://server.example/api/Messages/buildUser");
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.getRequestQueue();
         StringRequest jsonRequest = new StringRequest(Request.Method.POST, "https://server.example/api/Messages/buildUser",
                 new Response.Listener<String>() {
                     @Override
@@ -849,7 +850,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
     public void signUpJpb() {
         // Signs up for the task, then reloads it so the button reflects the new user state.
         Log.d("ssssssssss", "https://server.example/api/Apijob/signUpJpb");
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.getRequestQueue();
         StringRequest jsonRequest = new StringRequest(Request.Method.POST, "https://server.example/api/Apijob/signUpJpb",
                 new Response.Listener<String>() {
                     @Override
@@ -896,7 +897,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
         // Submits the answers in list together with the sign-up id bm_id. On success it reloads
         // the task.
         Log.d("ssssssssss", "https://server.example/api/Apicontent/tjyz");
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = App.getRequestQueue();
         StringRequest jsonRequest = new StringRequest(Request.Method.POST, "https://server.example/api/Apicontent/tjyz",
                 new Response.Listener<String>() {
                     @Override
@@ -1180,6 +1181,15 @@ public class RenWuInfoActivity extends AppCompatActivity {
                             zoomOptionImage(position, view);
                         }
                     });
+                } else {
+                    // A recycled row may still show another step's upload: show this step's own.
+                    String answer = answerOf(position);
+                    if (!TextUtils.isEmpty(answer)) {
+                        Glide.with(RenWuInfoActivity.this).load(answer).into(holder.image6);
+                    }
+                    holder.image6.setOnClickListener(view -> showZoomedImage(answer));
+                    holder.shangchuan.setVisibility(TextUtils.isEmpty(answer) ? View.VISIBLE : View.GONE);
+                    holder.rl5.setVisibility(TextUtils.isEmpty(answer) ? View.GONE : View.VISIBLE);
                 }
                 // Delete is offered only in state "1", the only state that allows uploading.
                 if (RequestParams.checkAuthState(RenWuInfoActivity.this, "1")) {
@@ -1266,6 +1276,8 @@ public class RenWuInfoActivity extends AppCompatActivity {
                 // and counts as answered.
                 if(list1.get(position).getOption() != null){
                     holder.shouji.setText(list1.get(position).getOption().getRes());
+                } else {
+                    holder.shouji.setText(answerOf(position)); // a recycled row may hold another step's text
                 }
             }
             // Numbering is 1-based: position 0 shows "1".
@@ -1289,6 +1301,16 @@ public class RenWuInfoActivity extends AppCompatActivity {
         void zoomStepImageSecond(int position, View view) {
             showZoomedImage(list1.get(position).getRes());
         }
+        /** The answer stored in list for the step at this position. */
+        String answerOf(int position) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getId().equals(list1.get(position).getId())) {
+                    return list.get(i).getRes();
+                }
+            }
+            return "";
+        }
+
         void zoomOptionImage(int position, View view) {
             showZoomedImage(list1.get(position).getOption().getRes());
         }

@@ -27,7 +27,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belsara.easyearn.util.App;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.home.bean.ZhiDingBean;
 import com.belsara.easyearn.util.ToastUtil;
@@ -81,10 +81,10 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     public void searchList() {
-        Log.d("ssssssssss", "http://api.example/api/Apijob/searchList");
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        Log.d("ssssssssss", "https://api.example/api/Apijob/searchList");
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://api.example/api/Apijob/searchList",
+                "https://api.example/api/Apijob/searchList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

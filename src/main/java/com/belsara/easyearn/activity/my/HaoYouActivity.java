@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belsara.easyearn.util.App;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
@@ -84,6 +84,7 @@ public class HaoYouActivity extends AppCompatActivity implements View.OnClickLis
                 // Responses append with addAll, so the previous tab's rows must be dropped first
                 // or the two tabs would mix.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 yqhy();
                 break;
             case R.id.text2:
@@ -92,6 +93,7 @@ public class HaoYouActivity extends AppCompatActivity implements View.OnClickLis
                 type = "2";
                 showLoadingDialog("正在加载");
                 list.clear();
+                adapter.notifyDataSetChanged();
                 yqhy();
 
                 break;
@@ -118,6 +120,7 @@ public class HaoYouActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onRefresh() {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 // The swipe spinner stops right after the request is queued, not when the reply
                 // arrives. Refresh keeps the current type and shows no loading dialog.
                 yqhy();
@@ -144,13 +147,13 @@ public class HaoYouActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Posts the token and type on a new RequestQueue built on the application context. Every
+     * Posts the token and type on the app's one RequestQueue. Every
      * outcome ends in hideLoadingDialog.
      */
     public void yqhy() {
         String url = "https://api.service.example/api/Apicurl/yqhy";
         Log.d("ssssssssss", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -201,6 +204,9 @@ public class HaoYouActivity extends AppCompatActivity implements View.OnClickLis
             }
 
         };
+        // the list is emptied before each call: a reply still due for the other tab is dropped
+        requestQueue.cancelAll(this);
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
     }

@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belsara.easyearn.util.App;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
@@ -72,7 +72,7 @@ public class HomeGuangActivity extends AppCompatActivity {
     public void getSyxnw(String money, String job_id) {
         String url = "https://api.service.example/api/Apiinfo/getSyxnw";
         Log.d("ssssssssss", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -294,7 +294,7 @@ public class HomeGuangActivity extends AppCompatActivity {
     public void syxnw() {
         String url = "https://api.service.example/api/Apiinfo/syxnw";
         Log.d("ssssssssss", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -306,7 +306,9 @@ public class HomeGuangActivity extends AppCompatActivity {
                         list = JsonParser.parseList(GuangGaoBean.class, jsonObject.getJSONArray("data").toString());
                         // The current price comes from the first entry: money "5" shows as
                         // "当前价格:5元".
-                        money.setText("当前价格:" + list.get(0).getMoney() + "元");
+                        if (!list.isEmpty()) {
+                            money.setText("当前价格:" + list.get(0).getMoney() + "元");
+                        }
                         LinearLayoutManager linearlayoutManager =
                                 new GridLayoutManager(getApplicationContext(), 2);
                         recycler.setLayoutManager(linearlayoutManager);
@@ -352,7 +354,7 @@ public class HomeGuangActivity extends AppCompatActivity {
     public void syxnwJob() {
         String url = "https://api.service.example/api/Apiinfo/syxnwJob";
         Log.d("ssssssssss", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

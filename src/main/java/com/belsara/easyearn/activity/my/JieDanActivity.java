@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belsara.easyearn.util.App;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
@@ -177,9 +177,9 @@ public class JieDanActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
     public void wdjd() {//我的接单列表
-        String url = "http://backend.example/api/Apicontent/wdjd";
+        String url = "https://backend.example/api/Apicontent/wdjd";
         Log.d("ssssssssss", url);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(JieDanActivity.this);
+        RequestQueue mRequestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -223,9 +223,9 @@ public class JieDanActivity extends AppCompatActivity implements View.OnClickLis
         mRequestQueue.add(stringRequest);
     }
     public void fqJob( String job_id) {//放弃接单
-        String url = "http://backend.example/api/Apicontent/fqJob";
+        String url = "https://backend.example/api/Apicontent/fqJob";
         Log.d("ssssssssss", url);
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        App.getRequestQueue().add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("ssssssssss", response.toString());

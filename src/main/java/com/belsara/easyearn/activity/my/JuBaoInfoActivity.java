@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belsara.easyearn.util.App;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
@@ -59,9 +59,9 @@ public class JuBaoInfoActivity extends AppCompatActivity {
         getJbInfo();
     }
     public void getJbInfo() {//举报详情
-        String url = "http://backend.example/api/Apicurl/getJbInfo";
+        String url = "https://backend.example/api/Apicurl/getJbInfo";
         Log.d("ssssssssss", url);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

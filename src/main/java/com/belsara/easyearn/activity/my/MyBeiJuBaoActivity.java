@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
@@ -53,9 +52,9 @@ public class MyBeiJuBaoActivity extends AppCompatActivity {
     private SwipeRefreshLayout swipeRefreshLayout ;
 
     public void getJb() {
-        String urlAdd = "http://api.example/api/Apicurl/getJb";
+        String urlAdd = "https://api.example/api/Apicurl/getJb";
         Log.d("ssssssssss", urlAdd);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlAdd, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -120,6 +119,7 @@ public class MyBeiJuBaoActivity extends AppCompatActivity {
             public void onRefresh() {
                 current=1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getJb();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -179,6 +179,7 @@ public class MyBeiJuBaoActivity extends AppCompatActivity {
         super.onResume();
         current=1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getJb();
 
     }

@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
@@ -73,9 +72,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     public void getConfing() {
-        String urlAdd = "http://api.example/api/Apijob/getConfing";
+        String urlAdd = "https://api.example/api/Apijob/getConfing";
         Log.d("ssssssssss", urlAdd);
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlAdd,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -116,15 +115,18 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private UserInfoBean userInfoBean = new UserInfoBean();
 
     public void getUserInfo() {
-        String urlAdd = "http://api.example/api/Qduser/getInfo";
+        String urlAdd = "https://api.example/api/Qduser/getInfo";
         Log.d("ssssssssss", urlAdd);
         if (isAdded()) {
-            RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+            RequestQueue requestQueue = App.getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, urlAdd,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
                             Log.d("ssssssssss", s.toString());
+                            if (!isAdded()) {
+                                return; // the screen was left before the reply came
+                            }
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 if (jsonObject.getInt("code") == 200) {
@@ -266,7 +268,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), TiXianGuiZeActivity.class));
                 break;
             case R.id.vip:
-                if (userInfoBean.getIs_member().equals("0"))
+                if ("0".equals(userInfoBean.getIs_member()))
                     startActivity(new Intent(getActivity(), VipKaiActivity.class));
                 break;
             case R.id.guang:
@@ -282,6 +284,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), JieDanActivity.class));
                 break;
             case R.id.kefu:
+                if (peiZhiBean.getConfig() == null) {
+                    break; // no config yet: its request is still out or failed
+                }
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
                 builder1.setTitle("联系我们").setMessage(peiZhiBean.getConfig().getLifs());
                 builder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.xuanshang.bean.XuanZhangBean;
 import com.belsara.easyearn.util.App;
@@ -66,6 +65,7 @@ public class ZhangDanActivity extends AppCompatActivity {
             public void onRefresh() {
                 current=1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 srList();
                 swipeRefreshLayout.setRefreshing(false); // 隐藏刷新指示器
             }
@@ -147,9 +147,9 @@ public class ZhangDanActivity extends AppCompatActivity {
         }
     }
     public void srList() {
-        String url = "http://backend.example/api/Apicurl/srList";
+        String url = "https://backend.example/api/Apicurl/srList";
         Log.d("ssssssssss", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

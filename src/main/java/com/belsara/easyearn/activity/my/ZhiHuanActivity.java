@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
@@ -87,9 +86,9 @@ public class ZhiHuanActivity extends AppCompatActivity {
         }
     }
     public void syxnwJob(int position) {
-        String url = "http://backend.example/api/Apiinfo/syxnwJob";
+        String url = "https://backend.example/api/Apiinfo/syxnwJob";
         Log.d("ssssssssss", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -139,9 +138,9 @@ public class ZhiHuanActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
     public void syxnwList() {
-        String url = "http://backend.example/api/Apiinfo/syxnwList";
+        String url = "https://backend.example/api/Apiinfo/syxnwList";
         Log.d("ssssssssss", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -186,9 +185,9 @@ public class ZhiHuanActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
     public void syxnwZh(int position,String job_id) {
-        String url = "http://backend.example/api/Apiinfo/syxnwZh";
+        String url = "https://backend.example/api/Apiinfo/syxnwZh";
         Log.d("ssssssssss", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

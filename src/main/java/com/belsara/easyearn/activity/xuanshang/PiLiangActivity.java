@@ -30,7 +30,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belsara.easyearn.util.App;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.belsara.easyearn.R;
@@ -158,9 +158,9 @@ public class PiLiangActivity extends AppCompatActivity {
 
     //提交审核结果
     public void shJob() {
-        Log.d("ssssssssss", "http://textapi.example/api/Apicontent/shJob");
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://textapi.example/api/Apicontent/shJob",
+        Log.d("ssssssssss", "https://textapi.example/api/Apicontent/shJob");
+        RequestQueue mQueue = App.getRequestQueue();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://textapi.example/api/Apicontent/shJob",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -196,9 +196,9 @@ public class PiLiangActivity extends AppCompatActivity {
 
     //审核记录列表
     public void shList() {
-        Log.d("ssssssssss", "http://textapi.example/api/Apicontent/shList");
-        RequestQueue mQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://textapi.example/api/Apicontent/shList",
+        Log.d("ssssssssss", "https://textapi.example/api/Apicontent/shList");
+        RequestQueue mQueue = App.getRequestQueue();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://textapi.example/api/Apicontent/shList",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -207,6 +207,10 @@ public class PiLiangActivity extends AppCompatActivity {
                             JSONObject object = new JSONObject(response);
                             if (object.getInt("code") == 200) {
                                 list = JsonParser.parseList(ShenHeBean.class, object.getJSONObject("data").getJSONArray("data").toString());
+                                // a fresh list: records picked before may be handled by now
+                                selectedIds.clear();
+                                isSelectAll = false;
+                                select.setText("全选");
                                 GridLayoutManager mLinearLayoutManager = new GridLayoutManager(PiLiangActivity.this, 1);
                                 listview.setLayoutManager(mLinearLayoutManager);
                                 adapter = new MyAdapter2();

@@ -49,7 +49,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belsara.easyearn.util.App;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.belsara.easyearn.R;
@@ -365,9 +365,9 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
 
 
     public void getConfing() {
-        Log.d("ssssssssss", "http://api.service.example/api/Apijob/getConfing");
+        Log.d("ssssssssss", "https://api.service.example/api/Apijob/getConfing");
         StringRequest mStringRequest = new StringRequest(Request.Method.POST,
-                "http://api.service.example/api/Apijob/getConfing",
+                "https://api.service.example/api/Apijob/getConfing",
 
                 new Response.Listener<String>() {
                     @Override
@@ -439,14 +439,14 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             }
         };
 
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mQueue = App.getRequestQueue();
         mQueue.add(mStringRequest);
     }
 
     public void getJobInfo() {
-        Log.d("ssssssssss", "http://api.service.example/api/Apijob/getJobInfo");
+        Log.d("ssssssssss", "https://api.service.example/api/Apijob/getJobInfo");
         StringRequest mStringRequest = new StringRequest(Request.Method.POST,
-                "http://api.service.example/api/Apijob/getJobInfo",
+                "https://api.service.example/api/Apijob/getJobInfo",
 
                 new Response.Listener<String>() {
                     @Override
@@ -555,7 +555,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             }
         };
 
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mQueue = App.getRequestQueue();
         mQueue.add(mStringRequest);
     }
 
@@ -874,20 +874,25 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                     if (index == 0) {
                         if (RequestParams.isEmpty(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (RequestParams.isEmpty(content,"")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写网址");
+                            return;
                         }
                     } else if (index == 3) {
                         if (RequestParams.isEmpty(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (RequestParams.isEmpty(content, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写数据内容");
+                            return;
                         }
                     } else if (index == 5) {
                         if (RequestParams.isEmpty(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                     }
 
@@ -951,20 +956,25 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                     if (buzhou.get(position).getType().equals("1")) {
                         if (RequestParams.isEmpty(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (RequestParams.isEmpty(content1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写网址");
+                            return;
                         }
                     } else if (buzhou.get(position).getType().equals("4")) {
                         if (RequestParams.isEmpty(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (RequestParams.isEmpty(content1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写数据内容");
+                            return;
                         }
                     } else if (buzhou.get(position).getType().equals("6")) {
                         if (RequestParams.isEmpty(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                     }
 
@@ -1043,23 +1053,29 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                     if (buzhou.get(index).getType().equals("2")) {
                         if (name1.getText().toString().equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (imgurl.equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请上传图片");
+                            return;
                         }
                     } else if (buzhou.get(index).getType().equals("3")) {
                         if (name1.getText().toString().equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (imgurl.equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请上传二维码");
+                            return;
                         }
                     } else if (buzhou.get(index).getType().equals("5")) {
                         if (name1.getText().toString().equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (imgurl.equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请上传收集截图");
+                            return;
                         }
                     }
 
@@ -1091,6 +1107,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             img = findViewById(R.id.img);
             TextView off = (TextView) findViewById(R.id.quxiao);
             TextView ok = (TextView) findViewById(R.id.queding1);
+            imgurl = ""; // a new step starts with no image, not the one of the last dialog
 
             title.setText(item3[index]);
 
@@ -1132,23 +1149,29 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                     if (index == 1) {
                         if (name1.getText().toString().equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (imgurl.equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请上传图片");
+                            return;
                         }
                     } else if (index == 2) {
                         if (name1.getText().toString().equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (imgurl.equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请上传二维码");
+                            return;
                         }
                     } else if (index == 4) {
                         if (name1.getText().toString().equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
+                            return;
                         }
                         if (imgurl.equals("")) {
                             ToastUtil.makeText(getApplicationContext(), "请上传收集截图");
+                            return;
                         }
                     }
 
@@ -1380,9 +1403,9 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void upFbJob() {
-        Log.d("ssssssssss", "http://api.service.example/api/Apijob/upFbJob");
+        Log.d("ssssssssss", "https://api.service.example/api/Apijob/upFbJob");
         StringRequest mStringRequest = new StringRequest(Request.Method.POST,
-                "http://api.service.example/api/Apijob/upFbJob",
+                "https://api.service.example/api/Apijob/upFbJob",
 
                 new Response.Listener<String>() {
                     @Override
@@ -1446,7 +1469,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             }
         };
 
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mQueue = App.getRequestQueue();
         mQueue.add(mStringRequest);
     }
 
@@ -1488,7 +1511,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void run() {
                 try {
-                    String url = "http://api.service.example/api/Upload/upload";
+                    String url = "https://api.service.example/api/Upload/upload";
                     String result = UploadUtil.getInstance().upload(url, file);
                     Log.e("ssssssssssaaaaas", result.toString());
                     JSONObject mJSONObject = new JSONObject(result);

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.xuanshang.bean.XuanZhangBean;
 import com.belsara.easyearn.util.App;
@@ -76,6 +75,7 @@ public class XzhangDanActivity extends AppCompatActivity {
             public void onRefresh() {
                 XzhangDanActivity.this.current = 1;
                 XzhangDanActivity.this.list.clear();
+                XzhangDanActivity.this.adapter.notifyDataSetChanged();
                 if (XzhangDanActivity.this.type == 1) {
                     XzhangDanActivity.this.xhList();
                 } else {
@@ -135,6 +135,7 @@ public class XzhangDanActivity extends AppCompatActivity {
         this.type = 1;
         this.current = 1;
         this.list.clear();
+        this.adapter.notifyDataSetChanged();
         xhList();
     }
 
@@ -144,6 +145,7 @@ public class XzhangDanActivity extends AppCompatActivity {
         this.type = 2;
         this.current = 1;
         this.list.clear();
+        this.adapter.notifyDataSetChanged();
         bzjList();
     }
 
@@ -202,8 +204,8 @@ public class XzhangDanActivity extends AppCompatActivity {
     }
 
     public void xhList() {
-        Log.d("ssssssssss", "http://server.example/api/Apicurl/xhList");
-        StringRequest request = new StringRequest(Request.Method.POST, "http://server.example/api/Apicurl/xhList", new Response.Listener<String>() {
+        Log.d("ssssssssss", "https://server.example/api/Apicurl/xhList");
+        StringRequest request = new StringRequest(Request.Method.POST, "https://server.example/api/Apicurl/xhList", new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("ssssssssss", response.toString());
                 try {
@@ -234,13 +236,18 @@ public class XzhangDanActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mQueue = App.getRequestQueue();
+        if (this.current == 1) {
+            // page 1 refills the emptied list: a reply still due for the other tab or page is dropped
+            mQueue.cancelAll(this);
+        }
+        request.setTag(this);
         mQueue.add(request);
     }
 
     public void bzjList() {
-        Log.d("ssssssssss", "http://server.example/api/Apicurl/bzjList");
-        StringRequest request = new StringRequest(Request.Method.POST, "http://server.example/api/Apicurl/bzjList", new Response.Listener<String>() {
+        Log.d("ssssssssss", "https://server.example/api/Apicurl/bzjList");
+        StringRequest request = new StringRequest(Request.Method.POST, "https://server.example/api/Apicurl/bzjList", new Response.Listener<String>() {
             public void onResponse(String response) {
                 Log.d("ssssssssss", response.toString());
                 try {
@@ -270,7 +277,12 @@ public class XzhangDanActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mQueue = App.getRequestQueue();
+        if (this.current == 1) {
+            // page 1 refills the emptied list: a reply still due for the other tab or page is dropped
+            mQueue.cancelAll(this);
+        }
+        request.setTag(this);
         mQueue.add(request);
     }
 }

@@ -1,6 +1,7 @@
 package com.belsara.easyearn.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,19 +21,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class HomeFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View home;
     private ListView list;
 
     private void startApp() throws Exception {
         Backend.touchMode();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         home = activity.getSupportFragmentManager().getFragments().get(0).getView();
         list = home.findViewById(R.id.listview);
     }
@@ -100,5 +104,18 @@ public class HomeFragmentTest {
         Backend.publish(Backend.USER2, label, "1", "5", "");
         Backend.pullToRefresh(list, home.findViewById(R.id.swipeRefreshLayout));
         Backend.waitUntil(() -> list.getCount() == 20 && Backend.rowLabel(list.getChildAt(0)).equals(label));
+    }
+
+    @Test
+    public void comingBackReloadsOnTheSameNetworkThreads() throws Exception {
+        Backend.signIn("13800000001");
+        startApp();
+        Backend.waitUntil(() -> list.getCount() > 0);
+        long threads = Backend.volleyThreads();
+        Backend.layout(list);
+        controller.pause().resume();
+        assertTrue(list.isLayoutRequested()); // the emptied list is told at once
+        Backend.waitUntil(() -> list.getCount() > 0);
+        assertEquals(threads, Backend.volleyThreads());
     }
 }

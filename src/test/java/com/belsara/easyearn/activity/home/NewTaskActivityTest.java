@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewTaskActivityTest {
@@ -128,6 +131,22 @@ public class NewTaskActivityTest {
         assertEquals("10.5", text(a, R.id.amount_money)); // 0.5 x 20 + 5 % member fee
         ((EditText) a.findViewById(R.id.num)).setText("");
         assertEquals("", text(a, R.id.amount_money));
+    }
+
+    @Test
+    public void totalWaitsForTheRatesAndLeavingStopsTheLocationUpdates() throws Exception {
+        Backend.signIn("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<NewTaskActivity> screen = Robolectric.buildActivity(NewTaskActivity.class).create();
+        NewTaskActivity a = screen.get();
+        ((EditText) a.findViewById(R.id.num)).setText("20"); // before the config with the rates has come
+        ((EditText) a.findViewById(R.id.money)).setText("0.5");
+        assertEquals("", text(a, R.id.amount_money));
+
+        LocationManager location = a.getSystemService(LocationManager.class);
+        assertEquals(List.of(a), shadowOf(location).getLocationUpdateListeners());
+        screen.destroy(); // no fix came
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

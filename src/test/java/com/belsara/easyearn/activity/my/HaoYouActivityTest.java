@@ -25,7 +25,9 @@ public class HaoYouActivityTest {
         assertTrue(screen, screen.contains("手机号码:13800000002\n") && screen.contains("注册时间:2024-03-05 10:30:00\n"));
         assertEquals(View.GONE, activity.findViewById(R.id.wu).getVisibility());
 
+        Backend.layout(activity.findViewById(R.id.listview));
         activity.findViewById(R.id.text2).performClick();
+        assertTrue(activity.findViewById(R.id.listview).isLayoutRequested()); // the emptied list is told at once
         Backend.waitUntil(() -> activity.findViewById(R.id.wu).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) activity.findViewById(R.id.listview)).getCount());
         assertTrue(Backend.screen(activity).contains("暂无数据"));

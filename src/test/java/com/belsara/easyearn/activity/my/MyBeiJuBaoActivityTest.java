@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belsara.easyearn.Backend;
 import com.belsara.easyearn.R;
@@ -32,8 +31,7 @@ public class MyBeiJuBaoActivityTest {
         Backend.waitUntil(() -> Backend.screen(activity).contains("虚假任务"));
         assertTrue(Backend.screen(activity).contains("抖音极速版新用户注册"));
 
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(
-                activity.findViewById(R.id.swipeRefreshLayout), "mListener").onRefresh();
+        Backend.pullToRefresh(list, activity.findViewById(R.id.swipeRefreshLayout));
         Backend.waitUntil(() -> list.getAdapter().getCount() == 1 && !list.isLayoutRequested());
         ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
                 .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

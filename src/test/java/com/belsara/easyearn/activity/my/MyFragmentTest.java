@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
@@ -88,6 +90,19 @@ public class MyFragmentTest {
                 assertEquals("1", started.getStringExtra("type"));
             }
         }
+    }
+
+    @Test
+    public void rowsTappedBeforeTheRepliesAndRepliesAfterLeavingDoNothing() throws Exception {
+        Backend.signIn("13800000001");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).create().start();
+        app.get().findViewById(R.id.vip).performClick(); // the tab has not asked for the profile and config yet
+        app.get().findViewById(R.id.kefu).performClick();
+        assertNull(shadowOf(app.get()).getNextStartedActivity());
+
+        app.resume().pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle(); // the replies reach a tab that has gone
     }
 
     @Test

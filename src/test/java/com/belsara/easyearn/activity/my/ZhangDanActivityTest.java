@@ -6,7 +6,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belsara.easyearn.Backend;
 import com.belsara.easyearn.R;
@@ -37,8 +36,7 @@ public class ZhangDanActivityTest {
         assertEquals("+" + newest.get("money").getAsString(), money.getText().toString());
         assertEquals(0xFFFF0000, money.getCurrentTextColor());
 
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(
-                activity.findViewById(R.id.swipeRefreshLayout), "mListener").onRefresh();
+        Backend.pullToRefresh(list, activity.findViewById(R.id.swipeRefreshLayout));
         Backend.waitUntil(() -> list.getAdapter().getCount() == Math.min(total, 20) && !list.isLayoutRequested());
         list.setSelection(list.getCount() - 1);
         Backend.waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,23 @@ public class PiLiangActivityTest {
         assertEquals("已驳回", ShadowToast.getTextOfLatestToast());
         JsonObject submission = submission(id);
         assertEquals("4|截图不清晰", submission.get("status").getAsString() + "|" + submission.get("reason").getAsString());
+    }
+
+    @Test
+    public void comingBackToTheReloadedListDropsTheEarlierPicks() throws Exception {
+        Backend.signIn("13800000001");
+        String id = Backend.publish(Backend.USER1, "返回审核" + System.nanoTime(), "3", STEPS);
+        Backend.submit(Backend.USER2, id, Backend.signUp(Backend.USER2, id));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PiLiangActivity.class).putExtra("id", id);
+        ActivityController<PiLiangActivity> screen = Robolectric.buildActivity(PiLiangActivity.class, intent).setup();
+        Backend.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.get().findViewById(R.id.select).performClick();
+
+        screen.pause().resume(); // back from a submission's own page
+        Backend.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Backend.screen(screen.get()).contains("全选\n"));
+        screen.get().findViewById(R.id.comit).performClick();
+        assertEquals("请选择至少一项", ShadowToast.getTextOfLatestToast());
     }
 
     /** The task's only submission, in any state, as the publisher sees it. */

@@ -2,10 +2,12 @@ package com.belsara.easyearn.activity.xuanshang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +83,24 @@ public class ProjectInfoActivityTest {
             stored.append(step.getAsJsonObject().get("sort").getAsString()).append(step.getAsJsonObject().get("label").getAsString());
         }
         assertEquals("1步骤22步骤33步骤1", stored.toString());
+    }
+
+    @Test
+    public void addStepDialogsKeepAStepWithoutTextOrOwnImageOut() throws Exception {
+        Backend.signIn("13800000001");
+        ProjectInfoActivity activity = open(Backend.publish(Backend.USER1, "步骤添加" + System.nanoTime(), "3", STEPS));
+        step(activity, 1, R.id.update); // the screenshot step's image fills the shared image field
+        ShadowDialog.getLatestDialog().findViewById(R.id.quxiao).performClick();
+
+        for (int type = 0; type < 2; type++) { // a link without its text, then an image step without an upload
+            activity.findViewById(R.id.addbu).performClick();
+            ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.popup_list_view)).performItemClick(null, type, type);
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name)).setText(type == 0 ? "" : "看示例图");
+            ShadowDialog.getLatestDialog().findViewById(R.id.queding1).performClick();
+        }
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.listview)).getAdapter().getItemCount());
     }
 
     private static ProjectInfoActivity open(String id) throws InterruptedException {
