@@ -23,10 +23,11 @@ public final class IndexRangeSelector implements ValueSource {
     if (end < 0) end += length;
     int step = this.step;
     // End is inclusive: start 1, end 7, step 2 gives 6 / 2 + 1 = 4 slots (1, 3, 5, 7). A zero step
-    // throws ArithmeticException.
+    // throws ArithmeticException. A size below -1 (an end further before the start) gives an empty
+    // list.
     int size = (end - start) / step + 1;
     if (size == -1) return null;
-    ArrayList result = new ArrayList(size);
+    ArrayList result = new ArrayList(Math.max(size, 0));
     // Indices at or past length are never read.
     while (start <= end && start < length) {
       result.add(DataAccessor.getArrayItem(start, current));

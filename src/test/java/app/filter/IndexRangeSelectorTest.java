@@ -21,6 +21,7 @@ public class IndexRangeSelectorTest {
     public void negativeBoundsCountFromTheEndIndicesPastTheLengthAreNotReadZeroStepThrows() {
         assertEquals(Arrays.asList("f", "g", "h"), new IndexRangeSelector(-3, -1, 1).evaluate(da, list, list));
         assertEquals(Arrays.asList("g", "h"), new IndexRangeSelector(6, 20, 1).evaluate(da, list, list));
+        assertEquals(Arrays.asList(), new IndexRangeSelector(5, 1, 1).evaluate(da, list, list));
         assertThrows(ArithmeticException.class, () -> new IndexRangeSelector(0, 3, 0).evaluate(da, list, list));
     }
 }
