@@ -44,6 +44,10 @@ public abstract class ExceptionCodes {
         if (throwable.getCause() != null) {
             errorMsg = throwable.getCause().getMessage();
         }
+        // With no message to match, a socket error gets 199.
+        if (errorMsg == null) {
+            errorMsg = "";
+        }
         if (throwable instanceof SocketTimeoutException) {
             return 105;
         }

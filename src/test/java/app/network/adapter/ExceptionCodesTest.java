@@ -59,6 +59,7 @@ public class ExceptionCodesTest {
         assertEquals(104, ExceptionCodes.getErrorCode(new SocketException("No route to host")));
         assertEquals(106, ExceptionCodes.getErrorCode(new SocketException("bind failed: EINVAL (Invalid argument)")));
         assertEquals(199, ExceptionCodes.getErrorCode(new SocketException("Socket closed")));
+        assertEquals(199, ExceptionCodes.getErrorCode(new SocketException()));
         assertEquals(107, ExceptionCodes.getErrorCode(new UnknownHostException("push.example")));
         assertEquals(0, ExceptionCodes.getErrorCode(new IOException("other")));
         // A slim error is judged by its cause; one whose cause matches nothing gives 399.
