@@ -563,6 +563,7 @@ public final class TaskRunnable implements Runnable {
                     File dataFile = new File(xMPushService.getFilesDir(), "tiny_data.data");
                     if (!dataFile.exists()) {
                         Logger.debug("TinyData no ready file to get data.");
+                        ProtoMessage.registered = false;
                         return;
                     }
                     // The temp directory has to exist before the rename below, or the move fails
@@ -599,6 +600,7 @@ public final class TaskRunnable implements Runnable {
                     File tempFile = new File(xMPushService.getFilesDir() + "/tdReadTemp/tiny_data.data");
                     if (!tempFile.exists()) {
                         Logger.debug("TinyData no ready file to get data.");
+                        ProtoMessage.registered = false;
                         return;
                     }
                     ArrayList items = new ArrayList();

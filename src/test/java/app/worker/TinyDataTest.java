@@ -30,6 +30,7 @@ import app.network.adapter.ProtoMessage;
 import app.network.adapter.PushContext;
 import app.network.adapter.TinyDataItem;
 import app.network.adapter.TinyDataState;
+import app.network.adapter.ValueUtils;
 import batch.PushRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +129,15 @@ public class TinyDataTest {
         ProtoMessage.registered = false;
         extract();
         assertEquals(2, service.jobs.size());
+        assertFalse(ProtoMessage.registered);
+    }
+
+    @Test
+    public void anItemWithoutAppIdIsUploadedUnderItsOwnPackage() {
+        TinyDataItem item = item("id");
+        item.appId = "";
+        ValueUtils.uploadTinyData(service, uploader, new ArrayList<>(List.of(item)));
+        assertEquals("com.a", service.jobs.get(0).pkg);
     }
 
     @Test

@@ -356,7 +356,7 @@ public abstract class ValueUtils {
                     next.id = g1_2.a();
                 }
                 next.setTimestamp(System.currentTimeMillis());
-                if (TextUtils.isEmpty(next.appId)) {
+                if (TextUtils.isEmpty(next.packageName)) {
                     next.packageName = service.getPackageName();
                 }
                 if (TextUtils.isEmpty(next.packageName)) {
