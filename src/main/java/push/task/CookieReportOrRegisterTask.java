@@ -158,7 +158,6 @@ public final class CookieReportOrRegisterTask implements Runnable
                     registerrequest.sdkVersionName = "5_9_9-C";
                     registerrequest.sdkVersionCode = 50909;
                     bitset.set(0, true);
-                    registerrequest.sdkVersionCode = 3;
                     if (!TextUtils.isEmpty(null))
                         registerrequest.alias = null;
                     if (!VersionUtils.isDeviceIdDisabled())
@@ -181,7 +180,6 @@ public final class CookieReportOrRegisterTask implements Runnable
                     if (1 == PushMessageHelper.getPushMode(PushContext.context))
                     {
                         PushContext.reportCallback(null, "callback");
-                        throw null;
                     }
                     ArrayList<String> arraylist = new ArrayList<>();
                     // When already registered, the stored regId is broadcast as the result of a

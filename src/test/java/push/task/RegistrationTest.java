@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.PushMessageHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class RegistrationTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PushContext.context = app;
+        PushMessageHelper.pushMode = 0;
         // the stand-ins keep the context they were first made with
         for (Class<?> c : new Class<?>[] {AppInfoStore.class, PushManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
@@ -62,6 +64,7 @@ public class RegistrationTest {
         assertEquals("app-1", request.appId);
         assertEquals("token-1", request.appSecret);
         assertEquals(app.getPackageName(), request.packageName);
+        assertEquals(50909, request.sdkVersionCode);
         assertEquals(request.sessionId, AppInfoStore.getPrefs(app).getString("regResource", null));
         assertEquals(6, request.sessionId.length());
         assertTrue(extra().getLong("last_reg_request", 0) > 0);
@@ -74,7 +77,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void aNonDefaultEnvironmentRegistersAgainAndARegisteredAppReusesItsRegId() {
+    public void aNonDefaultEnvironmentRegistersAgainAndARegisteredAppReusesItsRegIdAlsoInPushMode1() {
         init();
         AppInfo info = AppInfoStore.getInstance(app).appInfo;
         Object first = PushManager.getInstance(app).outbox.get(0);
@@ -90,6 +93,7 @@ public class RegistrationTest {
         PushManager.getInstance(app).outbox.clear();
         PushManager.getInstance(app).pullEnabled = true;
         extra().edit().remove("last_reg_request").commit();
+        PushMessageHelper.pushMode = 1;
         init();
 
         Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
