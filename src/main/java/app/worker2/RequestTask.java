@@ -108,7 +108,7 @@ public final class RequestTask implements Callable {
                     // Each setting sets one bit when allowed and the next bit when denied.
                     if (f0_2.B()) {
                         Context context2 = PushUtils2.appContext;
-                        Bundle bundle = null;
+                        Bundle bundle = new Bundle();
                         try {
                             bundle = f0_2.e(context2, "getNotificationSettings", packageName, null, null);
                         } catch (Exception unused) {

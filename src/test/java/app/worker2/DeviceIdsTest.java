@@ -34,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.concurrent.Callable;
@@ -42,6 +45,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+
+import com.xiaomi.push.service.f0_2;
 
 import app.network.adapter.MultiPurposeAdapter;
 import app.network.adapter.RemoteServiceClient;
@@ -221,6 +226,22 @@ public class DeviceIdsTest {
             }
         };
         assertEquals("", new RequestTask(broken, report, 0).call());
+    }
+
+    // a system that answers notification-settings calls
+    @Implements(value = f0_2.class, isInAndroidSdk = false)
+    public static class SettingsAnswered {
+        @Implementation
+        protected static boolean B() {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.xiaomi.push.service", shadows = SettingsAnswered.class)
+    public void aFailedNotificationSettingsLookupSetsNoSettingBits() {
+        // state 2 (notifications enabled) gives bit 1; the lookup itself throws
+        assertEquals("1", new RequestTask(app, app.getPackageName(), 3).call());
     }
 
     RemoteServiceClient boundClient() {
