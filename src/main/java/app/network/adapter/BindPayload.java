@@ -19,7 +19,7 @@ public final class BindPayload extends Message2
 	public String token;
 	public boolean hasAlias;
 	public String alias;
-	public int cachedSize;
+	public int cachedSize = -1;
 
 	@Override
 	public final int computeSerializedSize()

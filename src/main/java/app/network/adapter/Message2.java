@@ -60,7 +60,7 @@ public abstract class Message2
 		}
 
 		var sb = new StringBuffer();
-		digest.update(text.getBytes(), 0, text.length());
+		digest.update(text.getBytes());
 		var bytes = digest.digest();
 		for (var i = 0; i < bytes.length; i++)
 		{

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
 
 public class Message2Test {
@@ -31,6 +32,7 @@ public class Message2Test {
         assertTrue(read.hasAlias);
         assertEquals("", read.alias);
         assertFalse(read.hasAppVersion || read.hasChannel || read.hasDeviceId);
+        assertEquals(bytes.length, read.getCachedSize());
         assertArrayEquals(bytes, read.toByteArray());
     }
 
@@ -77,6 +79,11 @@ public class Message2Test {
         ConfigEntry framedRead = new ConfigEntry();
         framedRead.parseFrom(1, 1 + entryBytes.length, framed);
         assertEquals("v", framedRead.value);
+    }
+
+    @Test
+    public void md5HexHashesEveryByteOfANonAsciiText() {
+        assertEquals(DigestUtils.md5Hex("tök".getBytes()), Message2.md5Hex("tök"));
     }
 
     @Test
