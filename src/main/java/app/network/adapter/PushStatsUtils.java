@@ -550,7 +550,6 @@ public abstract class PushStatsUtils {
         FileInputStream fileInputStream = null;
         try {
             if (file.isDirectory()) {
-                File[] listFiles = file.listFiles();
                 // Directory entries end with the separator, which marks them as directories in the
                 // archive.
                 zipOutputStream.putNextEntry(new ZipEntry(entryName + File.separator));
@@ -559,13 +558,10 @@ public abstract class PushStatsUtils {
                 } else {
                     prefix = "";
                 }
-                for (int i = 0; i < listFiles.length; i++) {
-                    addToZip(listFiles[i], prefix + listFiles[i].getName(), zipOutputStream);
-                }
                 File[] filteredFiles = file.listFiles(new NonHiddenFilter(0));
                 if (filteredFiles != null) {
                     for (File child : filteredFiles) {
-                        addToZip(child, prefix + File.separator + child.getName(), zipOutputStream);
+                        addToZip(child, prefix + child.getName(), zipOutputStream);
                     }
                 }
             } else {

@@ -144,16 +144,18 @@ public class PushStatsUtilsTest {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             PushStatsUtils.addToZip(log, "logs/a.log", zip);
             PushStatsUtils.addToZip(log, null, zip);
+            PushStatsUtils.addToZip(source, "src", zip);
         }
         List<String> names = new ArrayList<>();
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 names.add(entry.getName());
-                assertEquals("line", new String(zip.readAllBytes(), "UTF-8"));
+                assertEquals(entry.isDirectory() ? "" : "line", new String(zip.readAllBytes(), "UTF-8"));
             }
         }
         assertEquals("logs/a.log", names.get(0));
         assertTrue(names.get(1).matches("\\d+\\.txt"));
+        assertEquals(List.of("src/", "src/a.log"), names.subList(2, names.size()));
 
         new FileOutputStream(new File(source, "b.log.lock")).close();
         PushStatsUtils.moveFilesWithLock(context, "src", "dst");
