@@ -87,13 +87,13 @@ public abstract class MiPushRegistry {
       aliases.add(regId);
     }
 
-    PushMessageHelper.generateCommandMessage(
+    PushMessageHelper.sendCommandMessageBroadcast(ctx, PushMessageHelper.generateCommandMessage(
         "register",
         aliases,
         resultCode,
         reason,
         null,
-        null);
+        null));
 
   }
 
@@ -101,13 +101,13 @@ public abstract class MiPushRegistry {
     long resultCode =  command.errorCode;
     String reason =    command.reason;
 
-    PushMessageHelper.generateCommandMessage(
+    PushMessageHelper.sendCommandMessageBroadcast(PushContext.context, PushMessageHelper.generateCommandMessage(
         "unregister",
         null,
         resultCode,
         reason,
         null,
-        null);
+        null));
   }
 
 

@@ -3,9 +3,12 @@ package push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -35,7 +38,7 @@ import org.robolectric.util.reflector.Static;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.xiaomi.mipush.sdk", shadows = MiPushRegistryTest.Built.class)
 public class MiPushRegistryTest {
-    // keeps the message that register/unregister build (they build it and drop it)
+    // keeps the message that register/unregister build and broadcast
     @Implements(value = PushMessageHelper.class, isInAndroidSdk = false)
     public static class Built {
         static MiPushCommandMessage last;
@@ -77,6 +80,10 @@ public class MiPushRegistryTest {
         return command;
     }
 
+    private MiPushCommandMessage broadcast() {
+        return (MiPushCommandMessage) shadowOf((Application) ctx).getBroadcastIntents().get(0).getSerializableExtra("command");
+    }
+
     private SharedPreferences prefs() {
         return AppInfoStore.getPrefs(ctx);
     }
@@ -97,6 +104,7 @@ public class MiPushRegistryTest {
         assertEquals("register", Built.last.command);
         assertEquals(Collections.singletonList("reg-1"), Built.last.commandArguments);
         assertEquals(0, Built.last.resultCode);
+        assertSame(Built.last, broadcast());
     }
 
     @Test
@@ -123,7 +131,9 @@ public class MiPushRegistryTest {
         command.errorCode = 22022;
         command.reason = "not registered";
 
+        PushContext.context = ctx;
         MiPushRegistry.unregister(command);
+        assertSame(Built.last, broadcast());
 
         assertEquals("unregister", Built.last.command);
         assertNull(Built.last.commandArguments);
