@@ -49,6 +49,7 @@ import okhttp3.ResponseBody;
 import okio.BufferedSink;
 import okio.Okio;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -183,15 +184,15 @@ public class MultiPurposeAdapter
             int k = localHttpURLConnection.getResponseCode();
             InputStream inputStream;
             // getInputStream throws for error statuses, so non-2xx bodies are read from
-            // getErrorStream instead. That stream is null when the server sent no body, which ends
-            // in the IllegalArgumentException below.
+            // getErrorStream instead. That stream is null when the server sent no body, which then
+            // gives an empty body.
             if ((k >= 200) && (k < 300)) {
                 inputStream = localHttpURLConnection.getInputStream();
             } else {
                 inputStream = localHttpURLConnection.getErrorStream();
             }
             if (inputStream == null) {
-                throw new IllegalArgumentException("in == null");
+                inputStream = new ByteArrayInputStream(new byte[0]);
             }
             // The stream is wrapped but not read, so the caller must consume or close the body to
             // release the connection.

@@ -45,7 +45,8 @@ public class HttpPlumbingTest {
     String url;
     RequestContext requestContext;
 
-    // answers /items with a status per method and echoes what it got; /missing is a 404 with a body
+    // answers /items with a status per method and echoes what it got; /missing is a 404 with a body,
+    // /gone a 410 without one
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -72,6 +73,10 @@ public class HttpPlumbingTest {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+        });
+        server.createContext("/gone", exchange -> {
+            exchange.sendResponseHeaders(410, -1);
+            exchange.close();
         });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -123,6 +128,10 @@ public class HttpPlumbingTest {
         try (Response response = MultiPurposeAdapter.execute(new Request.Builder().url(url + "/missing").build())) {
             assertEquals(404, response.code());
             assertEquals("no such item", response.body().string());
+        }
+        try (Response response = MultiPurposeAdapter.execute(new Request.Builder().url(url + "/gone").build())) {
+            assertEquals(410, response.code());
+            assertEquals("", response.body().string());
         }
         // a header repeated in another case goes out once
         MultiPurposeAdapter.execute(new Request.Builder().url(url + "/items")
