@@ -34,9 +34,9 @@ public final class ActivityReporter implements Application.ActivityLifecycleCall
         if (TextUtils.isEmpty(this.resumeTime) || TextUtils.isEmpty(tag)) {
             return;
         }
-        this.activityName = "";
-        if (!TextUtils.isEmpty("") && !TextUtils.equals(this.activityName, tag)) {
+        if (!TextUtils.isEmpty(this.activityName) && !TextUtils.equals(this.activityName, tag)) {
             this.resumeTime = "";
+            this.activityName = "";
             return;
         }
         Context context = this.context;

@@ -90,8 +90,11 @@ public final class PushPacketQueue {
 					event.write(protocol);
 				}
 				// The event that crosses the limit is already in the buffer but is not added to
-				// the batch.
+				// the batch; it and the older entries go back in front of those queued meanwhile.
 				if (transport.length() > i) {
+					synchronized (typedPayload) {
+						((LinkedList) typedPayload.value).addAll(0, linkedList);
+					}
 					return batch;
 				}
 				if (event != null) {

@@ -103,12 +103,12 @@ public final class TypedPayload implements AccessibilityViewCommand, ModelLoader
 			}
 		}
 		// Opening the stream replaces any existing archive at that path.
-		ZipOutputStream zipOutput = new ZipOutputStream(
-				new BufferedOutputStream(new FileOutputStream(output), 1048576));
-		for (File file : fileList) {
-			addToZip(file, "", zipOutput);
+		try (ZipOutputStream zipOutput = new ZipOutputStream(
+				new BufferedOutputStream(new FileOutputStream(output), 1048576))) {
+			for (File file : fileList) {
+				addToZip(file, "", zipOutput);
+			}
 		}
-		zipOutput.close();
 	}
 
 	/**
@@ -133,16 +133,16 @@ public final class TypedPayload implements AccessibilityViewCommand, ModelLoader
 			if (sourceFile.length() < 10485760L) {
 				// Copies in 1 MiB chunks until read returns -1.
 				byte[] buffer = new byte[1048576];
-				BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(sourceFile),
-						1048576);
-				zipOut.putNextEntry(new ZipEntry(relativePath));
-				while (true) {
-					int bytesRead = inputStream.read(buffer);
-					if (bytesRead == -1)
-						break;
-					zipOut.write(buffer, 0, bytesRead);
+				try (BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(sourceFile),
+						1048576)) {
+					zipOut.putNextEntry(new ZipEntry(relativePath));
+					while (true) {
+						int bytesRead = inputStream.read(buffer);
+						if (bytesRead == -1)
+							break;
+						zipOut.write(buffer, 0, bytesRead);
+					}
 				}
-				inputStream.close();
 				zipOut.flush();
 				zipOut.closeEntry();
 			}
