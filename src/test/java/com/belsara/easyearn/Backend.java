@@ -84,6 +84,13 @@ public final class Backend {
         }
     }
 
+    /** A live list of the stand-in server's state ("slots", "rewards"), for a test that needs it otherwise. */
+    @SuppressWarnings("unchecked")
+    public static List<Object> state(String name) throws Exception {
+        startServer();
+        return (List<Object>) field(field(field(server, "store"), "d"), name);
+    }
+
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);

@@ -17,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+
 @RunWith(RobolectricTestRunner.class)
 public class DayActivityTest {
     @Test
@@ -36,6 +39,24 @@ public class DayActivityTest {
         claim.performClick();
         Backend.waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
                 && list.getChildAt(2).findViewById(R.id.status).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void aRewardWithoutMoneyAddsNothingToTheTotal() throws Exception {
+        Backend.signIn("13800000002");
+        Object reward = Backend.state("rewards").get(0);
+        Field money = reward.getClass().getDeclaredField("money");
+        money.setAccessible(true);
+        Object was = money.get(reward);
+        money.set(reward, "");
+        try {
+            DayActivity day = Robolectric.buildActivity(DayActivity.class).setup().get();
+            Backend.waitUntil(() -> ((ListView) day.findViewById(R.id.listview)).getChildCount() == 3);
+            assertEquals(new BigDecimal("0.90").subtract(new BigDecimal((String) was)).toPlainString(),
+                    ((TextView) day.findViewById(R.id.money)).getText().toString());
+        } finally {
+            money.set(reward, was);
+        }
     }
 
 }

@@ -26,6 +26,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Slots are bought as user 2 only (there are three free slots, each held 24 h), so user 1 holds
  * none.
@@ -96,6 +99,21 @@ public class HomeGuangActivityTest {
         pick(other);
         Backend.waitUntil(() -> Backend.row(list, replace) != null && Backend.texts(Backend.row(list, replace)).contains(other));
         assertEquals("置换成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSiteWithoutSlotsShowsNoPrice() throws Exception {
+        Backend.signIn("13800000001");
+        List<Object> slots = Backend.state("slots");
+        List<Object> kept = new ArrayList<>(slots);
+        slots.clear();
+        try {
+            HomeGuangActivity activity = Robolectric.buildActivity(HomeGuangActivity.class).setup().get();
+            Backend.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        } finally {
+            slots.addAll(kept);
+        }
     }
 
     @Test
