@@ -73,13 +73,9 @@ public final class Backend {
      * grants membership.
      */
     public static void setMember(String phone, boolean paid) throws Exception {
-        startServer();
-        Object store = field(server, "store");
-        for (Object user : (List<?>) field(field(store, "d"), "users")) {
+        for (Object user : state("users")) {
             if (phone.equals(field(user, "phone"))) {
-                Field member = user.getClass().getDeclaredField("is_member");
-                member.setAccessible(true);
-                member.set(user, paid ? "1" : "0");
+                set(user, "is_member", paid ? "1" : "0");
             }
         }
     }
@@ -89,6 +85,15 @@ public final class Backend {
     public static List<Object> state(String name) throws Exception {
         startServer();
         return (List<Object>) field(field(field(server, "store"), "d"), name);
+    }
+
+    /** Sets a field of an entry of the stand-in server's state; returns the value it had. */
+    public static Object set(Object entry, String name, Object value) throws ReflectiveOperationException {
+        Field field = entry.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        Object was = field.get(entry);
+        field.set(entry, value);
+        return was;
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {

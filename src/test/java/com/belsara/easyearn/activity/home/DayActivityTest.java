@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +44,14 @@ public class DayActivityTest {
     public void aRewardWithoutMoneyAddsNothingToTheTotal() throws Exception {
         Backend.signIn("13800000002");
         Object reward = Backend.state("rewards").get(0);
-        Field money = reward.getClass().getDeclaredField("money");
-        money.setAccessible(true);
-        Object was = money.get(reward);
-        money.set(reward, "");
+        Object was = Backend.set(reward, "money", "");
         try {
             DayActivity day = Robolectric.buildActivity(DayActivity.class).setup().get();
             Backend.waitUntil(() -> ((ListView) day.findViewById(R.id.listview)).getChildCount() == 3);
             assertEquals(new BigDecimal("0.90").subtract(new BigDecimal((String) was)).toPlainString(),
                     ((TextView) day.findViewById(R.id.money)).getText().toString());
         } finally {
-            money.set(reward, was);
+            Backend.set(reward, "money", was);
         }
     }
 
