@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
@@ -309,9 +308,9 @@ public class HomeGuangActivity extends AppCompatActivity {
                         if (!list.isEmpty()) {
                             money.setText("当前价格:" + list.get(0).getMoney() + "元");
                         }
-                        LinearLayoutManager linearlayoutManager =
+                        GridLayoutManager gridLayoutManager =
                                 new GridLayoutManager(getApplicationContext(), 2);
-                        recycler.setLayoutManager(linearlayoutManager);
+                        recycler.setLayoutManager(gridLayoutManager);
                         MyAdapter1 adapter1 = new MyAdapter1();
                         recycler.setAdapter(adapter1);
                         hideLoadingDialog();
@@ -363,7 +362,7 @@ public class HomeGuangActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
-                        // Both arrays take the length of data, so the picked index which maps a
+                        // Both arrays take the length of data, so the picked index maps a
                         // label to its id.
                         item1 = new String[jsonObject.getJSONArray("data").length()];
                         item2 = new String[jsonObject.getJSONArray("data").length()];
@@ -372,15 +371,15 @@ public class HomeGuangActivity extends AppCompatActivity {
                             item2[i] = jsonObject.getJSONArray("data").getJSONObject(i).getString("id");
                         }
 
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(HomeGuangActivity.this);
-                        dialog.setTitle("选择需要置顶任务");
-                        dialog.setItems(item1, (dialog1, which) -> {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(HomeGuangActivity.this);
+                        builder.setTitle("选择需要置顶任务");
+                        builder.setItems(item1, (dialog, which) -> {
                             // The price passed is the first entry's money, the same value shown in
                             // the price line.
                             getSyxnw(list.get(0).getMoney(), item2[which]);
-                            dialog1.cancel();
+                            dialog.cancel();
                         });
-                        dialog.show();
+                        builder.show();
 
                         // The loading dialog is hidden only after the picker is up.
                         hideLoadingDialog();

@@ -162,12 +162,12 @@ public class JieDanActivity extends AppCompatActivity implements View.OnClickLis
                 break;
         }
     }
-    public void showLoadingDialog(String showMsgId) {
+    public void showLoadingDialog(String message) {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
-        mProgressDialog.setMessage(showMsgId);
+        mProgressDialog.setMessage(message);
         mProgressDialog.setCancelable(true);
         mProgressDialog.show();
     }
@@ -179,7 +179,7 @@ public class JieDanActivity extends AppCompatActivity implements View.OnClickLis
     public void wdjd() {//我的接单列表
         String url = "https://backend.example/api/Apicontent/wdjd";
         Log.d("ssssssssss", url);
-        RequestQueue mRequestQueue = App.getRequestQueue();
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -190,10 +190,10 @@ public class JieDanActivity extends AppCompatActivity implements View.OnClickLis
                     if (code == 200) {
                         list.clear();
                         list = JsonParser.parseList(JieDanBean.class, jsonObject.getJSONObject("data").getJSONArray("data").toString());
-                        GridLayoutManager layoutManager2 = new GridLayoutManager(JieDanActivity.this, 1);
-                        listview.setLayoutManager(layoutManager2);
-                        MyAdapter2 adapter2 = new MyAdapter2();
-                        listview.setAdapter(adapter2);
+                        GridLayoutManager layoutManager = new GridLayoutManager(JieDanActivity.this, 1);
+                        listview.setLayoutManager(layoutManager);
+                        MyAdapter2 adapter = new MyAdapter2();
+                        listview.setAdapter(adapter);
                         hideLoadingDialog();
                     }else {
                         hideLoadingDialog();
@@ -220,7 +220,7 @@ public class JieDanActivity extends AppCompatActivity implements View.OnClickLis
                 return map;
             }
         };
-        mRequestQueue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
     public void fqJob( String job_id) {//放弃接单
         String url = "https://backend.example/api/Apicontent/fqJob";

@@ -61,7 +61,7 @@ public class JuBaoInfoActivity extends AppCompatActivity {
     public void getJbInfo() {//举报详情
         String url = "https://backend.example/api/Apicurl/getJbInfo";
         Log.d("ssssssssss", url);
-        RequestQueue mRequestQueue = App.getRequestQueue();
+        RequestQueue requestQueue = App.getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -70,7 +70,7 @@ public class JuBaoInfoActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(s);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {
-                        bean = (JuBaoBean) JsonParser.parseObject(JuBaoBean.class, jsonObject.getJSONObject("data").toString());
+                        bean = JsonParser.parseObject(JuBaoBean.class, jsonObject.getJSONObject("data").toString());
                         Glide.with(getApplicationContext()).load(bean.getUser().getTx()).transform(new CircleCrop()).into(tx);
                         name.setText(bean.getUser().getNickname());
                         data.setText(bean.getCreate_time());
@@ -107,14 +107,14 @@ public class JuBaoInfoActivity extends AppCompatActivity {
                 return map;
             }
         };
-        mRequestQueue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
-    final void showZoomedImage(String imageResourceId) {
+    final void showZoomedImage(String imageUrl) {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.dialog_zoomed_image);
 
         ImageView zoomedImageView = dialog.findViewById(R.id.zoomed_image);
-        Glide.with(this).load(imageResourceId).into(zoomedImageView);
+        Glide.with(this).load(imageUrl).into(zoomedImageView);
         zoomedImageView.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
     }

@@ -83,7 +83,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             if (jsonObject.getInt("code") == 200) {
-                                peiZhiBean = (PeiZhiBean) JsonParser.parseObject(PeiZhiBean.class,
+                                peiZhiBean = JsonParser.parseObject(PeiZhiBean.class,
                                         jsonObject.getJSONObject("data").toString());
                             }
                         } catch (JSONException e) {
@@ -130,7 +130,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 if (jsonObject.getInt("code") == 200) {
-                                    userInfoBean = (UserInfoBean) JsonParser.parseObject(UserInfoBean.class,
+                                    userInfoBean = JsonParser.parseObject(UserInfoBean.class,
                                             jsonObject.getJSONObject("data").toString());
                                     name.setText(userInfoBean.getNickname());
                                     nameid.setText("ID:" + userInfoBean.getInvitation_code());
@@ -287,14 +287,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 if (peiZhiBean.getConfig() == null) {
                     break; // no config yet: its request is still out or failed
                 }
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-                builder1.setTitle("联系我们").setMessage(peiZhiBean.getConfig().getLifs());
-                builder1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setTitle("联系我们").setMessage(peiZhiBean.getConfig().getLifs());
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                builder1.create().show();
+                builder.create().show();
                 break;
             case R.id.wenti:
                 startActivity(new Intent(getActivity(), WenTiActivity.class));

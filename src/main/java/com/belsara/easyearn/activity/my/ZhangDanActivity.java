@@ -73,9 +73,9 @@ public class ZhangDanActivity extends AppCompatActivity {
         //列表监听下滑状态
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //仅当第一项可见时允许下拉刷新
-                swipeRefreshLayout.setEnabled(i==0);
+                swipeRefreshLayout.setEnabled(firstVisibleItem==0);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class ZhangDanActivity extends AppCompatActivity {
             }
             holder.name.setText(mList.get(position).getName());
             holder.money.setText("+"+mList.get(position).getMoney());
-            holder.money.setTextColor(Color.parseColor("#FF0000")); // 红色
+            holder.money.setTextColor(Color.RED); // 红色
             holder.data.setText(mList.get(position).getCreate_time());
             return convertView;
         }
