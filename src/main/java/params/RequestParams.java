@@ -21,7 +21,7 @@ public class RequestParams {
     /**
      * True when the field's text equals the value ("" for an empty field).
      */
-    public static boolean isEmpty(EditText editText, String value) {
+    public static boolean isTextEqual(EditText editText, String value) {
         return editText.getText().toString().equals(value);
     }
 

@@ -131,7 +131,7 @@ public class ChatInfoActivity extends AppCompatActivity {
     }
 
     void onSendClick(View v) {
-        if (RequestParams.isEmpty(chat, "")) {
+        if (RequestParams.isTextEqual(chat, "")) {
             ToastUtil.makeText(this, "请输入内容");
         } else {
             sendMsg(chat.getText().toString(), "1");

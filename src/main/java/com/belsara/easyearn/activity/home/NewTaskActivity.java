@@ -984,10 +984,10 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                 // 如果悬赏数量文本框中无内容，则清空悬赏总额文本框中的内容
                 amountMoney.setText("");
             } else {
-                if (RequestParams.isEmpty(editText, "")) {
+                if (RequestParams.isTextEqual(editText, "")) {
                     // 如果当前编辑的文本框中无内容，则清空悬赏总额文本框中的内容
                     amountMoney.setText("");
-                } else if (RequestParams.isEmpty(editText, "0.")) {
+                } else if (RequestParams.isTextEqual(editText, "0.")) {
                     amountMoney.setText("0");
                 } else if (editText.getText().toString().substring(editText.getText().toString().length() - 1, editText.getText().toString().length()).equals(".")) {
                     // A price ending in "." such as "3." is still being typed, so the previous
@@ -1185,9 +1185,9 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     ToastUtil.makeText(getApplicationContext(), "请选择项目类型");
                 } else if (project_id.equals("")) {
                     ToastUtil.makeText(getApplicationContext(), "请选择项目名称");
-                } else if (RequestParams.isEmpty(label, "")) {
+                } else if (RequestParams.isTextEqual(label, "")) {
                     ToastUtil.makeText(getApplicationContext(), "请输入任务标题");
-                } else if (RequestParams.isEmpty(describe, "")) {
+                } else if (RequestParams.isTextEqual(describe, "")) {
                     ToastUtil.makeText(getApplicationContext(), "请输入任务说明");
                 } else if (acc_time.equals("")) {
                     ToastUtil.makeText(getApplicationContext(), "请选择接单限时");
@@ -1195,11 +1195,11 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     ToastUtil.makeText(getApplicationContext(), "请选择审核限时");
                 } else if (!zd_num.equals("1") && cf_num.equals("")) {
                     ToastUtil.makeText(getApplicationContext(), "请选择重复次数");
-                } else if (RequestParams.isEmpty(money, "")) {
+                } else if (RequestParams.isTextEqual(money, "")) {
                     ToastUtil.makeText(getApplicationContext(), "请输入悬赏单价");
                 } else if (Double.parseDouble(money.getText().toString()) < 0.10) {
                     ToastUtil.makeText(getApplicationContext(), "悬赏单价最低0.10元");
-                } else if (RequestParams.isEmpty(num, "")) {
+                } else if (RequestParams.isTextEqual(num, "")) {
                     ToastUtil.makeText(getApplicationContext(), "请输入悬赏数量");
                 } else if (Integer.parseInt(num.getText().toString())<10) {
                     ToastUtil.makeText(getApplicationContext(), "悬赏数量最低10单");
@@ -1279,9 +1279,9 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     if (position == 0) {
-                        if (RequestParams.isEmpty(name, "")) {
+                        if (RequestParams.isTextEqual(name, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
-                        } else if (RequestParams.isEmpty(describe, "")) {
+                        } else if (RequestParams.isTextEqual(describe, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写网址");
                         } else {
                             BuzhouBean bean = new BuzhouBean();
@@ -1302,9 +1302,9 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                             dismiss();
                         }
                     } else if (position == 3) {
-                        if (RequestParams.isEmpty(name, "")) {
+                        if (RequestParams.isTextEqual(name, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
-                        } else if (RequestParams.isEmpty(describe, "")) {
+                        } else if (RequestParams.isTextEqual(describe, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写数据内容");
                         } else {
                             BuzhouBean bean = new BuzhouBean();
@@ -1321,7 +1321,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                             dismiss();
                         }
                     } else if (position == 5) {
-                        if (RequestParams.isEmpty(name, "")) {
+                        if (RequestParams.isTextEqual(name, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                         } else {
                             BuzhouBean bean = new BuzhouBean();
@@ -1656,25 +1656,25 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     if (buzhou.get(position).getType().equals("1")) {
-                        if (RequestParams.isEmpty(name, "")) {
+                        if (RequestParams.isTextEqual(name, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                             return;
                         }
-                        if (RequestParams.isEmpty(describe, "")) {
+                        if (RequestParams.isTextEqual(describe, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写网址");
                             return;
                         }
                     } else if (buzhou.get(position).getType().equals("4")) {
-                        if (RequestParams.isEmpty(name, "")) {
+                        if (RequestParams.isTextEqual(name, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                             return;
                         }
-                        if (RequestParams.isEmpty(describe, "")) {
+                        if (RequestParams.isTextEqual(describe, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写数据内容");
                             return;
                         }
                     } else if (buzhou.get(position).getType().equals("6")) {
-                        if (RequestParams.isEmpty(name, "")) {
+                        if (RequestParams.isTextEqual(name, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                             return;
                         }

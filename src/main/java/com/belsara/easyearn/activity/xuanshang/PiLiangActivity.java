@@ -41,7 +41,6 @@ import com.belsara.easyearn.util.ToastUtil;
 import params.RequestParams;
 import app.filter.JsonParser;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -263,7 +262,7 @@ public class PiLiangActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder holder, @SuppressLint(value = {"RecyclerView"}) final int position) {
+        public void onBindViewHolder(MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             holder.label.setText(list.get(position).getNickname());//用户名
             holder.money.setText("¥" + list.get(position).getJob_money());//金额
 
@@ -291,7 +290,7 @@ public class PiLiangActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(PiLiangActivity.this, ShenHeInfoActivity.class);
-                        intent.putExtra("bean", (Serializable) list.get(position));
+                        intent.putExtra("bean", list.get(position));
                         startActivity(intent);
                     }
                 });
@@ -327,7 +326,7 @@ public class PiLiangActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(), ShenHeInfoActivity.class);
-                    intent.putExtra("bean", (Serializable) list.get(position));
+                    intent.putExtra("bean", list.get(position));
                     startActivity(intent);
                 }
             });

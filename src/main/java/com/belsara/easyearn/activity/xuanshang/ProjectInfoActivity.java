@@ -64,7 +64,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -205,10 +204,10 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
             if (num.getText().toString().equals("")) {
                 amountMoney.setText("");
             } else {
-                if (RequestParams.isEmpty(editText, "")) {
+                if (RequestParams.isTextEqual(editText, "")) {
                     amountMoney.setText("");
                 } else {
-                    if (RequestParams.isEmpty(editText, "0.")) {
+                    if (RequestParams.isTextEqual(editText, "0.")) {
                         amountMoney.setText("0");
                     } else {
                         if (!editText.getText().toString().substring(editText.getText().toString().length() - 1, editText.getText().toString().length()).equals(".")) {
@@ -219,7 +218,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                             // 处理科学计数法和末尾零的逻辑
                             BigDecimal result;
                             if (c.signum() == 0) {
-                                result = new BigDecimal(BigInteger.ZERO, 0);
+                                result = BigDecimal.ZERO;
                             } else {
                                 result = c.stripTrailingZeros();
                             }
@@ -333,7 +332,7 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                         // 处理科学计数法和末尾零的逻辑
                         BigDecimal result;
                         if (c.signum() == 0) {
-                            result = new BigDecimal(BigInteger.ZERO, 0);
+                            result = BigDecimal.ZERO;
                         } else {
                             result = c.stripTrailingZeros();
                         }
@@ -872,25 +871,25 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     if (index == 0) {
-                        if (RequestParams.isEmpty(name1, "")) {
+                        if (RequestParams.isTextEqual(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                             return;
                         }
-                        if (RequestParams.isEmpty(content,"")) {
+                        if (RequestParams.isTextEqual(content,"")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写网址");
                             return;
                         }
                     } else if (index == 3) {
-                        if (RequestParams.isEmpty(name1, "")) {
+                        if (RequestParams.isTextEqual(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                             return;
                         }
-                        if (RequestParams.isEmpty(content, "")) {
+                        if (RequestParams.isTextEqual(content, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写数据内容");
                             return;
                         }
                     } else if (index == 5) {
-                        if (RequestParams.isEmpty(name1, "")) {
+                        if (RequestParams.isTextEqual(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                             return;
                         }
@@ -954,25 +953,25 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     if (buzhou.get(position).getType().equals("1")) {
-                        if (RequestParams.isEmpty(name1, "")) {
+                        if (RequestParams.isTextEqual(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                             return;
                         }
-                        if (RequestParams.isEmpty(content1, "")) {
+                        if (RequestParams.isTextEqual(content1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写网址");
                             return;
                         }
                     } else if (buzhou.get(position).getType().equals("4")) {
-                        if (RequestParams.isEmpty(name1, "")) {
+                        if (RequestParams.isTextEqual(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                             return;
                         }
-                        if (RequestParams.isEmpty(content1, "")) {
+                        if (RequestParams.isTextEqual(content1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写数据内容");
                             return;
                         }
                     } else if (buzhou.get(position).getType().equals("6")) {
-                        if (RequestParams.isEmpty(name1, "")) {
+                        if (RequestParams.isTextEqual(name1, "")) {
                             ToastUtil.makeText(getApplicationContext(), "请填写步骤说明");
                             return;
                         }
@@ -1329,10 +1328,10 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                     if (project_id.equals("")) {
                         ToastUtil.makeText(getApplicationContext(), "请选择项目名称");
                     } else {
-                        if (RequestParams.isEmpty(label,"")) {
+                        if (RequestParams.isTextEqual(label,"")) {
                             ToastUtil.makeText(getApplicationContext(), "请输入任务标题");
                         } else {
-                            if (RequestParams.isEmpty(describe, "")) {
+                            if (RequestParams.isTextEqual(describe, "")) {
                                 ToastUtil.makeText(getApplicationContext(), "请输入任务说明");
                             } else {
                                 if (acc_time.equals("")) {
@@ -1347,22 +1346,22 @@ public class ProjectInfoActivity extends AppCompatActivity implements View.OnCli
                                                 return;
                                             }
                                         }
-                                        if (RequestParams.isEmpty(money,"")) {
+                                        if (RequestParams.isTextEqual(money,"")) {
                                             ToastUtil.makeText(getApplicationContext(), "请输入悬赏单价");
                                         } else {
-                                            if (RequestParams.isEmpty(num, "")) {
+                                            if (RequestParams.isTextEqual(num, "")) {
                                                 ToastUtil.makeText(getApplicationContext(), "请输入悬赏数量");
                                             } else {
                                                 if (buzhou.size() == 0) {
                                                     ToastUtil.makeText(getApplicationContext(), "请添加步骤");
                                                 } else {
-                                                    boolean a = false;
+                                                    boolean hasScreenshotStep = false;
                                                     for (int i = 0; i < buzhou.size(); i++) {
                                                         if (buzhou.get(i).getType().equals("5")) {
-                                                            a = true;
+                                                            hasScreenshotStep = true;
                                                         }
                                                     }
-                                                    if (a == true) {
+                                                    if (hasScreenshotStep) {
                                                         showLoadingDialog("正在发布");
                                                         upFbJob();
                                                     } else {

@@ -52,6 +52,7 @@ public class XzhangDanActivity extends AppCompatActivity {
     private MyAdapter adapter;
     private List<XuanZhangBean> list = new ArrayList<>();
 
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xzhang_dan);
@@ -72,6 +73,7 @@ public class XzhangDanActivity extends AppCompatActivity {
         this.adapter = new MyAdapter(this.list);
         this.listview.setAdapter(this.adapter);
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
             public void onRefresh() {
                 XzhangDanActivity.this.current = 1;
                 XzhangDanActivity.this.list.clear();
@@ -85,8 +87,9 @@ public class XzhangDanActivity extends AppCompatActivity {
             }
         });
         this.listview.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && i == 0) {
+            @Override
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && scrollState == SCROLL_STATE_IDLE) {
                     Log.e("ssssssssss", "" + XzhangDanActivity.this.current);
                     if (XzhangDanActivity.this.current * 20 < XzhangDanActivity.this.count) {
                         XzhangDanActivity.this.current++;
@@ -96,14 +99,14 @@ public class XzhangDanActivity extends AppCompatActivity {
                             XzhangDanActivity.this.bzjList();
                         }
                     } else {
-                        XzhangDanActivity xzhangDanActivity = XzhangDanActivity.this;
-                        ToastUtil.makeText(xzhangDanActivity.getApplicationContext(), "已经到最底了");
+                        ToastUtil.makeText(XzhangDanActivity.this.getApplicationContext(), "已经到最底了");
                     }
                 }
             }
 
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-                XzhangDanActivity.this.swipeRefreshLayout.setEnabled(i == 0);
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                XzhangDanActivity.this.swipeRefreshLayout.setEnabled(firstVisibleItem == 0);
             }
         });
         this.tab1.setOnClickListener(new XzhangDanClickListener(this, 1));
@@ -152,14 +155,17 @@ public class XzhangDanActivity extends AppCompatActivity {
     public class MyAdapter extends BaseAdapter {
         private List<XuanZhangBean> mList;
 
+        @Override
         public Object getItem(int i) {
             return null;
         }
 
+        @Override
         public long getItemId(int i) {
             return 0;
         }
 
+        @Override
         public int getCount() {
             return this.mList.size();
         }
@@ -168,12 +174,13 @@ public class XzhangDanActivity extends AppCompatActivity {
             this.mList = list;
         }
 
+        @Override
         @SuppressLint({"SetTextI18n", "InflateParams"})
         public View getView(int i, View convertView, ViewGroup viewGroup) {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = getLayoutInflater().inflate(R.layout.item_xuanzhang, (ViewGroup) null);
+                convertView = getLayoutInflater().inflate(R.layout.item_xuanzhang, null);
                 holder.name = convertView.findViewById(R.id.name);
                 holder.money = convertView.findViewById(R.id.money);
                 holder.data = convertView.findViewById(R.id.data);
@@ -184,7 +191,7 @@ public class XzhangDanActivity extends AppCompatActivity {
             holder.name.setText(this.mList.get(i).getName());
             if (this.mList.get(i).getName().contains("充值")) {
                 holder.money.setText("+" + this.mList.get(i).getMoney());
-                holder.money.setTextColor(Color.parseColor("#FF0000"));
+                holder.money.setTextColor(Color.RED);
             } else {
                 holder.money.setText("-" + this.mList.get(i).getMoney());
                 holder.money.setTextColor(Color.parseColor("#333333"));
@@ -197,36 +204,36 @@ public class XzhangDanActivity extends AppCompatActivity {
             TextView data;
             TextView money;
             TextView name;
-
-            public ViewHolder() {
-            }
         }
     }
 
     public void xhList() {
         Log.d("ssssssssss", "https://server.example/api/Apicurl/xhList");
         StringRequest request = new StringRequest(Request.Method.POST, "https://server.example/api/Apicurl/xhList", new Response.Listener<String>() {
+            @Override
             public void onResponse(String response) {
                 Log.d("ssssssssss", response.toString());
                 try {
                     JSONObject mob = new JSONObject(response);
                     if (mob.getInt("code") == 200) {
                         XzhangDanActivity.this.list.addAll(JsonParser.parseList(XuanZhangBean.class, mob.getJSONObject("data").getJSONArray("data").toString()));
-                        XzhangDanActivity.this.count = Integer.valueOf(mob.getJSONObject("data").getInt("total")).intValue();
+                        XzhangDanActivity.this.count = mob.getJSONObject("data").getInt("total");
                         Log.e("ssssssssss", XzhangDanActivity.this.count + "");
                         XzhangDanActivity.this.adapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.makeText(XzhangDanActivity.this.getApplicationContext(), mob.getString("msg"));
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
+            @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Response", error.getMessage(), error);
             }
         }) {
+            @Override
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("token", App.getContext().getSessionid());
@@ -248,26 +255,29 @@ public class XzhangDanActivity extends AppCompatActivity {
     public void bzjList() {
         Log.d("ssssssssss", "https://server.example/api/Apicurl/bzjList");
         StringRequest request = new StringRequest(Request.Method.POST, "https://server.example/api/Apicurl/bzjList", new Response.Listener<String>() {
+            @Override
             public void onResponse(String response) {
                 Log.d("ssssssssss", response.toString());
                 try {
                     JSONObject mob = new JSONObject(response);
                     if (mob.getInt("code") == 200) {
                         XzhangDanActivity.this.list.addAll(JsonParser.parseList(XuanZhangBean.class, mob.getJSONObject("data").getJSONArray("data").toString()));
-                        XzhangDanActivity.this.count = Integer.valueOf(mob.getJSONObject("data").getInt("total")).intValue();
+                        XzhangDanActivity.this.count = mob.getJSONObject("data").getInt("total");
                         XzhangDanActivity.this.adapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.makeText(XzhangDanActivity.this.getApplicationContext(), mob.getString("msg"));
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
+            @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Response", error.getMessage(), error);
             }
         }) {
+            @Override
             public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 map.put("token", App.getContext().getSessionid());
