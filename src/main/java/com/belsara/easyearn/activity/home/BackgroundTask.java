@@ -1,5 +1,6 @@
 package com.belsara.easyearn.activity.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,7 +46,7 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                RenWuInfoActivity.downloadImageToGallery((RenWuInfoActivity) target, (String) arg);
+                ((RenWuInfoActivity) target).downloadImageToGallery((String) arg);
                 break;
             case 1:
                 ErWeiMaActivity.handleImageSaved((ErWeiMaActivity) target, (File) arg);
@@ -66,7 +67,7 @@ public final class BackgroundTask implements Runnable {
                         fileStream.close();
                         absolutePath = file.getAbsolutePath();
                     } catch (IOException e) {
-                        Log.w("h", "Unable to create temporary file and store bitmap! " + e);
+                        Log.w("CaptureManager", "Unable to create temporary file and store bitmap! " + e);
                         absolutePath = null;
                     }
                 }
@@ -74,29 +75,29 @@ public final class BackgroundTask implements Runnable {
                     absolutePath = null;
                 }
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                intent.addFlags(524288);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 intent.putExtra("SCAN_RESULT", scanResult.getText());
-                Result appInfo = scanResult.getResult();
-                intent.putExtra("SCAN_RESULT_FORMAT", appInfo.getBarcodeFormat().toString());
-                byte[] rawBytes = appInfo.getRawBytes();
+                Result result = scanResult.getResult();
+                intent.putExtra("SCAN_RESULT_FORMAT", result.getBarcodeFormat().toString());
+                byte[] rawBytes = result.getRawBytes();
                 if (rawBytes != null && rawBytes.length > 0) {
                     intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
                 }
-                Map hints = appInfo.getResultMetadata();
-                if (hints != null) {
+                Map metadata = result.getResultMetadata();
+                if (metadata != null) {
                     ResultMetadataType key = ResultMetadataType.UPC_EAN_EXTENSION;
-                    if (hints.containsKey(key)) {
-                        intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", hints.get(key).toString());
+                    if (metadata.containsKey(key)) {
+                        intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(key).toString());
                     }
-                    Number number = (Number) hints.get(ResultMetadataType.ORIENTATION);
+                    Number number = (Number) metadata.get(ResultMetadataType.ORIENTATION);
                     if (number != null) {
                         intent.putExtra("SCAN_RESULT_ORIENTATION", number.intValue());
                     }
-                    String correctionLevel = (String) hints.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
+                    String correctionLevel = (String) metadata.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
                     if (correctionLevel != null) {
                         intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", correctionLevel);
                     }
-                    Iterable segments = (Iterable) hints.get(ResultMetadataType.BYTE_SEGMENTS);
+                    Iterable segments = (Iterable) metadata.get(ResultMetadataType.BYTE_SEGMENTS);
                     if (segments != null) {
                         int i = 0;
                         for (byte[] segment : (Iterable<byte[]>)segments) {
@@ -108,17 +109,16 @@ public final class BackgroundTask implements Runnable {
                 if (absolutePath != null) {
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", absolutePath);
                 }
-                captureActivity.setResult(-1, intent);
+                captureActivity.setResult(Activity.RESULT_OK, intent);
                 callback.closeAndFinish();
                 break;
             case 3:
                 ((ProfileInstallerInitializer) target).getClass();
                 Handler handler;
-                if (android.os.Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     handler = HandlerCompat.createAsync(Looper.getMainLooper());
                 } else {
-                    Looper mainLooper = Looper.getMainLooper();
-                    handler = new Handler(mainLooper);
+                    handler = new Handler(Looper.getMainLooper());
                 }
                 int delay = new Random().nextInt(Math.max(1000, 1));
                 Context context = (Context)arg;

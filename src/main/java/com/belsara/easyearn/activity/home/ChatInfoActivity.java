@@ -111,7 +111,7 @@ public class ChatInfoActivity extends AppCompatActivity {
     }
 
     void onPickImageClick(View v) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(ChatInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 showDialog();
@@ -160,7 +160,7 @@ public class ChatInfoActivity extends AppCompatActivity {
         dialogBuilder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(ChatInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(ChatInfoActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_READ_STORAGE);
@@ -197,7 +197,7 @@ public class ChatInfoActivity extends AppCompatActivity {
             TextView notice = findViewById(R.id.notice);
             TextView no = findViewById(R.id.no);
             TextView ok = findViewById(R.id.ok);
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 notice.setText("请前往权限管理开启存储权限");
             } else {
                 notice.setText("请前往权限管理开启照片和视频权限并选择始终全部允许");
@@ -233,12 +233,12 @@ public class ChatInfoActivity extends AppCompatActivity {
     }
 
     // 显示放大的图片
-    private void showZoomedImage(String sss) {
+    private void showZoomedImage(String imageUrl) {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.dialog_zoomed_image);
 
         ImageView imageView = dialog.findViewById(R.id.zoomed_image);
-        Glide.with(this).load(sss).into(imageView);
+        Glide.with(this).load(imageUrl).into(imageView);
 
         // 点击图片关闭对话框
         imageView.setOnClickListener(v -> dialog.dismiss());
@@ -258,7 +258,7 @@ public class ChatInfoActivity extends AppCompatActivity {
         Log.d("ssssssssss", url);
 
         RequestQueue requestQueue = App.getRequestQueue();
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("ssssssssss", response.toString());
@@ -304,7 +304,7 @@ public class ChatInfoActivity extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue.add(loginRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -440,9 +440,9 @@ public class ChatInfoActivity extends AppCompatActivity {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                 Log.e("ssssssssssssssssssss", imageUri.toString());
 
-                File ddd = saveBitmapFile(compressBitmap(bitmap));
+                File file = saveBitmapFile(compressBitmap(bitmap));
                 showLoadingDialog("上传中");
-                upload(ddd);
+                upload(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -475,7 +475,7 @@ public class ChatInfoActivity extends AppCompatActivity {
         Log.d("ssssssssss", url);
 
         RequestQueue requestQueue = App.getRequestQueue();
-        StringRequest loginRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("ssssssssss", response.toString());
@@ -514,18 +514,18 @@ public class ChatInfoActivity extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue.add(loginRequest);
+        requestQueue.add(stringRequest);
     }
 
     //上传
-    public void upload(File ddd) {
+    public void upload(File file) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String j = UploadUtil.getInstance().upload("https://server.example/api/Upload/upload", ddd);
-                    Log.e("ssssssssssaaaaas", j.toString());
-                    JSONObject json = new JSONObject(j);
+                    String response = UploadUtil.getInstance().upload("https://server.example/api/Upload/upload", file);
+                    Log.e("ssssssssssaaaaas", response);
+                    JSONObject json = new JSONObject(response);
                     if (json.getInt("code") == 200) {
                         hideLoadingDialog();
                         imgurl = json.getString("path");

@@ -56,8 +56,8 @@ public class DaiChuLIActivity extends AppCompatActivity implements View.OnClickL
     public void dcl() {
         String url = "https://api.service.example/api/Apicurl/dcl";
         Log.d("ssssssssss", url);
-        RequestQueue newRequestQueue = App.getRequestQueue();
-        newRequestQueue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        RequestQueue requestQueue = App.getRequestQueue();
+        requestQueue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("ssssssssss", response.toString());

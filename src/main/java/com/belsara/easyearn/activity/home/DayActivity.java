@@ -61,8 +61,8 @@ public class DayActivity extends AppCompatActivity {
     public void getMrjl(final String id) {
         String url = "https://api.service.example/api/Apicurl/getMrjl";
         Log.d("ssssssssss", url);
-        RequestQueue newRequestQueue = App.getRequestQueue();
-        newRequestQueue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        RequestQueue requestQueue = App.getRequestQueue();
+        requestQueue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("ssssssssss", response.toString());
@@ -113,8 +113,8 @@ public class DayActivity extends AppCompatActivity {
     public void mrjiangl() {
         String url = "https://api.service.example/api/Apicurl/mrjiangl";
         Log.d("ssssssssss", url);
-        RequestQueue newRequestQueue = App.getRequestQueue();
-        newRequestQueue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        RequestQueue requestQueue = App.getRequestQueue();
+        requestQueue.add(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("ssssssssss", response.toString());

@@ -22,11 +22,11 @@ class ImageUploadDoneTask implements Runnable {
     public void run() {
         //上传成功
         uploaded = task.activity.imgurl;
-        Glide.with(task.activity).load(task.activity.imgurl).into(task.activity.holder1.image6);
+        Glide.with(task.activity).load(task.activity.imgurl).into(task.activity.pendingHolder.image6);
 
-        task.activity.holder1.image6.setOnClickListener(view -> showUploadedImage(view));
-        task.activity.holder1.shangchuan.setVisibility(View.GONE);
-        task.activity.holder1.rl5.setVisibility(View.VISIBLE);
+        task.activity.pendingHolder.image6.setOnClickListener(view -> showUploadedImage(view));
+        task.activity.pendingHolder.shangchuan.setVisibility(View.GONE);
+        task.activity.pendingHolder.rl5.setVisibility(View.VISIBLE);
         // Matched by step id, since list holds only the steps that need an answer.
         for (int i = 0; i < task.activity.list.size(); i++) {
             if (task.activity.list.get(i).getId().equals(task.activity.list1.get(task.activity.pendingPosition).getId())) {

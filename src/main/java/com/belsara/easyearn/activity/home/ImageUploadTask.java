@@ -26,11 +26,11 @@ class ImageUploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            String byLine = UploadUtil.getInstance()
+            String response = UploadUtil.getInstance()
                                       .upload("https://server.example/api/Upload/upload", imageFile);
-            Log.e("sssssssssss", byLine.toString());
+            Log.e("sssssssssss", response);
 
-            JSONObject jsonObject = new JSONObject(byLine);
+            JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getInt("code") == 200) {
                 activity.hideLoadingDialog();
                 // Assigned before posting, so the completion task reads the new path.

@@ -1209,13 +1209,13 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     } else {
                         // At least one step must have type id "5", the screenshot-collection step,
                         // or publishing is refused.
-                        boolean bool = false;
+                        boolean hasScreenshotStep = false;
                         for (int i = 0; i < buzhou.size(); i++) {
                             if (buzhou.get(i).getType().equals("5")) {
-                                bool = true;
+                                hasScreenshotStep = true;
                             }
                         }
-                        if (bool) {
+                        if (hasScreenshotStep) {
                             showLoadingDialog("正在发布");
                             fbJob();
                         } else {
@@ -1373,7 +1373,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                     // Below API 33 reading images needs READ_EXTERNAL_STORAGE. From 33 it needs
                     // READ_MEDIA_IMAGES. Without the grant, the explanation in showDialog comes
                     // first.
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         // Check for storage permission
                         if (ContextCompat.checkSelfPermission(NewTaskActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             showDialog();
@@ -1483,7 +1483,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
             TextView cancel = findViewById(R.id.quxiao);
             TextView ok = findViewById(R.id.queding1);
 
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 dialog_text.setText("请前往权限管理开启存储权限");
             } else {
                 dialog_text.setText("请前往权限管理开启照片和视频权限并选择始终全部允许");
@@ -1539,7 +1539,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
 
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         // Check for storage permission
                         if (ContextCompat.checkSelfPermission(NewTaskActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             showDialog();
@@ -1707,7 +1707,7 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
         builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     // Check for storage permission
                     if (ContextCompat.checkSelfPermission(NewTaskActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Permission is not granted, request it
@@ -1780,9 +1780,9 @@ public class NewTaskActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void run() {
                 try {
-                    String re = UploadUtil.getInstance().upload("https://api.example/api/Upload/upload", file);
-                    Log.e("ssssssssssaaaaas", re.toString());
-                    JSONObject obj = new JSONObject(re);
+                    String response = UploadUtil.getInstance().upload("https://api.example/api/Upload/upload", file);
+                    Log.e("ssssssssssaaaaas", response);
+                    JSONObject obj = new JSONObject(response);
                     if (obj.getInt("code") == 200) {
                         hideLoadingDialog();
                         // imgurl is set before the UI update is posted, so the Runnable below and

@@ -154,11 +154,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
      * time in milliseconds, e.g. image_1700000000000.jpg. This runs on the executor thread, so
      * toasts are posted back with runOnUiThread.
      */
-    static void downloadImageToGallery(RenWuInfoActivity activity, String imageUrl) {
-        activity.downloadImageToGallery(imageUrl);
-    }
-
-    private void downloadImageToGallery(String imageUrl) {
+    void downloadImageToGallery(String imageUrl) {
         try {
             URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -331,7 +327,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
      * Row whose upload button was tapped last. The finished upload updates this holder's views, so
      * it must be set before the chooser opens.
      */
-    MyAdapter.MyViewHolder holder1;
+    MyAdapter.MyViewHolder pendingHolder;
     /**
      * Handles results from the older picker started with PICK_IMAGE_REQUEST. The flags are masked
      * to the read and write grants before the picked URI's access is kept beyond this session.
@@ -389,9 +385,8 @@ public class RenWuInfoActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_READ_STORAGE || requestCode == REQUEST_CODE_SAVE_IMAGE) {
             Log.e("sssssssss", grantResults.length + "-" + (grantResults.length > 0 ? grantResults[0] : "") + "-0");
-            // grantResults is empty when the request is interrupted, hence the length check. A
-            // value of 0 is PERMISSION_GRANTED.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // grantResults is empty when the request is interrupted, hence the length check.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (requestCode == REQUEST_CODE_READ_STORAGE) {
                     openImageChooser();
                 }
@@ -624,7 +619,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
      */
     public void showLoadingDialog(String text) {
         if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog((RenWuInfoActivity.this));
+            mProgressDialog = new ProgressDialog(RenWuInfoActivity.this);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         mProgressDialog.setMessage(text);
@@ -1117,7 +1112,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
                 holder.image3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        zoomStepImageThird(position, view);
+                        zoomQrImage(position, view);
                     }
                 });
             } else if (list1.get(position).getType().equals("4")) {
@@ -1166,7 +1161,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
                 holder.image5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        zoomStepImageSecond(position, view);
+                        zoomScreenshotImage(position, view);
                     }
                 });
                 if(list1.get(position).getOption() != null){
@@ -1220,7 +1215,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
                         } else if (RequestParams.checkAuthState(RenWuInfoActivity.this, "1")) {
                             // Holder and position are stored before the chooser opens, because the
                             // upload completion writes into exactly these.
-                            RenWuInfoActivity.this.holder1 = holder;
+                            RenWuInfoActivity.this.pendingHolder = holder;
                             pendingPosition = position;
                             int per = 0;
                             // Below Android 13 the read storage permission gates the picker, and
@@ -1294,11 +1289,11 @@ public class RenWuInfoActivity extends AppCompatActivity {
             showZoomedImage(list1.get(position).getRes());
         }
 
-        void zoomStepImageThird(int position, View view) {
+        void zoomQrImage(int position, View view) {
             showZoomedImage(list1.get(position).getRes());
         }
 
-        void zoomStepImageSecond(int position, View view) {
+        void zoomScreenshotImage(int position, View view) {
             showZoomedImage(list1.get(position).getRes());
         }
         /** The answer stored in list for the step at this position. */
@@ -1471,14 +1466,13 @@ public class RenWuInfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Takes an image URL string, despite the parameter name, and shows it fullscreen. Tapping the
-     * image closes the dialog.
+     * Takes an image URL string and shows it fullscreen. Tapping the image closes the dialog.
      */
-    final void showZoomedImage(String imageResId) {
+    final void showZoomedImage(String imageUrl) {
         Dialog d = new Dialog(RenWuInfoActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         d.setContentView(R.layout.dialog_zoomed_image);
         ImageView imageView = d.findViewById(R.id.zoomed_image);
-        Glide.with(this).load(imageResId).into(imageView);
+        Glide.with(this).load(imageUrl).into(imageView);
         imageView.setOnClickListener((v) -> closeDialog(d, v));
         d.show();
     }

@@ -21,10 +21,10 @@ public final class RenWuInfoAdapterClickListener implements View.OnClickListener
                 adapter.zoomStepImage(position, view);
                 break;
             case 1:
-                adapter.zoomStepImageThird(position, view);
+                adapter.zoomQrImage(position, view);
                 break;
             case 2:
-                adapter.zoomStepImageSecond(position, view);
+                adapter.zoomScreenshotImage(position, view);
                 break;
             default:
                 adapter.zoomOptionImage(position, view);

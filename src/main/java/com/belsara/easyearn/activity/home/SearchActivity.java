@@ -32,6 +32,7 @@ import com.belsara.easyearn.R;
 import com.belsara.easyearn.activity.home.bean.ZhiDingBean;
 import com.belsara.easyearn.util.ToastUtil;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class SearchActivity extends AppCompatActivity {
                             if (jsonObject.getInt("code") == 200) {
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 
-                                list1 = JsonParser.parseList(ZhiDingBean.class, (jsonObject1.getJSONArray("data").toString()));
+                                list1 = JsonParser.parseList(ZhiDingBean.class, jsonObject1.getJSONArray("data").toString());
 
                                 GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getApplicationContext(), 1);
                                 recycler2.setLayoutManager(gridLayoutManager1);
@@ -167,7 +168,7 @@ public class SearchActivity extends AppCompatActivity {
             holder.projectName.setText(list1.get(position).getProject_name());
             holder.className.setText(list1.get(position).getClass_name());
             if (getApplicationContext() != null) {
-                com.bumptech.glide.Glide.with(getApplicationContext()).load((list1.get(position).getTx())).transform(new CircleCrop()).into(holder.img);
+                Glide.with(getApplicationContext()).load(list1.get(position).getTx()).transform(new CircleCrop()).into(holder.img);
             }
             holder.yi.setText(list1.get(position).getCount() + "人已完成");
             holder.wei.setText("剩余数:" + list1.get(position).getNum());
