@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.network.adapter.DeviceIdUtils;
-import app.network.adapter.PushUtils2;
+import app.network.adapter.PushUtils;
 import app.network.adapter.RegisterCommand;
 import app.network.adapter.UnregisterCommand;
 
@@ -47,7 +47,7 @@ public abstract class MiPushRegistry {
         appInfo.regSec = regSec;
         // The device id and version name come from the app info's own context, not from ctx.
         appInfo.deviceId = DeviceIdUtils.getDeviceId(appInfo.context);
-        appInfo.versionName = PushUtils2.getVersionName(appInfo.context, appInfo.context.getPackageName());
+        appInfo.versionName = PushUtils.getVersionName(appInfo.context, appInfo.context.getPackageName());
         appInfo.valid = true;
 
         AppInfoStore store = AppInfoStore.getInstance(ctx);

@@ -8,9 +8,9 @@ public interface SizeProvider {
 
     ViewGroup.LayoutParams createLayoutParams();
 
-    int getCollapsedPadding2();
+    int getCollapsedPadding();
 
-    int getCollapsedSize2();
+    int getCollapsedSize();
 
     int getCollapsedInset();
 }

@@ -63,7 +63,6 @@ import app.network.adapter.ProtoMessage;
 import app.network.adapter.PushContext;
 import app.network.adapter.PushStatsUtils;
 import app.network.adapter.PushUtils;
-import app.network.adapter.PushUtils2;
 import app.network.adapter.RemoteServiceClient;
 import app.network.adapter.TaskScheduler;
 import app.network.adapter.TinyDataItem;
@@ -101,7 +100,7 @@ import stats.EventItem;
 import stats.PerfItem;
 import support.ContextHolder;
 import support.GlobalConfig;
-import text.StringUtils;
+import util.StringUtils;
 
 /**
  * Runs one of several unrelated tasks chosen by taskType. target and argument are cast to whatever
@@ -482,12 +481,10 @@ public final class TaskRunnable implements Runnable {
                 try {
                     String packageName = ((RemoteServiceClient) ((ServiceConnector) this.target).client).context.getPackageName();
                     String signature = RemoteServiceClient.getAppSignature((RemoteServiceClient) ((ServiceConnector) this.target).client);
-                    Object owner = ((ServiceConnector) this.target).client;
                     ResultHolder holder = new ResultHolder(15, false);
-                    holder.value = null;
                     // The result of the binder read is wrapped in the holder and stored as the
-                    // client's service; the holder's first value is overwritten at once.
-                    holder.value = PushUtils2.readFromService((IBinder) this.argument, packageName, signature);
+                    // client's service.
+                    holder.value = PushUtils.readFromService((IBinder) this.argument, packageName, signature);
                     ((RemoteServiceClient) ((ServiceConnector) this.target).client).service = holder;
                 } catch (Exception e) {
                     try {

@@ -30,7 +30,7 @@ import push.PushInitTask;
 import push.PushManager;
 import push.ScheduledJob;
 import push.TinyDataStore;
-import app.network.adapter.PushUtils2;
+import app.network.adapter.PushUtils;
 import app.network.adapter.DeviceIdUtils;
 import pushcore.EnvType;
 import pushcore.ExecutorHolder;
@@ -150,8 +150,8 @@ public final class CookieReportOrRegisterTask implements Runnable
                     registerrequest.appSecret = s;
                     registerrequest.packageName = PushContext.context.getPackageName();
                     registerrequest.sessionId = s2;
-                    registerrequest.appVersion = PushUtils2.getVersionName(PushContext.context, PushContext.context.getPackageName());
-                    registerrequest.appVersionCode = PushUtils2.getVersionCode(PushContext.context, PushContext.context.getPackageName());
+                    registerrequest.appVersion = PushUtils.getVersionName(PushContext.context, PushContext.context.getPackageName());
+                    registerrequest.appVersionCode = PushUtils.getVersionCode(PushContext.context, PushContext.context.getPackageName());
                     // Bit 1 is set with appVersionCode, bit 0 with sdkVersionCode and bit 2 with
                     // deviceIdType.
                     bitset.set(1, true);
@@ -193,7 +193,7 @@ public final class CookieReportOrRegisterTask implements Runnable
                     Context context2 = (Context) appinfostore.context;
                     // client_info_update is sent only when the installed version name differs from
                     // the stored appVersion.
-                    boolean equals = TextUtils.equals(PushUtils2.getVersionName(context2, context2.getPackageName()), ((AppInfo) (appinfostore.appInfo)).appVersion);
+                    boolean equals = TextUtils.equals(PushUtils.getVersionName(context2, context2.getPackageName()), ((AppInfo) (appinfostore.appInfo)).appVersion);
                     MessageType messagetype = MessageType.Notification;
                     if (!equals)
                     {
@@ -202,8 +202,8 @@ public final class CookieReportOrRegisterTask implements Runnable
                         pushmessage.command = "client_info_update";
                         pushmessage.deviceId = y1_2.c();
                         pushmessage.extra = new HashMap<>();
-                        pushmessage.extra.put("app_version", PushUtils2.getVersionName(PushContext.context, PushContext.context.getPackageName()));
-                        pushmessage.extra.put("app_version_code", Integer.toString(PushUtils2.getVersionCode(PushContext.context, PushContext.context.getPackageName())));
+                        pushmessage.extra.put("app_version", PushUtils.getVersionName(PushContext.context, PushContext.context.getPackageName()));
+                        pushmessage.extra.put("app_version_code", Integer.toString(PushUtils.getVersionCode(PushContext.context, PushContext.context.getPackageName())));
                         pushmessage.extra.put("push_sdk_vn", "5_9_9-C");
                         pushmessage.extra.put("push_sdk_vc", Integer.toString(50909));
                         String deviceId = ((AppInfo)AppInfoStore.getInstance(PushContext.context).appInfo).deviceId;

@@ -31,7 +31,7 @@ import java.util.zip.ZipOutputStream;
 
 import app.network.adapter.LocalWebPayManager;
 import app.worker.TaskRunnable;
-import app.worker2.TokenListener;
+import app.worker.TokenListener;
 import payment.PaySession;
 import session.PayContext;
 import support.GlobalConfig;

@@ -372,8 +372,8 @@ public class UiInternalsTest {
         button.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         TypedPayload sizes = new TypedPayload(12, button);
         ViewGroup.LayoutParams params = sizes.createLayoutParams();
-        int[] answered = {sizes.getCollapsedHeight(), sizes.getCollapsedSize2(), params.width, params.height,
-                sizes.getCollapsedPadding2(), sizes.getCollapsedInset()};
+        int[] answered = {sizes.getCollapsedHeight(), sizes.getCollapsedSize(), params.width, params.height,
+                sizes.getCollapsedPadding(), sizes.getCollapsedInset()};
 
         button.shrink(); // not laid out: Material applies its own collapsed size at once
         int side = button.getLayoutParams().width;

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.network.adapter.PushUtils2;
+import app.network.adapter.PushUtils;
 import push.AppInfo;
 import push.AppInfoStore;
 import push.PushContext;
@@ -89,7 +89,7 @@ public class RegistrationTest {
 
         info.registered = info.valid = true;
         info.regId = "reg-9";
-        info.appVersion = PushUtils2.getVersionName(app, app.getPackageName());
+        info.appVersion = PushUtils.getVersionName(app, app.getPackageName());
         PushManager.getInstance(app).outbox.clear();
         PushManager.getInstance(app).pullEnabled = true;
         extra().edit().remove("last_reg_request").commit();

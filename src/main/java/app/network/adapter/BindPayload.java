@@ -5,7 +5,7 @@ import java.io.IOException;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
-public final class BindPayload extends Message2
+public final class BindPayload extends ProtoMessage
 {
 	public boolean hasPackageName;
 	public String packageName;
@@ -69,7 +69,7 @@ public final class BindPayload extends Message2
 	}
 
 	@Override
-	public final Message2 mergeFrom(CodedInputByteBufferNano input) throws IOException
+	public final ProtoMessage mergeFrom(CodedInputByteBufferNano input) throws IOException
 	{
 		while (true)
 		{

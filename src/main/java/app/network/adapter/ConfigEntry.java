@@ -9,7 +9,7 @@ import java.io.IOException;
  * Protobuf-style message. Each field has a has-flag, and only fields whose flag is set get written
  * or counted in the size.
  */
-public final class ConfigEntry extends Message2 {
+public final class ConfigEntry extends ProtoMessage {
 
     public boolean hasEnabled;
 
@@ -89,7 +89,7 @@ public final class ConfigEntry extends Message2 {
     }
 
     @Override
-    public Message2 mergeFrom(CodedInputByteBufferNano in) throws IOException {
+    public ProtoMessage mergeFrom(CodedInputByteBufferNano in) throws IOException {
         while (true) {
             int tag = in.readTag();
             // A tag of 0 means the input has ended.

@@ -9,7 +9,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
  * Optional int fields 1, 3, 4 and 5. A field is written whenever its has* flag is set, even if its
  * value is zero.
  */
-public final class MessageOptions extends Message2 {
+public final class MessageOptions extends ProtoMessage {
     public boolean enabled = false;
 
     public int priority = 0;
@@ -41,7 +41,7 @@ public final class MessageOptions extends Message2 {
     }
 
     @Override
-    public final Message2 mergeFrom(CodedInputByteBufferNano input) throws IOException {
+    public final ProtoMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int b = input.readTag();
             // A zero tag ends the input.

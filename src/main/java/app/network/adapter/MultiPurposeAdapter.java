@@ -18,7 +18,7 @@ import card.ShadowPadding;
 import delegate.CardDelegate;
 import huawei.HuaWeiIdentifier;
 import idprovider.IdProvider;
-import app.worker2.BooleanCheck;
+import app.worker.BooleanCheck;
 import vivo.IdObserver;
 import vivo.IdentifierManager;
 

@@ -141,7 +141,7 @@ public abstract class PushStatsUtils {
         int appStatus = AppUtils.getAppStatus(context, packageName, false);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         try {
-            intent = Message2.registerReceiverCompat(context, null, intentFilter, null, null, 2);
+            intent = ProtoMessage.registerReceiverCompat(context, null, intentFilter, null, null, Context.RECEIVER_EXPORTED);
         } catch (Exception ignored) {
             intent = null;
         }

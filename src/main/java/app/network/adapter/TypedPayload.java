@@ -64,7 +64,6 @@ import org.xmlpull.v1.XmlPullParserFactory;
 import callback.MessageCallback;
 import errors.ErrorReporter;
 import layout.SizeProvider;
-import request.RequestParams;
 import status.StatusSerializer;
 import util.StringUtils;
 
@@ -352,11 +351,11 @@ public final class TypedPayload implements AccessibilityViewCommand, ModelLoader
 	 * Builds a provider's lookup key from its element name and namespace. Registration and lookup
 	 * must both build keys here so that they match.
 	 */
-	public static String buildXmlTag(String str, String str2) {
-		StringBuilder builder = RequestParams.newBuilder("<", str, "/>");
-		if (str != null) {
+	public static String buildXmlTag(String elementName, String namespace) {
+		StringBuilder builder = StringUtils.newBuilder("<", elementName, "/>");
+		if (elementName != null) {
 			builder.append("<");
-			builder.append(str2);
+			builder.append(namespace);
 			builder.append("/>");
 		}
 		return builder.toString();
@@ -510,12 +509,12 @@ public final class TypedPayload implements AccessibilityViewCommand, ModelLoader
 	}
 
 	@Override
-	public int getCollapsedPadding2() {
+	public int getCollapsedPadding() {
 		return CollapsedSizes.padding((ExtendedFloatingActionButton) value);
 	}
 
 	@Override
-	public int getCollapsedSize2() {
+	public int getCollapsedSize() {
 		return CollapsedSizes.size((ExtendedFloatingActionButton) value);
 	}
 

@@ -28,8 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.worker2.RequestTask;
-import app.worker2.ServiceTask;
+import app.worker.RequestTask;
+import app.worker.ServiceTask;
 import connection.ConnectionManager;
 import dispatch.RequestContext;
 import okhttp3.MediaType;

@@ -24,6 +24,6 @@ public class AppUtils {
 
     // 1 when the package is installed, 0 otherwise.
     public static int getAppStatus(Context context, String pkg, boolean unused) {
-        return PushUtils2.packageInfo(context, pkg) == null ? 0 : 1;
+        return PushUtils.packageInfo(context, pkg) == null ? 0 : 1;
     }
 }

@@ -6,6 +6,6 @@ import android.content.Context;
 public class VersionUtils {
     // Version code of the Xiaomi push service app, 0 when it is not installed.
     public static int getVersionCode(Context context) {
-        return PushUtils2.getVersionCode(context, "com.xiaomi.xmsf");
+        return PushUtils.getVersionCode(context, "com.xiaomi.xmsf");
     }
 }

@@ -4,7 +4,7 @@ package com.xiaomi.push.service;
 import android.content.Context;
 
 import app.network.adapter.DeviceIdUtils;
-import app.network.adapter.Message2;
+import app.network.adapter.ProtoMessage;
 import app.network.adapter.PushStatsUtils;
 import app.network.adapter.TinyDataItem;
 
@@ -29,13 +29,13 @@ public class y1_2 {
 
     // AES key of the TinyData cache file.
     public static byte[] i(Context context) {
-        return Message2.md5Bytes(context.getPackageName());
+        return ProtoMessage.md5Bytes(context.getPackageName());
     }
 
     // Appends the item, encrypted, to the cache file as a 4-byte length and the bytes.
     public static void l(Context context, TinyDataItem item) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(i(context), "AES"), new IvParameterSpec(Message2.ivBytes));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(i(context), "AES"), new IvParameterSpec(ProtoMessage.ivBytes));
         byte[] data = cipher.doFinal(PushStatsUtils.serializeToBytes(item));
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(context.getFilesDir(), "tiny_data.data"), true))) {
             out.writeInt(data.length);

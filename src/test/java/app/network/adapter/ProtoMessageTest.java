@@ -11,7 +11,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
 
-public class Message2Test {
+public class ProtoMessageTest {
     @Test
     public void bindPayloadRoundTripsTheFieldsSetAndLeavesTheOthersAbsent() {
         BindPayload sent = new BindPayload();
@@ -83,7 +83,7 @@ public class Message2Test {
 
     @Test
     public void md5HexHashesEveryByteOfANonAsciiText() {
-        assertEquals(DigestUtils.md5Hex("tök".getBytes()), Message2.md5Hex("tök"));
+        assertEquals(DigestUtils.md5Hex("tök".getBytes()), ProtoMessage.md5Hex("tök"));
     }
 
     @Test

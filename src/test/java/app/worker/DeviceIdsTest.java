@@ -1,4 +1,4 @@
-package app.worker2;
+package app.worker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

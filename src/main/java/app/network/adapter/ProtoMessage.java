@@ -29,7 +29,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import logging.Logger;
 
-public abstract class Message2
+public abstract class ProtoMessage
 {
 	public static final Object lock = new Object();
 	public static boolean registered;
@@ -92,7 +92,7 @@ public abstract class Message2
 	public static void registerNetworkReceiver(Context context, NetworkStatusReceiver receiver, IntentFilter filter)
 	{
 		if (receiverHandler == null)
-			synchronized (Message2.class)
+			synchronized (ProtoMessage.class)
 			{
 				if (receiverHandler == null)
 				{
@@ -127,16 +127,28 @@ public abstract class Message2
 		var skey = new SecretKeySpec(key128bit, "AES");
 		var ivParameterSpec = new IvParameterSpec(ivBytes);
 		var cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(2, skey, ivParameterSpec);
-		var decrypted = cipher.doFinal(mixed);
-		return decrypted;
+		cipher.init(Cipher.DECRYPT_MODE, skey, ivParameterSpec);
+		return cipher.doFinal(mixed);
+	}
+
+	// null when the record does not decrypt.
+	public static byte[] decrypt(byte[] key, byte[] data)
+	{
+		try
+		{
+			return aesDecrypt(key, data);
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
 	}
 
 	public abstract int computeSerializedSize();
 
 	public abstract void writeFields(CodedOutputByteBufferNano output) throws IOException;
 
-	public abstract Message2 mergeFrom(CodedInputByteBufferNano input) throws IOException;
+	public abstract ProtoMessage mergeFrom(CodedInputByteBufferNano input) throws IOException;
 
 	public abstract int getCachedSize();
 

@@ -1,4 +1,4 @@
-package app.worker2;
+package app.worker;
 
 /**
  * Predicate over any value; the boxed result may be null, not only true or false.

@@ -1,4 +1,4 @@
-package app.worker2;
+package app.worker;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import app.network.adapter.MultiPurposeAdapter;
-import app.network.adapter.PushUtils2;
+import app.network.adapter.PushUtils;
 import device.UtdidRecord;
 import dispatch.RequestContext;
 import dispatch.RequestLogger;
@@ -22,7 +22,7 @@ import logging.Logger;
 import report.ReportContext;
 import okhttp3.Request;
 import support.ErrorReporter;
-import text.StringUtils;
+import util.StringUtils;
 import utdid.UtdidHelper;
 
 /**
@@ -61,7 +61,7 @@ public final class RequestTask implements Callable {
                     }
                     // Falls back to the fixed all-f string when there is no record or its utdid is
                     // empty. Any throwable is reported, and an empty string is returned instead.
-                    str = record != null && !StringUtils.isEmpty((String) record.utdid) ? (String) record.utdid : "ffffffffffffffffffffffff";
+                    str = record != null && !StringUtils.isEmpty(record.utdid) ? record.utdid : "ffffffffffffffffffffffff";
                 } catch (Throwable th) {
                     ErrorReporter.report((ReportContext) this.data, "third", "GetUtdidEx", th.getClass().getName());
                     str = "";
@@ -99,7 +99,7 @@ public final class RequestTask implements Callable {
                     int flags = 0;
                     // The lowest two bits hold the notification state: 1 for state 2, 2 for state
                     // 3, and neither otherwise.
-                    int state = PushUtils2.getNotificationState(context, packageName, true);
+                    int state = PushUtils.getNotificationState(context, packageName, true);
                     if (state == 2) {
                         flags = 1;
                     } else if (state == 3) {
@@ -107,7 +107,7 @@ public final class RequestTask implements Callable {
                     }
                     // Each setting sets one bit when allowed and the next bit when denied.
                     if (f0_2.B()) {
-                        Context context2 = PushUtils2.appContext;
+                        Context context2 = PushUtils.appContext;
                         Bundle bundle = new Bundle();
                         try {
                             bundle = f0_2.e(context2, "getNotificationSettings", packageName, null, null);
