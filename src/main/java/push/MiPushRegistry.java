@@ -22,10 +22,6 @@ public abstract class MiPushRegistry {
 
   public static final HashMap appInfos = new HashMap();
 
-  static {
-    new HashMap();
-  }
-
   public static void register(Context ctx, RegisterCommand command) {
     final String packageName = command.packageName;
 

@@ -31,7 +31,7 @@ public final class NumericComparison extends PropertyCondition {
       if (!(operandValue instanceof Integer) && !(operandValue instanceof Long) && !(operandValue instanceof Short) && !(operandValue instanceof Byte)) {
         throw new UnsupportedOperationException();
       } else {
-        long operandLong = TypeUtils.toLongValue((Number)operandValue);
+        long operandLong = TypeUtils.toLongValue(operandValue);
         // Integral values compare as longs and BigDecimal values compare exactly; any other
         // Number, such as Double, reaches the final throw.
         if (!(value instanceof Integer) && !(value instanceof Long) && !(value instanceof Short) && !(value instanceof Byte)) {
@@ -58,7 +58,7 @@ public final class NumericComparison extends PropertyCondition {
             }
           }
         } else {
-          long valueLong = TypeUtils.toLongValue((Number)value);
+          long valueLong = TypeUtils.toLongValue(value);
           // Ordinals 0 to 5 mean ==, !=, >, >=, <, <= with the item value on the left; other
           // ordinals reach the throw below.
           switch(PriorityUtils.ordinal(this.operator)) {

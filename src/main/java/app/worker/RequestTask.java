@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.xiaomi.push.service.f0_2;
-import com.xiaomi.push.service.y_2;
 import com.xiaomi.push.service.z_2;
 
 import java.io.IOException;
@@ -90,7 +89,6 @@ public final class RequestTask implements Callable {
                 // Type 2 looks up the store by the Long in arg; a null arg throws on unboxing.
                 return ((RequestContext) this.data).store.get(((Long) this.arg).longValue());
             default:
-                y_2 instance = z_2.a;
                 Context context = (Context) this.arg;
                 // Default type: data must be a non-empty package name and context must be
                 // non-null; otherwise it logs and returns "0".

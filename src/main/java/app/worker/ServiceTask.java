@@ -71,9 +71,9 @@ public final class ServiceTask implements Callable {
                         manager.flush();
                         // Closing and resetting retryCount happen only when the manager still
                         // reports idle after the flush.
-                        if (((ConnectionManager) this.arg).isIdle()) {
-                            ((ConnectionManager) this.arg).close();
-                            ((ConnectionManager) this.arg).retryCount = 0;
+                        if (manager.isIdle()) {
+                            manager.close();
+                            manager.retryCount = 0;
                         }
                     }
                 }

@@ -34,7 +34,6 @@ public final class PushPacketQueue {
 	public final synchronized StatsEvent createEvent() {
 		StatsEvent event;
 		event = new StatsEvent();
-		XMPushService xMPushService = PushServiceHolder.service;
 		event.connectionInfo = DeviceUtils.getConnectionInfo();
 		event.type = 0;
 		event.value = 1;
@@ -58,8 +57,7 @@ public final class PushPacketQueue {
 		XMPushService xMPushService = this.connection.service;
 		if (!DeviceUtils.isCarrierInfoDisabled()) {
 			Context context = this.connection.service;
-			String defaultValue = DeviceConstants.defaultValue;
-			batch.carrierName = ((TelephonyManager) context.getSystemService("phone")).getSimOperatorName();
+			batch.carrierName = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
 		}
 		TMemoryBuffer transport = null;
 		TBinaryProtocol protocol = null;
@@ -119,8 +117,8 @@ public final class PushPacketQueue {
 			entry.event = event;
 			linkedList.add(entry);
 			// Keeps only the 100 newest events.
-			if (((LinkedList) typedPayload.value).size() > 100) {
-				((LinkedList) typedPayload.value).removeFirst();
+			if (linkedList.size() > 100) {
+				linkedList.removeFirst();
 			}
 		}
 	}

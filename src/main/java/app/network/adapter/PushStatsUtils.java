@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.xiaomi.push.service.XMPushService;
 import com.xiaomi.push.service.g0_2;
@@ -50,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.GZIPOutputStream;
@@ -249,7 +249,6 @@ public abstract class PushStatsUtils {
     }
 
     public static void uploadDisconnectStats(XMPushService xMPushService) {
-        List entries = StatsLists.entries;
         SharedPreferences sharedPreferences = xMPushService.getSharedPreferences("sp_disconnect_stats", 0);
         String[] hosts = splitValues(sharedPreferences.getString("host", null));
         List<DisconnectStatsModel> list;
@@ -327,8 +326,6 @@ public abstract class PushStatsUtils {
             }
         }
         if (list != null && list.size() != 0) {
-            list.size();
-            List entries1 = StatsLists.entries;
             String uuid = y1_2.d(xMPushService);
             for (DisconnectStatsModel record : list) {
                 HashMap<String, Object> hashMap = new HashMap<>();
@@ -348,7 +345,6 @@ public abstract class PushStatsUtils {
                 hashMap.put("uuid", uuid);
             }
         }
-        List entries2 = StatsLists.entries;
         // The lists and the disconnect/connect counters are cleared on every call, whether the
         // batch was valid, dropped or empty. start_time_for_day is left alone; recordDayStart
         // moves it.
@@ -356,8 +352,6 @@ public abstract class PushStatsUtils {
     }
 
     public static void saveDisconnectStats(XMPushService xMPushService, String host, int networkState, long disconnectTime, int reason, long pingInterval, int networkType, String wifiDigest, int connectedNetworkType) {
-        Locale locale = Locale.US;
-        List entries = StatsLists.entries;
         SharedPreferences sharedPreferences = xMPushService.getSharedPreferences("sp_disconnect_stats", 0);
         String hosts = sharedPreferences.getString("host", null);
         String networkStates = sharedPreferences.getString("network_state", null);
@@ -719,10 +713,10 @@ public abstract class PushStatsUtils {
                     newConnectCount = 1 + connectCount;
                     sharedPreferences.edit().putInt("cnt_count", newConnectCount).putString("connected_time", appendValue(sharedPreferences.getString("connected_time", null), String.valueOf(time))).apply();
                 }
-                // 86,400,000 ms is one day. When the window has passed, it restarts at time and
+                // When the day's window has passed, it restarts at time and
                 // the batch is uploaded. Within the day, an upload is forced once 10 disconnects
                 // have been saved.
-                if (time - dayStart >= 86400000) {
+                if (time - dayStart >= DateUtils.DAY_IN_MILLIS) {
                     sharedPreferences.edit().putLong("start_time_for_day", time).putInt("discnt_count_in_day", 0).apply();
                     uploadDisconnectStats(xMPushService);
                 } else if (disconnectCount >= 10) {
@@ -740,23 +734,20 @@ public abstract class PushStatsUtils {
             SharedPreferences sharedPreferences = xMPushService.getSharedPreferences("sp_disconnect_stats", 0);
             long dayStart = sharedPreferences.getLong("start_time_for_day", 0);
             if (dayStart == 0) {
-                List entries = StatsLists.entries;
-            } else if (time - sharedPreferences.getLong("last_discnt_time", 0) < 60000) {
-                List entries = StatsLists.entries;
+                // no day window yet: the disconnect is not recorded
+            } else if (time - sharedPreferences.getLong("last_discnt_time", 0) < DateUtils.MINUTE_IN_MILLIS) {
+                // within a minute of the last one: not recorded
             } else {
-                if (time - dayStart < 86400000) {
+                if (time - dayStart < DateUtils.DAY_IN_MILLIS) {
                     int countInDay = sharedPreferences.getInt("discnt_count_in_day", 0);
                     // The check runs before the increment, so counts 0 to 100 pass. At most 101
                     // disconnects are counted per day. The counter also rises when the save below
                     // is skipped.
                     if (countInDay > 100) {
-                        List entries = StatsLists.entries;
                         return;
                     }
                     countInDay++;
                     sharedPreferences.edit().putInt("discnt_count_in_day", countInDay).apply();
-                } else {
-                    List entries = StatsLists.entries;
                 }
                 int disconnectCount = sharedPreferences.getInt("discnt_count", 0);
                 // A new disconnect is saved only when the previous one has been paired with a
@@ -766,7 +757,6 @@ public abstract class PushStatsUtils {
                     saveDisconnectStats(xMPushService, host, networkAvailable ? 1 : 0, time, reason, pingInterval, networkType, wifiDigest, connectedNetworkType);
                     sharedPreferences.edit().putLong("last_discnt_time", time).putInt("discnt_count", disconnectCount + 1).apply();
                 }
-                List entries = StatsLists.entries;
             }
         }
     }

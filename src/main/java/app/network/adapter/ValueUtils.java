@@ -405,7 +405,6 @@ public abstract class ValueUtils {
         } else if (networkId == null || !networkId.startsWith("W-")) {
             networkId = null;
         }
-        List listeners = NetworkIdListeners.listeners;
     }
 
     public static String sha1Hex32(String str) {

@@ -2,8 +2,6 @@
 package com.xiaomi.push.service;
 
 public class z_2 {
-    public static y_2 a;
-
     // 1 allowed, 0 denied, -1 unknown: there is no per-app settings source here
     public static int a(String pkg, int bit) {
         return -1;
