@@ -21,7 +21,7 @@ public final class DeviceIdProxy implements DeviceIdInterface {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
-            this.remote.transact(1, data, reply, 0);
+            this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             return reply.readString();
         } finally {

@@ -54,10 +54,10 @@ public final class MultiTypeHolder implements OnApplyWindowInsetsListener {
   // moves the point one unit further away from (pa, pb) on each axis
   public static ResultPoint nudgePoint(ResultPoint ma, float pa, float pb) {
     float ax = ma.getX();
-    float asd = ax < pa ? ax - 1f : ax + 1f;
+    float x = ax < pa ? ax - 1f : ax + 1f;
     float bx = ma.getY();
-    float asd1 = bx < pb ? bx - 1f : bx + 1f;
-    return new ResultPoint(asd, asd1);
+    float y = bx < pb ? bx - 1f : bx + 1f;
+    return new ResultPoint(x, y);
   }
 
   /**
@@ -170,11 +170,11 @@ public final class MultiTypeHolder implements OnApplyWindowInsetsListener {
    * Null or empty text yields null, and so does malformed JSON once it has been logged.
    */
   public JSONObject parseJson() {
-    String asd = (String) second;
-    if (TextUtils.isEmpty(asd)) return null;
+    String text = (String) second;
+    if (TextUtils.isEmpty(text)) return null;
 
     try {
-      return new JSONObject(asd);
+      return new JSONObject(text);
     } catch (Exception e) {
       ExceptionLogger.log(e);
     }
@@ -285,13 +285,13 @@ public final class MultiTypeHolder implements OnApplyWindowInsetsListener {
   }
 
   public void dispatchMessage(RequestResult msg) {
-    int _msg = msg.status;
+    int status = msg.status;
     Handler h = (Handler) this.second;
     FontRequestCallback l = (FontRequestCallback) this.first;
     // Status 0 posts the value to the callback; any other status posts the status itself. Both run
     // on the handler's thread.
-    if (_msg == 0) h.post(new TaskRunnable(l, msg.value, 7, false));
-    else h.post(() -> l.onTypefaceRequestFailed(_msg));
+    if (status == 0) h.post(new TaskRunnable(l, msg.value, 7, false));
+    else h.post(() -> l.onTypefaceRequestFailed(status));
   }
 
   public MultiTypeHolder subtract(MultiTypeHolder modulusPoly) {

@@ -67,22 +67,22 @@ public final class RequestTask implements Callable {
                 }
                 return str;
             case 1:
-                Request pushRequest = (Request) this.arg;
+                Request request = (Request) this.arg;
                 RequestContext requestContext = (RequestContext) this.data;
                 String tag = requestContext.tag;
-                Response httpResponse = null;
+                Response response = null;
                 try {
-                    RequestLogger.debug(tag, "Sending request: %s", pushRequest);
+                    RequestLogger.debug(tag, "Sending request: %s", request);
                     requestContext.transport.getClass();
                     // Type 1 returns the HTTP status code, or -1 when sending throws IOException.
-                    httpResponse = MultiPurposeAdapter.execute(pushRequest);
-                    result = httpResponse.code();
+                    response = MultiPurposeAdapter.execute(request);
+                    result = response.code();
                 } catch (IOException e) {
                     RequestLogger.warn(tag, "Request sending failed: %s", Log.getStackTraceString(e));
                     result = -1;
                 } finally {
                     // Runs on both paths, so the response may be released as null.
-                    requestContext.release(httpResponse);
+                    requestContext.release(response);
                 }
                 return Integer.valueOf(result);
             case 2:

@@ -61,7 +61,7 @@ public final class ServiceTask implements Callable {
                 return str;
             case 1:
                 // Type 1 returns the active network info, which is null when no network is active.
-                return ((ConnectivityManager) ((Context) this.arg).getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+                return ((ConnectivityManager) ((Context) this.arg).getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             default:
                 // Any other type treats arg as the manager and holds its lock, so flushing and
                 // closing cannot interleave with other code locking the same manager.

@@ -673,7 +673,7 @@ public final class TaskRunnable implements Runnable {
                     TinyDataState.uploadScheduled = false;
                     // Mode 4 is MODE_MULTI_PROCESS, so other processes reading this preferences
                     // file see the new timestamp.
-                    SharedPreferences.Editor edit = xMPushService.getSharedPreferences("mipush_extra", 4).edit();
+                    SharedPreferences.Editor edit = xMPushService.getSharedPreferences("mipush_extra", Context.MODE_MULTI_PROCESS).edit();
                     // Stored in seconds, not milliseconds.
                     edit.putLong("last_tiny_data_upload_timestamp", System.currentTimeMillis() / 1000L);
                     edit.commit();
@@ -683,7 +683,7 @@ public final class TaskRunnable implements Runnable {
                 Logger.debug("TinyData extractTinyData is running");
                 return;
             case 19: {
-                SharedPreferences.Editor edit = ((Context) ((PushContext) this.target).context).getSharedPreferences("mipush", 4).edit();
+                SharedPreferences.Editor edit = ((Context) ((PushContext) this.target).context).getSharedPreferences("mipush", Context.MODE_MULTI_PROCESS).edit();
                 // commit writes synchronously, so the key is on disk when this task returns.
                 edit.putString("td_key", (String) this.argument);
                 edit.commit();

@@ -1,6 +1,7 @@
 package push.task;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -89,7 +90,7 @@ public final class CookieReportOrRegisterTask implements Runnable
                 {
                     // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE. Only debuggable apps start the
                     // extra init thread, and a failed lookup counts as not debuggable.
-                    if ((PushContext.context.getApplicationInfo().flags & 2) != 0)
+                    if ((PushContext.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                         flag2 = true;
                 }
                 catch (Exception exception1)
@@ -174,7 +175,7 @@ public final class CookieReportOrRegisterTask implements Runnable
                         bitset.set(2, true);
                     }
                     PushManager.getInstance(PushContext.context).register(registerrequest, flag);
-                    PushContext.context.getSharedPreferences("mipush_extra", 4).getBoolean("mipush_registed", true);
+                    PushContext.context.getSharedPreferences("mipush_extra", Context.MODE_MULTI_PROCESS).getBoolean("mipush_registed", true);
                 } else
                 {
                     if (1 == PushMessageHelper.getPushMode(PushContext.context))

@@ -50,7 +50,6 @@ import com.xiaomi.push.service.f0_2;
 
 import app.network.adapter.MultiPurposeAdapter;
 import app.network.adapter.RemoteServiceClient;
-import app.worker.TaskRunnable;
 import binding.ServiceConnector;
 import device.UtdidRecord;
 import holder.ResultHolder;

@@ -14,7 +14,7 @@ public final class ActiveNetworkCallable implements Callable
         if (context != null) {
 			try
 			{
-				var service = (ConnectivityManager) context.getSystemService("connectivity");
+				var service = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if (service != null)
 				{
 					NetworkInfo activeNetwork = service.getActiveNetworkInfo();

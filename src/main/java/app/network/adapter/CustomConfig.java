@@ -6,6 +6,7 @@ import org.apache.thrift.protocol.TList;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public final class CustomConfig implements ThriftObject, Serializable, Cloneable
 	/**
 	 * Type 15 marks a list; id 1.
 	 */
-	public static final TField STRUCT_DESC = new TField("", (byte) 15, (short) 1);
+	public static final TField STRUCT_DESC = new TField("", TType.LIST, (short) 1);
 	public ArrayList customConfigs;
 
 	@Override
@@ -70,7 +71,7 @@ public final class CustomConfig implements ThriftObject, Serializable, Cloneable
 			TField field = protocol.readFieldBegin();
 			byte b = field.type;
 			// Type 0 is the stop marker, and only then is the required field checked.
-			if (b == 0) {
+			if (b == TType.STOP) {
 				if (customConfigs == null) {
 					throw new TProtocolException("Required field 'customConfigs' was not present! Struct: "
 							+ toString());
@@ -82,7 +83,7 @@ public final class CustomConfig implements ThriftObject, Serializable, Cloneable
 			// the earlier list.
 			if (i != 1) {
 				TProtocolUtil.skip(protocol, b);
-			} else if (b == 15) {
+			} else if (b == TType.LIST) {
 				TList list = protocol.readListBegin();
 				// Negative counts are rejected before any list is allocated.
 				if (list.size < 0) {
@@ -107,7 +108,7 @@ public final class CustomConfig implements ThriftObject, Serializable, Cloneable
 				protocol.writeFieldBegin(STRUCT_DESC);
 				ArrayList arrayList = customConfigs;
 				// Element type 12 marks structs; the count and the items follow.
-				protocol.writeByte((byte) 12);
+				protocol.writeByte(TType.STRUCT);
 				protocol.writeI32(arrayList.size());
 				Iterator it = arrayList.iterator();
 				while (it.hasNext()) {
@@ -115,7 +116,7 @@ public final class CustomConfig implements ThriftObject, Serializable, Cloneable
 				}
 			}
 			// This trailing 0 is the stop marker that read expects.
-			protocol.writeByte((byte) 0);
+			protocol.writeByte(TType.STOP);
 			return;
 		}
 		// A null list throws before anything is written.

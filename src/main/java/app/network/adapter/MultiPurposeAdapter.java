@@ -88,8 +88,8 @@ public class MultiPurposeAdapter
      * Runs the request synchronously on the calling thread, which can block up to 60 s to connect
      * plus 60 s per read. Status, message, headers and body are wrapped into a Response.
      */
-    public static Response execute(Request paramPushRequest) throws IOException {
-        URL localURL = new URL(paramPushRequest.url().toString());
+    public static Response execute(Request request) throws IOException {
+        URL localURL = new URL(request.url().toString());
         // The traffic tag is applied only when the SDK check passes. It attributes this thread's
         // socket traffic for data-usage accounting.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -101,7 +101,7 @@ public class MultiPurposeAdapter
         localHttpURLConnection.setReadTimeout(60000);
         localHttpURLConnection.setUseCaches(false);
         localHttpURLConnection.setDoInput(true);
-        Headers localHeaders = paramPushRequest.headers();
+        Headers localHeaders = request.headers();
         // The case-insensitive set sends a name repeated in different case only once.
         TreeSet localTreeSet = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         int j = localHeaders.size();
@@ -123,7 +123,7 @@ public class MultiPurposeAdapter
             localHttpURLConnection.addRequestProperty(name, value);
         }
         // Any method string not listed here, including null, is sent as GET.
-        String method = paramPushRequest.method();
+        String method = request.method();
         if ("POST".equals(method)) {
             j = 1;
         } else if ("PUT".equals(method)) {
@@ -146,7 +146,7 @@ public class MultiPurposeAdapter
                         if (j != 4) {
                             if (j == 5) {
                                 localHttpURLConnection.setRequestMethod("PATCH");
-                                writeBody(localHttpURLConnection, paramPushRequest);
+                                writeBody(localHttpURLConnection, request);
                             } else {
                                 throw new IllegalStateException("Unknown method type.");
                             }
@@ -158,11 +158,11 @@ public class MultiPurposeAdapter
                     }
                 } else {
                     localHttpURLConnection.setRequestMethod("PUT");
-                    writeBody(localHttpURLConnection, paramPushRequest);
+                    writeBody(localHttpURLConnection, request);
                 }
             } else {
                 localHttpURLConnection.setRequestMethod("POST");
-                writeBody(localHttpURLConnection, paramPushRequest);
+                writeBody(localHttpURLConnection, request);
             }
         } else {
             localHttpURLConnection.setRequestMethod("GET");
@@ -175,7 +175,7 @@ public class MultiPurposeAdapter
         localBuilder.code(responseCode);
         localBuilder.headers(localHeaders);
         localBuilder.message(responseMessage == null ? "" : responseMessage);
-        localBuilder.request(paramPushRequest);
+        localBuilder.request(request);
         ResponseBody localBody;
         // doInput was set to true above, so a body is always built.
         if (!localHttpURLConnection.getDoInput()) {
@@ -208,8 +208,8 @@ public class MultiPurposeAdapter
      * goes out empty.
      */
     public static void writeBody(HttpURLConnection paramHttpURLConnection,
-                                  Request paramPushRequest) throws IOException {
-        RequestBody requestBody = paramPushRequest.body();
+                                  Request request) throws IOException {
+        RequestBody requestBody = request.body();
         if (requestBody != null) {
             // setDoOutput must come before getOutputStream, or HttpURLConnection throws a
             // ProtocolException.
@@ -378,7 +378,7 @@ public class MultiPurposeAdapter
                 intent.setPackage("com.huawei.hwid");
                 // Flag 1 is Context.BIND_AUTO_CREATE. If binding fails, null is returned and
                 // nothing is unbound.
-                boolean bound = context.bindService(intent, identifier, 1);
+                boolean bound = context.bindService(intent, identifier, Context.BIND_AUTO_CREATE);
                 String str = null;
                 if (bound) {
                     String oaid;
@@ -390,7 +390,7 @@ public class MultiPurposeAdapter
                             data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
                             // Transaction 1 with the service's interface token. readException
                             // rethrows a remote failure, which the catch turns into null.
-                            binder.transact(1, data, reply, 0);
+                            binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                             reply.readException();
                             oaid = reply.readString();
                         } finally {

@@ -37,14 +37,14 @@ public abstract class ProtoMessage
 	public static volatile Handler receiverHandler;
 	public static final byte[] ivBytes = new byte[]{100, 23, 84, 114, 72, 0, 4, 97, 73, 97, 2, 52, 84, 102, 18, 32};
 
-	public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, String hemisphere, Handler handlerNonNull, int systemRequired)
+	public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, String broadcastPermission, Handler scheduler, int flags)
 	{
 		if (context == null || receiver == null)
 			return null;
-		if (Build.VERSION.SDK_INT >= 33)
-			return context.registerReceiver(receiver, filter, hemisphere, handlerNonNull, systemRequired);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			return context.registerReceiver(receiver, filter, broadcastPermission, scheduler, flags);
 		else
-			return context.registerReceiver(receiver, filter, hemisphere, handlerNonNull);
+			return context.registerReceiver(receiver, filter, broadcastPermission, scheduler);
 	}
 
 	public static String md5Hex(String text)
@@ -101,7 +101,7 @@ public abstract class ProtoMessage
 					receiverHandler = new Handler(thread.getLooper());
 				}
 			}
-		registerReceiverCompat(context, receiver, filter, null, receiverHandler, 2);
+		registerReceiverCompat(context, receiver, filter, null, receiverHandler, Context.RECEIVER_EXPORTED);
 	}
 
 	public static byte[] md5Bytes(String text)

@@ -72,7 +72,7 @@ public abstract class PushStatsUtils {
         synchronized (store) {
             try {
                 // Any read failure leaves the key empty, which leads to a new key being generated.
-                key = store.context.getSharedPreferences("sp_client_report_status", 4).getString("sp_client_report_key", "");
+                key = store.context.getSharedPreferences("sp_client_report_status", Context.MODE_MULTI_PROCESS).getString("sp_client_report_key", "");
             } catch (Throwable ignored) {
             }
         }
@@ -82,7 +82,7 @@ public abstract class PushStatsUtils {
             key = ValueUtils.randomString(20);
             ClientReportStore store2 = ClientReportStore.getInstance(context);
             synchronized (store2) {
-                store2.context.getSharedPreferences("sp_client_report_status", 4).edit().putString("sp_client_report_key", key).commit();
+                store2.context.getSharedPreferences("sp_client_report_status", Context.MODE_MULTI_PROCESS).edit().putString("sp_client_report_key", key).commit();
             }
         }
         return key;
@@ -162,7 +162,7 @@ public abstract class PushStatsUtils {
         int flags = chargingFlag + PriorityUtils.toFlagBits(appStatus);
         boolean keyguardLocked = false;
         try {
-            keyguardLocked = ((KeyguardManager) context.getSystemService("keyguard")).inKeyguardRestrictedInputMode();
+            keyguardLocked = ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
         } catch (Exception e) {
             Logger.logThrowable(e);
         }
@@ -171,7 +171,7 @@ public abstract class PushStatsUtils {
         int withChannelState = withKeyguard + (g0_2.n() ? 16 : 0);
         // The channel flag needs API 26 or later, a context and a package name. Otherwise it stays
         // 0, and so does a channel lookup that returns null.
-        if (Build.VERSION.SDK_INT >= 26 && context != null && !TextUtils.isEmpty(packageName)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context != null && !TextUtils.isEmpty(packageName)) {
             g0_2 channelHelper = g0_2.d(context, packageName);
             NotificationChannel channel = channelHelper.b(channelHelper.e(channelId));
             if (channel != null) {

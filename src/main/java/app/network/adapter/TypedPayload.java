@@ -204,7 +204,7 @@ public final class TypedPayload implements AccessibilityViewCommand, ModelLoader
 							// Event 2 is START_TAG and event 1 is END_DOCUMENT.
 							int eventType = newPullParser.getEventType();
 							do {
-								if (eventType == 2) {
+								if (eventType == XmlPullParser.START_TAG) {
 									String elementName;
 									String namespace;
 									// The layout is fixed: three child elements holding element
@@ -265,7 +265,7 @@ public final class TypedPayload implements AccessibilityViewCommand, ModelLoader
 									}
 								}
 								eventType = newPullParser.next();
-							} while (eventType != 1);
+							} while (eventType != XmlPullParser.END_DOCUMENT);
 						} finally {
 							try {
 								// openStream may have failed and left the stream null. Any error
@@ -405,7 +405,7 @@ public final class TypedPayload implements AccessibilityViewCommand, ModelLoader
 					"register status serialize subTagsStatusToString start, SubTagsStatus="
 							+ basicPushStatus);
 			// Stays null, and null is returned, if building the JSON fails.
-			String jSONObject = null;
+			String statusText = null;
 			try {
 				JSONObject b = com.meizu.cloud.pushsdk.platform.message.a_2
 						.b(new JSONObject(), basicPushStatus);
@@ -426,10 +426,10 @@ public final class TypedPayload implements AccessibilityViewCommand, ModelLoader
 					}
 					b.put("tag_list", jSONArray);
 				}
-				jSONObject = b.toString();
+				statusText = b.toString();
 				DebugLogger.i("StatusSerialize",
 						"register status serialize subTagsStatusToString success, statusText="
-								+ jSONObject);
+								+ statusText);
 			} catch (JSONException e) {
 				DebugLogger.e(
 						"StatusSerialize",
@@ -437,7 +437,7 @@ public final class TypedPayload implements AccessibilityViewCommand, ModelLoader
 								+ e.getMessage());
 				e.printStackTrace();
 			}
-			return jSONObject;
+			return statusText;
 
 		}
 

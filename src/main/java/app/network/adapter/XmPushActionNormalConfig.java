@@ -6,6 +6,7 @@ import org.apache.thrift.protocol.TList;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public final class XmPushActionNormalConfig implements ThriftObject, Serializabl
      * This is the field header for normalConfigs, with type 15 (list) and id 1. write() emits it,
      * and read() matches the same id and type.
      */
-    public static final TField structDesc = new TField("", (byte) 15, (short) 1);
+    public static final TField structDesc = new TField("", TType.LIST, (short) 1);
 
     @Override
     public final int compareTo(Object obj) {
@@ -91,7 +92,7 @@ public final class XmPushActionNormalConfig implements ThriftObject, Serializabl
             TField tField = binaryProtocol.readFieldBegin();
             // A field of type 0 is the stop marker. The required-field check runs only once the
             // struct has ended.
-            if (tField.type == 0) {
+            if (tField.type == TType.STOP) {
                 if (normalConfigs == null) {
                     throw new TProtocolException("Required field 'normalConfigs' was not present! Struct: " + toString());
                 }
@@ -99,16 +100,16 @@ public final class XmPushActionNormalConfig implements ThriftObject, Serializabl
             }else{
             switch (tField.id) {
                 case 1:
-                    if (tField.type == 15) {
-                        TList tagCount = binaryProtocol.readListBegin();
+                    if (tField.type == TType.LIST) {
+                        TList list = binaryProtocol.readListBegin();
                         // A negative count is rejected before any list is allocated.
-                        if (tagCount.size < 0) {
-                            throw new TProtocolException("Negative list size: " + tagCount.size);
+                        if (list.size < 0) {
+                            throw new TProtocolException("Negative list size: " + list.size);
                         }
                         // If field 1 appears again, it replaces the list read earlier instead of
                         // adding to it.
                         normalConfigs = new ArrayList();
-                        for (int i = 0; i < tagCount.size; i++) {
+                        for (int i = 0; i < list.size; i++) {
                             ConfigItem fzVal = new ConfigItem();
                             // Each item starts with a fresh one-bit isset vector before its fields
                             // are read.
@@ -148,7 +149,7 @@ public final class XmPushActionNormalConfig implements ThriftObject, Serializabl
             int size = normalConfigs.size();
             // The list header is the element type 12 (struct) followed by the element count as an
             // i32.
-            binaryProtocol.writeByte((byte) 12);
+            binaryProtocol.writeByte(TType.STRUCT);
             binaryProtocol.writeI32(size);
             // Every element must be a ConfigItem, otherwise the cast throws ClassCastException
             // partway through writing.
@@ -157,7 +158,7 @@ public final class XmPushActionNormalConfig implements ThriftObject, Serializabl
             }
         }
         // This trailing 0 is the stop marker that read() waits for.
-        binaryProtocol.writeByte((byte) 0);
+        binaryProtocol.writeByte(TType.STOP);
     }
 
     /**
