@@ -1,4 +1,4 @@
-// Stand-in for two helpers the fragments merged under one name: fastjson2's JSONPath operator
+// Stand-in for two helpers the code calls under one name: fastjson2's JSONPath operator
 // ordinal (package-private there) and the Xiaomi push SDK's flag bits, which no registry serves.
 package priority;
 

@@ -1,4 +1,4 @@
-// Stand-in for two Xiaomi push SDK classes the fragments merged under one name, which no registry serves.
+// Stand-in for two Xiaomi push SDK classes the code calls under one name, which no registry serves:
 // the online config (g, f, k) and a download record's field b.
 package com.xiaomi.push.service;
 
