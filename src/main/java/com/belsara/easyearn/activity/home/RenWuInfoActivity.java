@@ -1112,7 +1112,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
                 holder.image3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        zoomQrImage(position, view);
+                        zoomStepImage(position, view);
                     }
                 });
             } else if (list1.get(position).getType().equals("4")) {
@@ -1161,7 +1161,7 @@ public class RenWuInfoActivity extends AppCompatActivity {
                 holder.image5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        zoomScreenshotImage(position, view);
+                        zoomStepImage(position, view);
                     }
                 });
                 if(list1.get(position).getOption() != null){
@@ -1283,17 +1283,9 @@ public class RenWuInfoActivity extends AppCompatActivity {
         }
 
         /**
-         * The view argument is unused. The four zoom helpers differ only in which URL they open.
+         * The view argument is unused. The two zoom helpers differ only in which URL they open.
          */
         void zoomStepImage(int position, View view) {
-            showZoomedImage(list1.get(position).getRes());
-        }
-
-        void zoomQrImage(int position, View view) {
-            showZoomedImage(list1.get(position).getRes());
-        }
-
-        void zoomScreenshotImage(int position, View view) {
             showZoomedImage(list1.get(position).getRes());
         }
         /** The answer stored in list for the step at this position. */

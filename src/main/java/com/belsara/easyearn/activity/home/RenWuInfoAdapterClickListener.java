@@ -18,13 +18,9 @@ public final class RenWuInfoAdapterClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                adapter.zoomStepImage(position, view);
-                break;
             case 1:
-                adapter.zoomQrImage(position, view);
-                break;
             case 2:
-                adapter.zoomScreenshotImage(position, view);
+                adapter.zoomStepImage(position, view);
                 break;
             default:
                 adapter.zoomOptionImage(position, view);
